@@ -1,0 +1,95 @@
+package com.evrobex.app.fragment;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+import com.evrobex.app.AppConstants;
+import com.evrobex.app.AppContext;
+import com.evrobex.app.util.Logger;
+import com.evrobex.app.util.ProgressDialogUtils;
+import com.evrobex.app.util.ReminderFormatter;
+import com.evrobex.app.util.ResponseParser;
+import com.evrobex.app.util.ToastUtils;
+import com.evrobex.app.view.TimelineActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to creating a JindCai audio remind. The progress dialog is dismissed before
+ * parsing, whatever follows.
+ */
+class JindCaiAudioRemindCallback implements com.evrobex.app.net.ResponseListener {
+    final Fragment_RemindCreate_JindCaiAudio fragment;
+
+    JindCaiAudioRemindCallback(Fragment_RemindCreate_JindCaiAudio f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        Logger.debug("Fragment_RemindCreate_JindCaiAudio", "创建提醒：" + response);
+        ProgressDialogUtils.dismissProgress();
+        try {
+            JSONObject data = ResponseParser.extractResultObject(response);
+            if (data != null) {
+                String status = data.optString("status");
+                String message = data.optString("message");
+                // Only a status equal to FLAG_ZERO_C is success. The empty string from optString
+                // for a missing status takes the failure path.
+                if (AppConstants.FLAG_ZERO_C.equals(status)) {
+                    finishWithSuccess(message);
+                } else {
+                    showFailure(status, message);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The toast text falls back from the server message, to the status-code description, to a
+     * fixed failure text.
+     */
+    private void showFailure(String status, String message) {
+        if (ReminderFormatter.isNotEmptyOrNull(message)) {
+            ToastUtils.showShortToast(message);
+        } else {
+            String statusDesc = ResponseParser.describeCode(status);
+            if (ReminderFormatter.isNotEmptyOrNull(statusDesc)) {
+                ToastUtils.showShortToast(statusDesc);
+            } else {
+                ToastUtils.showShortToast("创建失败");
+            }
+        }
+    }
+
+    /**
+     * Recent contacts are saved before the activity finishes. CLEAR_TOP stops a second
+     * TimelineActivity from stacking on an existing one.
+     */
+    private void finishWithSuccess(String message) {
+        if (ReminderFormatter.isNotEmptyOrNull(message)) {
+            ToastUtils.showShortToast(message);
+        } else {
+            ToastUtils.showShortToast("提醒创建成功");
+        }
+        AppContext.debugEnabled = true;
+        if (fragment.contactAdapter != null && fragment.contactAdapter.getContacts() != null) {
+            fragment.saveRecentContacts(fragment.contactAdapter.getContacts());
+        }
+        fragment.initSound(fragment.q());
+        Intent intent = new Intent(fragment.q(), TimelineActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        fragment.a(intent);
+        fragment.q().finish();
+    }
+
+    @Override
+    public void onError(VolleyError volleyError) {
+        ProgressDialogUtils.dismissProgress();
+        Toast.makeText(fragment.q(), "服务器错误", Toast.LENGTH_SHORT).show();
+        volleyError.printStackTrace();
+    }
+}

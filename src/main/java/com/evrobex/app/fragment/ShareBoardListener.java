@@ -1,0 +1,21 @@
+package com.evrobex.app.fragment;
+
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+/**
+ * Mirrors share board visibility into owner.shareBoardShown for dismissShareBoard.
+ */
+class ShareBoardListener implements SocializeListeners.UMShareBoardListener {
+    final WO_Fragment owner;
+    ShareBoardListener(WO_Fragment fragment) {
+        owner = fragment;
+    }
+    @Override
+    public void a() {
+        owner.shareBoardShown = true;
+    }
+    @Override
+    public void b() {
+        owner.shareBoardShown = false;
+    }
+}

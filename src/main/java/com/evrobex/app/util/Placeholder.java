@@ -1,0 +1,7 @@
+package com.evrobex.app.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Placeholder {
+}

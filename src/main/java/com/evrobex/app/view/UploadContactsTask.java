@@ -1,0 +1,37 @@
+package com.evrobex.app.view;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
+import com.evrobex.app.AppConstants;
+import com.evrobex.app.bean.UploadContacts;
+import com.evrobex.app.http.ConfiguredApiResponseHandler;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+class UploadContactsTask implements Runnable {
+    final Remind_SelectContact_Quick_Activity activity;
+
+    UploadContactsTask(Remind_SelectContact_Quick_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        List<UploadContacts> list = activity.contactDao.queryAll_UploadContacts(activity.uid);
+        ConfiguredApiResponseHandler httpRequest = new ConfiguredApiResponseHandler(activity, AppConstants.NEED_CANCEL_FLAG);
+        // The callback keeps this same list so it can later hand it on to fetchRelations.
+        httpRequest.setListener(new UploadContactsCallback3(this, list));
+
+        Map<String, String> param = new HashMap<>();
+        // Only the cname and cmobile fields of each contact are sent.
+        String content = JSON.toJSONString(list, new SimplePropertyPreFilter(UploadContacts.class, "cname", "cmobile"));
+        param.put("contacts", content);
+        // Only the payload length is logged, not the contacts themselves.
+        Log.d("Remind_SelectContact_Quick_Activity", "contacts param Length:" + content.length());
+        httpRequest.sendRequest("https://server.example/api/relationv2/uploadContacts", param);
+    }
+}
