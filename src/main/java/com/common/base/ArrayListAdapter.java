@@ -52,4 +52,15 @@ public abstract class ArrayListAdapter<D> extends ArrayAdapter<D> {
 	{
 		return items;
 	}
+
+	/** 同setItems */
+	public void setList(List<D> list)
+	{
+		setItems(list);
+	}
+	/** 同getItems */
+	public List<D> getList()
+	{
+		return getItems();
+	}
 }

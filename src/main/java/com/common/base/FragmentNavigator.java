@@ -16,12 +16,12 @@ import java.io.File;
  * @ClassName: FragmentNavigator
  * @Description: 有Fragment的导航
  */
-public class FragmentNavigator extends ContextNavigator {
+public class FragmentNavigator extends ActivityNavigator {
 	// fragment
 	private Fragment fragment;
 
 	public FragmentNavigator(Fragment fragment) {
-		super(fragment.q());
+		super(fragment.getActivity());
 		this.fragment = fragment;
 	}
 
@@ -35,7 +35,7 @@ public class FragmentNavigator extends ContextNavigator {
 
 	@Override
 	public void startActivityForResult(Class<?> cls, Bundle extras, int requestCode) {
-		Intent intent = new Intent(fragment.q(), cls);
+		Intent intent = new Intent(fragment.getActivity(), cls);
 		// Extras travel as one Bundle under "intentData", the same key ContextNavigator uses, so
 		// the target reads them in one place.
 		intent.putExtra("intentData", extras);
@@ -55,11 +55,11 @@ public class FragmentNavigator extends ContextNavigator {
 		Intent intent = new Intent();
 		// With a null cls the result intent has no component and carries only the extras.
 		if (cls != null) {
-			intent.setClass(fragment.q(), cls);
+			intent.setClass(fragment.getActivity(), cls);
 		}
 		intent.putExtra("intentData", extras);
-		fragment.q().setResult(result, intent);
-		fragment.q().finish();
+		fragment.getActivity().setResult(result, intent);
+		fragment.getActivity().finish();
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class FragmentNavigator extends ContextNavigator {
 	 * @return
 	 */
 	private FragmentTransaction beginTransaction() {
-		return fragment.s().a();
+		return fragment.getFragmentManager().beginTransaction();
 	}
 
 	/**
@@ -77,8 +77,8 @@ public class FragmentNavigator extends ContextNavigator {
 	@Override
 	public void replaceFragment(BaseFragment base) {
 		FragmentTransaction transaction = beginTransaction();
-		transaction.a(R.id.simple_fragment, base);
-		transaction.i();
+		transaction.add(R.id.simple_fragment, base);
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**
@@ -108,12 +108,12 @@ public class FragmentNavigator extends ContextNavigator {
 	@Override
 	public void replaceFragmentInContainer(int id, BaseFragment base, boolean addToBackStack) {
 		FragmentTransaction transaction = beginTransaction();
-		transaction.b(id, base);
+		transaction.replace(id, base);
 		if (addToBackStack) {
 			// The back stack entry has no name, so it can be popped by order but not by name.
 			transaction.addToBackStack(null);
 		}
-		transaction.i();
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class SignedHttpFactory {
 	 * 
 	 * @return
 	 */
-	private Map<String, String> commonParams() {
+	public Map<String, String> commonParams() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("_appId", "android");//app id
 		params.put("_password", "android");//app password

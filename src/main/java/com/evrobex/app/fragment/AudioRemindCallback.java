@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the reply to creating an audio remind. The progress dialog is dismissed first, on
  * success, failure and parse error alike.
  */
-class AudioRemindCallback implements com.evrobex.app.net.ResponseListener {
+class AudioRemindCallback implements com.evrobex.app.http.ResponseListener {
     final Fragment_RemindCreate_CustomAudio fragment;
 
     AudioRemindCallback(Fragment_RemindCreate_CustomAudio f) {

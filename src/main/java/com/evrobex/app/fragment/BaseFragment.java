@@ -42,16 +42,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	public void I()
 	{
 		super.I();
-		com.umeng.analytics.e.a(fragmentName);
-		com.umeng.analytics.e.b(q());
+		com.umeng.analytics.MobclickAgent.onPageStart(fragmentName);
+		com.umeng.analytics.MobclickAgent.onResume(q());
 	}
 
 	@Override
 	public void J()
 	{
 		super.J();
-		com.umeng.analytics.e.b(fragmentName);
-		com.umeng.analytics.e.a(q());
+		com.umeng.analytics.MobclickAgent.onPageEnd(fragmentName);
+		com.umeng.analytics.MobclickAgent.onPause(q());
 	}
 
 }

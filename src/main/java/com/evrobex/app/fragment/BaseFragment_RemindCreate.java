@@ -250,7 +250,7 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 		}
 		if (!valid) {
 			
-			audioPlayer.playAsset(q(), "music/faile.mp3");
+			audioPlayer.play(q(), "music/faile.mp3");
 			Toast.makeText(this.q(), "提醒内容不能为空", Toast.LENGTH_SHORT).show();
 		}
 		return valid;
@@ -268,9 +268,9 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 			File audioFile = audioRecorder.getRecordFile();
 			valid = (audioFile != null && audioFile.exists());
 			if (!valid) {
-				audioPlayer.playAsset(q(), "music/faile.mp3");
+				audioPlayer.play(q(), "music/faile.mp3");
 				
-				ToastUtils.show("请重新录音");
+				ToastUtils.showShortToast("请重新录音");
 				Logger.info(TAG2, "重新录音");
 			}
 		}
@@ -285,9 +285,9 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 				|| (contactAdapter != null && contactAdapter.getModels() != null && contactAdapter
 						.getModels().size() != 0);
 		if (!valid) {		
-			audioPlayer.playAsset(q(), "music/faile.mp3");
+			audioPlayer.play(q(), "music/faile.mp3");
 			
-			ToastUtils.show("请选择提醒对象");
+			ToastUtils.showShortToast("请选择提醒对象");
 		}
 		return valid;
 	}
@@ -301,7 +301,7 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 			valid = false;
 		}
 		if (!valid) {
-			audioPlayer.playAsset(q(), "music/faile.mp3");
+			audioPlayer.play(q(), "music/faile.mp3");
 			Toast.makeText(q(), "提醒日期不能为空", Toast.LENGTH_SHORT).show();
 		}
 		return valid;
@@ -682,15 +682,15 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 	public void I()
 	{
 		super.I();
-		com.umeng.analytics.e.a(fragmentName2);
-		com.umeng.analytics.e.b(q());
+		com.umeng.analytics.MobclickAgent.onPageStart(fragmentName2);
+		com.umeng.analytics.MobclickAgent.onResume(q());
 	}
 
 	@Override
 	public void J()
 	{
 		super.J();
-		com.umeng.analytics.e.b(fragmentName2);
-		com.umeng.analytics.e.a(q());
+		com.umeng.analytics.MobclickAgent.onPageEnd(fragmentName2);
+		com.umeng.analytics.MobclickAgent.onPause(q());
 	}
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the reply to creating a birthday remind. The progress dialog is dismissed before the
  * reply is parsed, on every path.
  */
-class BirthdayRemindCallback implements com.evrobex.app.net.ResponseListener {
+class BirthdayRemindCallback implements com.evrobex.app.http.ResponseListener {
     final Fragment_RemindCreate_Birthday fragment;
 
     BirthdayRemindCallback(Fragment_RemindCreate_Birthday f) {

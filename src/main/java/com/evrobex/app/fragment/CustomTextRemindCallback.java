@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the reply to creating a custom-text remind. The progress dialog is dismissed before
  * parsing, whatever the outcome.
  */
-class CustomTextRemindCallback implements com.evrobex.app.net.ResponseListener {
+class CustomTextRemindCallback implements com.evrobex.app.http.ResponseListener {
     final Fragment_RemindCreate_CustomText fragment;
 
     CustomTextRemindCallback(Fragment_RemindCreate_CustomText f) {

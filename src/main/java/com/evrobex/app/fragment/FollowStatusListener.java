@@ -18,17 +18,17 @@ class FollowStatusListener implements SocializeListeners.MulStatusListener {
 
     @Override
     public void onStart() {
-        com.umeng.socialize.utils.h.c("WO_Fragment", "Follow Start");
+        com.umeng.socialize.utils.Log.d("WO_Fragment", "Follow Start");
 
     }
 
     @Override
     public void onComplete(MultiStatus response, int errorCode, SocializeEntity spcode) {
         if (errorCode == 200) {
-            Map<String, Integer> datas = response.d();
+            Map<String, Integer> datas = response.getAllChildren();
             Set<String> plats = datas.keySet();
             for (String str : plats) {
-                com.umeng.socialize.utils.h.c("WO_Fragment", str + "    " + datas.get(str));
+                com.umeng.socialize.utils.Log.d("WO_Fragment", str + "    " + datas.get(str));
             }
         }
     }

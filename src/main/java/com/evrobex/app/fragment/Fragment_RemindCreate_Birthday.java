@@ -248,7 +248,7 @@ public class Fragment_RemindCreate_Birthday extends BaseFragment_RemindCreate {
 		map.put("remindTime",getTimeMillisText(getContentWithTime(tvCycle)));
 		map.put("templateId", "0");
 		Logger.debug(TAG3, "commit fields:content:"+ getContentText(etContent) +"remindme:"+ boolToFlag(remindMe)+"cellphones:"+ getPhoneNumbersJson(contactsAdapter)+ "topicData:"+ getTopicJson()+ "cronExp:"+ getContentWithTime(tvCycle)+ "remindTime:"+ getTimeMillisText(getContentWithTime(tvCycle)));
-		handler.post("https://rest.reminder-service.example/api/remindv2/create", map);
+		handler.request("https://rest.reminder-service.example/api/remindv2/create", map);
 	} catch (Exception e) {
 		e.printStackTrace();
 	}

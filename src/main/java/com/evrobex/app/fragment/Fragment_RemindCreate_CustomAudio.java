@@ -277,7 +277,7 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 				switch (MODE_DEFAULT) {
 					case MODE_DEFAULT:
 						recorder = AudioRecorder.getInstance(q());
-						result = recorder.startRecord();
+						result = recorder.startRecording();
 						break;
 				}
 				if (result == 1000) {
@@ -398,7 +398,7 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 			if (recordState != -1) {
 				switch (recordState) {
 					case MODE_DEFAULT:
-						AudioRecorder.getInstance(q()).stopRecord();
+						AudioRecorder.getInstance(q()).stopRecording();
 						break;
 				}
 				if (recordTimer != null) {
@@ -465,7 +465,7 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 			this.initFragmentName().release();
 		}
 		if(getAudioPlayer()!=null){
-			getAudioPlayer().stopPlayback();
+			getAudioPlayer().stop();
 		}
 		
 	}
@@ -485,13 +485,13 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 	};
 
 	private void uploadAudio() {
-		ProgressDialogUtils.showProgressDialog(q(),
+		ProgressDialogUtils.showProgress(q(),
 		        "正在提交数据......");
 		File file = AudioRecorder.getInstance(q()).getRecordFile();
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		client.a("DontForget_Android_V2.3.0");
-		HttpParams httpParameters = client.a().getParams();
+		client.setUserAgent("DontForget_Android_V2.3.0");
+		HttpParams httpParameters = client.getHttpClient().getParams();
 		int socketTimeout = 30000;
 		httpParameters.setIntParameter("http.connection.timeout", socketTimeout);
 		httpParameters.setParameter("http.socket.timeout", socketTimeout);
@@ -499,22 +499,22 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 		RequestParams params = new RequestParams();
 		try {
 			String s = String.valueOf(System.currentTimeMillis());
-			params.a("type", "wav");
+			params.put("type", "wav");
 
-			params.a("file", file.getAbsoluteFile());
-			params.a("_appId", AppConstants.PLATFORM_NAME);
-			params.a("_password", AppConstants.PLATFORM_NAME_ALT);
-			params.a("_v", AppConstants.APP_VERSION);
-			params.a("_s", s);
+			params.put("file", file.getAbsoluteFile());
+			params.put("_appId", AppConstants.PLATFORM_NAME);
+			params.put("_password", AppConstants.PLATFORM_NAME_ALT);
+			params.put("_v", AppConstants.APP_VERSION);
+			params.put("_s", s);
 			TelephonyManager tm = (TelephonyManager) q().getSystemService(
 			        Context.TELEPHONY_SERVICE);
 			String deviceNumber = tm.getDeviceId();
-			params.a("_deviceNumber", deviceNumber);
+			params.put("_deviceNumber", deviceNumber);
 			String _t = PrefsConfig.getString2("_t");
 			if (!ReminderFormatter.isNotEmptyOrNull(_t)) {
 				return;
 			}
-			params.a("_t", _t);
+			params.put("_t", _t);
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("type", "wav");
 			map.put("_appId", AppConstants.PLATFORM_NAME);
@@ -526,21 +526,21 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 				map.put("_t", _t);
 			}
 			String sing = RequestSigner.signParams(map, q());
-			params.a("_sig", sing);
+			params.put("_sig", sing);
 		} catch (Exception e) {
 			Toast.makeText(q(), "未知错误", 0).show();
 			e.printStackTrace();
 		}
 
 		Log.d("Fragment_RemindCreate_CustomText", "准备上传文件");
-		client.c("http://rest.service.example/api/upload/file",
+		client.post("http://rest.service.example/api/upload/file",
 		        params, new UploadResponseHandler(this));
 	}
 
 	private void createRemind(String audioId) {
 		ConfiguredApiResponseHandler handler = new ConfiguredApiResponseHandler(
 		        q(), AppConstants.NEED_CANCEL_FLAG);
-		handler.setOnResultListener(new CreateRemindCallback(
+		handler.setListener(new CreateRemindCallback(
 		        this));
 		try {
 			Map<String, String> map = new HashMap<String, String>();
@@ -570,7 +570,7 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 							+ getContentWithTime(cycleText) + "remindTime:"
 							+ getTimeMillisText(getContentWithTime(cycleText)));
 
-			handler.post("http://rest.service.example/api/remindv2/create", map);
+			handler.request("http://rest.service.example/api/remindv2/create", map);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

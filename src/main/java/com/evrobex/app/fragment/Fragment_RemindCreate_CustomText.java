@@ -273,7 +273,7 @@ public class Fragment_RemindCreate_CustomText extends BaseFragment_RemindCreate 
 					+ "topicData:" + getTopicJson()
 					+ "cronExp:" + getContentWithTime(zqText) 
 					+ "remindTime:"	+ getTimeMillisText(getContentWithTime(zqText)));
-			handler.post("http://rest.remind.example/api/remindv2/create", map);
+			handler.request("http://rest.remind.example/api/remindv2/create", map);
 		}
 		 catch (Exception e) {
 			e.printStackTrace();
@@ -368,7 +368,7 @@ public class Fragment_RemindCreate_CustomText extends BaseFragment_RemindCreate 
 		bannerLayout = (FrameLayout)rootView.findViewById(R.id.fl_banner);
 		bannerLayout.setVisibility(View.VISIBLE);
 		ViewGroup.LayoutParams params = bannerLayout.getLayoutParams();
-		params.height = DensityUtils.dipToPx(q(), AppConstants.LIST_WIDTH_DP);
+		params.height = DensityUtils.dpToPx(q(), AppConstants.LIST_WIDTH_DP);
 		bannerLayout.setLayoutParams(params);
 		
 		weather_city = (TextView)rootView.findViewById(R.id.weather_city);

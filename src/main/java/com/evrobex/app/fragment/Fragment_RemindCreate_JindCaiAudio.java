@@ -276,7 +276,7 @@ public class Fragment_RemindCreate_JindCaiAudio extends BaseFragment_RemindCreat
                     +"topicData:" + getTopicJson()+"duration"+audioInfo.getDuration()+
                     "cronExp:"+getContentWithTime(cycleView)+"remindTime:"+getTimeMillisText(getContentWithTime(cycleView)));
 
-            mHandler.post("http://service.example/api/remindv2/create", params);
+            mHandler.request("http://service.example/api/remindv2/create", params);
         } catch (Exception e) {
             e.printStackTrace();
         }

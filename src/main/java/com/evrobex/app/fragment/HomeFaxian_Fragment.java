@@ -275,7 +275,7 @@ public class HomeFaxian_Fragment extends BaseFragment implements ViewPager.OnPag
             Logger.info(TAG, "initdata  loadtopics 2");
             mHandler.setListener(new TopicsLoadCallback(this));
             // The request carries no parameters.
-            mHandler.post("http://service.example/api/topicv2/getTopics", params);
+            mHandler.request("http://service.example/api/topicv2/getTopics", params);
         }
 
     }
@@ -464,7 +464,7 @@ public class HomeFaxian_Fragment extends BaseFragment implements ViewPager.OnPag
                 intent.putExtra("prev_page", AppConstants.BANNER_KEY);
                 intent.putExtra("IS_REMIND_TEXT", true);
                 context.startActivity(intent);
-                com.umeng.analytics.e.b(context, "home_click_create_banner");
+                com.umeng.analytics.MobclickAgent.onEvent(context, "home_click_create_banner");
             }
 
         }

@@ -168,7 +168,7 @@ public class HomeRemind_All_Fragment extends
             SharedPreferences sharedPreferences = activity.getSharedPreferences("config",Context.MODE_PRIVATE);
             for (TimelineReminderBean reminderBean : reminds) {
                 // Only beans with a usId of 0 are stored locally and given an alarm. An empty list
-                // skips the DAO work and AppInitializer.initialize.
+                // skips the DAO work and AppInitializer.init.
                 if (reminderBean.getUsId() == 0 ||
                         ReminderFormatter.isEmptyOrNull(
                                 String.valueOf(reminderBean.getUsId()))) {
@@ -189,7 +189,7 @@ public class HomeRemind_All_Fragment extends
                 }
             }
 
-            AppInitializer.initialize(activity);
+            AppInitializer.init(activity);
         }
     }
 

@@ -189,7 +189,7 @@ public class HomeRemind_Fragment extends BaseFragment {
         }
         if (popupWindow != null) {
             // Offsets of -22 dp and 10 dp place the menu relative to popLayout.
-            popupWindow.showAsDropDown(popLayout, DensityUtils.dp2px(activity, -22.0F), DensityUtils.dp2px(activity, 10.0F));
+            popupWindow.showAsDropDown(popLayout, DensityUtils.dpToPx(activity, -22.0F), DensityUtils.dpToPx(activity, 10.0F));
         }
     }
 
@@ -201,7 +201,7 @@ public class HomeRemind_Fragment extends BaseFragment {
         popAdapter = new PopMenuAdapter(activity, remindTypes);
         popListView.setAdapter(popAdapter);
         // The popup is 100 dp wide and as tall as its content.
-        popupWindow = new PopupWindow(popContentView, DensityUtils.dp2px(activity, 100.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(popContentView, DensityUtils.dpToPx(activity, 100.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         // A background drawable goes with setOutsideTouchable(true) so touches outside dismiss the
         // window.

@@ -241,7 +241,7 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
 		            alarmDao.insertAlarm(prefs.getString("uid", ""), time+"", reminder.getRemindId()+"", reminder.getCronExp());
 		    	}
 		    }
-		    AppInitializer.initialize(activity);
+		    AppInitializer.init(activity);
     	}
     }
     
@@ -327,8 +327,8 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
     		// from the previous load is kept.
     		Refresh_Loader_HomeRemindTa.windowStartTime = getDataList().get(0).getRemindTime();
     		Refresh_Loader_HomeRemindTa.windowEndTime = getDataList().get(getDataList().size() - 1).getRemindTime();
-    		Logger.debug(TAG, " startTime:" + TimestampUtils.format(getDataList().get(0).getRemindTime())
-    				+ "  endTime:" + TimestampUtils.format(Refresh_Loader_HomeRemindTa.windowEndTime));
+    		Logger.debug(TAG, " startTime:" + TimestampUtils.formatMillis(getDataList().get(0).getRemindTime())
+    				+ "  endTime:" + TimestampUtils.formatMillis(Refresh_Loader_HomeRemindTa.windowEndTime));
     	}
     	// The status must be set before loadData, because the loader reads it when it runs.
     	Refresh_Loader_HomeRemindTa.status = LoaderStatus.LoaderMore;
@@ -339,8 +339,8 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
     	if (getDataList() != null && getDataList().size() > 0) {
     		Refresh_Loader_HomeRemindTa.windowStartTime = getDataList().get(0).getRemindTime();
     		Refresh_Loader_HomeRemindTa.windowEndTime = getDataList().get(getDataList().size() - 1).getRemindTime();
-    		Logger.debug(TAG, " startTime:" + TimestampUtils.format(getDataList().get(0).getRemindTime())
-    				+ "  endTime:" + TimestampUtils.format(Refresh_Loader_HomeRemindTa.windowEndTime));
+    		Logger.debug(TAG, " startTime:" + TimestampUtils.formatMillis(getDataList().get(0).getRemindTime())
+    				+ "  endTime:" + TimestampUtils.formatMillis(Refresh_Loader_HomeRemindTa.windowEndTime));
     	}
     	Refresh_Loader_HomeRemindTa.status = LoaderStatus.Refresh;
     	pullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel("");

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the reply to creating a Huankuan remind. The progress dialog is closed first on every
  * path.
  */
-class HuankuanRemindCallback implements com.evrobex.app.net.ResponseListener {
+class HuankuanRemindCallback implements com.evrobex.app.http.ResponseListener {
     final Fragment_RemindCreate_Huankuan fragment;
 
     HuankuanRemindCallback(Fragment_RemindCreate_Huankuan f) {

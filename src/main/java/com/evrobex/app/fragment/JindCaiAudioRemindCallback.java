@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the reply to creating a JindCai audio remind. The progress dialog is dismissed before
  * parsing, whatever follows.
  */
-class JindCaiAudioRemindCallback implements com.evrobex.app.net.ResponseListener {
+class JindCaiAudioRemindCallback implements com.evrobex.app.http.ResponseListener {
     final Fragment_RemindCreate_JindCaiAudio fragment;
 
     JindCaiAudioRemindCallback(Fragment_RemindCreate_JindCaiAudio f) {

@@ -11,11 +11,11 @@ class ShareBoardListener implements SocializeListeners.UMShareBoardListener {
         owner = fragment;
     }
     @Override
-    public void a() {
+    public void onShow() {
         owner.shareBoardShown = true;
     }
     @Override
-    public void b() {
+    public void onDismiss() {
         owner.shareBoardShown = false;
     }
 }

@@ -24,7 +24,7 @@ class TemplateResponseListener implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onResponse(String s) {
         Logger.log("WoDe_Fragment", "订阅：" + s);
         // Parses only a non-empty result. The adapter is set only for a non-empty list and while
         // q() is non-null.

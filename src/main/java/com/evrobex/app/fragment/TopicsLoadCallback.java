@@ -12,7 +12,7 @@ import com.evrobex.app.util.ResponseParser;
  * Response listener that loads the topics into the banner of HomeFaxian_Fragment
  * and starts the delayed banner task.
  */
-class TopicsLoadCallback implements com.evrobex.app.net.ResponseListener {
+class TopicsLoadCallback implements com.evrobex.app.http.ResponseListener {
     final HomeFaxian_Fragment fragment;
 
     TopicsLoadCallback(HomeFaxian_Fragment f) {

@@ -6,7 +6,7 @@ import com.evrobex.app.util.Logger;
 /**
  * Listener for the contacts upload. Success is only logged and errors only printed.
  */
-class UploadContactsCallback implements com.evrobex.app.net.ResponseListener {
+class UploadContactsCallback implements com.evrobex.app.http.ResponseListener {
     final BaseFragment_RemindCreate fragment;
 
     UploadContactsCallback(BaseFragment_RemindCreate f) {

@@ -115,82 +115,83 @@ public class WO_Fragment extends BaseFragment {
     private void setupShare() {
         // 配置需要分享的相关平台
         shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
-        shareService.a(r().getString(R.string.share_default));
-        shareService.c().a(new com.umeng.socialize.sso.n());
-        shareService.c().a(new com.umeng.socialize.sso.s());
-        SocializeConfig snsPlatform = shareService.c();
-        snsPlatform.a(shareMedia, "SINA_FOLLOW_UID");
-        snsPlatform.a(new FollowStatusListener(this));
+        shareService.setShareContent(r().getString(R.string.share_default));
+        shareService.getConfig().setSsoHandler(new com.umeng.socialize.sso.SinaSsoHandler());
+        shareService.getConfig().setSsoHandler(new com.umeng.socialize.sso.TencentWBSsoHandler());
+        SocializeConfig snsPlatform = shareService.getConfig();
+        snsPlatform.setFollow(shareMedia, "SINA_FOLLOW_UID");
+        snsPlatform.setOauthDialogFollowListener(new FollowStatusListener(this));
         UMWXHandler wxHandler = new UMWXHandler(activity,
                 AppConstants.WEIXIN_APP_ID);
-        wxHandler.i();
+        wxHandler.addToSocialSDK();
         WeiXinShareContent weixinContent = new WeiXinShareContent();
-        weixinContent.d(r().getString(R.string.share_app));
-        weixinContent.a(r().getString(
+        weixinContent.setShareContent(r().getString(R.string.share_app));
+        weixinContent.setTitle(r().getString(
                 R.string.app_name));
-        weixinContent.b(r().getString(R.string.share_urlweixin));
-        shareService.a(weixinContent);
+        weixinContent.setTargetUrl(r().getString(R.string.share_urlweixin));
+        shareService.setShareMedia(weixinContent);
 
         // Moments gets its own handler instance rather than reusing wxHandler, and it is
-        // configured with d(true) before i().
+        // configured with setToCircle(true) before addToSocialSDK().
         UMWXHandler wxCircleHandler = new UMWXHandler(
                 activity,AppConstants.WEIXIN_APP_ID);
-        wxCircleHandler.d(true);
+        wxCircleHandler.setToCircle(true);
         CircleShareContent circleMedia = new CircleShareContent();
-        circleMedia.a(r().getString(R.string.app_name));
-        circleMedia.d(r().getString(R.string.share_text_weixinfri));
-        circleMedia.b(r().getString(R.string.share_urlweifri));
-        shareService.a(circleMedia);
-        wxCircleHandler.i();
+        circleMedia.setTitle(r().getString(R.string.app_name));
+        circleMedia.setShareContent(r().getString(R.string.share_text_weixinfri));
+        circleMedia.setTargetUrl(r().getString(R.string.share_urlweifri));
+        shareService.setShareMedia(circleMedia);
+        wxCircleHandler.addToSocialSDK();
 
         UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(
                 activity,AppConstants.QQ_APP_ID,
                 AppConstants.QQ_APP_KEY);
         QQShareContent qqShareContent = new QQShareContent();
-        qqShareContent.a(r().getString(R.string.app_name));
-        qqShareContent.d(r().getString(R.string.share_qq));
-        qqShareContent.b(r().getString(R.string.share_urlqq));
-        shareService.a(qqShareContent);
-        qqSsoHandler.i();
+        qqShareContent.setTitle(r().getString(R.string.app_name));
+        qqShareContent.setShareContent(r().getString(R.string.share_qq));
+        qqShareContent.setTargetUrl(r().getString(R.string.share_urlqq));
+        shareService.setShareMedia(qqShareContent);
+        qqSsoHandler.addToSocialSDK();
 
         QZoneSsoHandler qZoneSsoHandler = new QZoneSsoHandler(activity,AppConstants.QQ_APP_ID,AppConstants.QQ_APP_KEY);
         QZoneShareContent qzone = new QZoneShareContent();
-        qzone.d(r().getString(R.string.share_qqzone));
-        qzone.a(r().getString(R.string.app_name));
-        qzone.b(r().getString(R.string.share_urlqzone));
-        shareService.a(qzone);
-        qZoneSsoHandler.i();
+        qzone.setShareContent(r().getString(R.string.share_qqzone));
+        qzone.setTitle(r().getString(R.string.app_name));
+        qzone.setTargetUrl(r().getString(R.string.share_urlqzone));
+        shareService.setShareMedia(qzone);
+        qZoneSsoHandler.addToSocialSDK();
 
         SmsHandler smsHandler = new SmsHandler();
-        smsHandler.i();
+        smsHandler.addToSocialSDK();
         SmsShareContent smsContent = new SmsShareContent();
-        smsContent.d(r().getString(R.string.share_urlsms));
-        shareService.a(smsContent);
+        smsContent.setShareContent(r().getString(R.string.share_urlsms));
+        shareService.setShareMedia(smsContent);
 
         EmailHandler emailHandler = new EmailHandler();
         MailShareContent mailContent = new MailShareContent();
-        mailContent.a(r().getText(R.string.share_urlsms_title)
+        mailContent.setTitle(r().getText(R.string.share_urlsms_title)
                 .toString());
-        shareService.a(mailContent);
-        emailHandler.i();
+        shareService.setShareMedia(mailContent);
+        emailHandler.addToSocialSDK();
 
         SinaShareContent share2sina = new SinaShareContent();
-        share2sina.d(r().getString(R.string.share_app));
-        share2sina.a(r().getString(R.string.share_urlsina));
-        shareService.a(share2sina);
-        // This i() call is on a new instance, not the one passed to c().a earlier.
-        new com.umeng.socialize.sso.s().i();
+        share2sina.setShareContent(r().getString(R.string.share_app));
+        share2sina.setTitle(r().getString(R.string.share_urlsina));
+        shareService.setShareMedia(share2sina);
+        // This addToSocialSDK() call is on a new instance, not the one passed to setSsoHandler
+        // earlier.
+        new com.umeng.socialize.sso.TencentWBSsoHandler().addToSocialSDK();
 
         TencentWbShareContent share2tc = new TencentWbShareContent();
-        share2tc.d(r().getString(R.string.share_urltencent));
-        shareService.a(share2tc);
+        share2tc.setShareContent(r().getString(R.string.share_urltencent));
+        shareService.setShareMedia(share2tc);
 
-        shareService.c().b(SHARE_MEDIA.RENREN,
+        shareService.getConfig().removePlatform(SHARE_MEDIA.RENREN,
                 SHARE_MEDIA.DOUBAN);
         // Every platform in this list has its own content object registered above.
         shareService
-                .c()
-                .c(SHARE_MEDIA.WEIXIN,
+                .getConfig()
+                .setPlatformOrder(SHARE_MEDIA.WEIXIN,
                         SHARE_MEDIA.QQ,
                         SHARE_MEDIA.SMS,
                         SHARE_MEDIA.EMAIL,
@@ -202,8 +203,8 @@ public class WO_Fragment extends BaseFragment {
         // Kept in a field so onClick and K() use the same listener instance that is registered
         // here.
         snsListener = new SharePostListener();
-        shareService.a(snsListener);
-        shareService.a(new ShareBoardListener(this));
+        shareService.registerListener(snsListener);
+        shareService.setShareBoardListener(new ShareBoardListener(this));
 
     }
     /**
@@ -211,7 +212,7 @@ public class WO_Fragment extends BaseFragment {
      */
     public void dismissShareBoard() {
         if (shareBoardShown) {
-            shareService.a();
+            shareService.dismissShareBoard();
         }
     }
     public void initViews() {
@@ -278,7 +279,7 @@ public class WO_Fragment extends BaseFragment {
             case R.id.iv_back:
                 // Share errors are caught and printed, so a tap does not crash the page.
                 try {
-                    shareService.a(activity,
+                    shareService.openShare(activity,
                             snsListener);
                     break;
 
@@ -396,7 +397,7 @@ public class WO_Fragment extends BaseFragment {
         // The null check covers the case where setupShare never ran; the listener removed is the
         // same instance that was added.
         if (shareService != null) {
-            shareService.b(snsListener);
+            shareService.unregisterListener(snsListener);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.evrobex.app.http;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.evrobex.app.R;
 import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
@@ -39,6 +40,13 @@ public class ApiResponseHandler extends ConfiguredApiResponseHandler
     @Override
     public void setListener(ResponseListener l) {
         this.listener = l;
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        if (listener != null) {
+            listener.onError(error);
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.R;
 import com.evrobex.app.http.BaseEngine;
@@ -40,6 +41,14 @@ public class ConfiguredApiResponseHandler extends BaseEngine
      */
     public void setListener(ResponseListener l) {
         this.listener = l;
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        ProgressDialogUtils.dismissProgress();
+        if (listener != null) {
+            listener.onError(error);
+        }
     }
 
     // context below is the field inherited from BaseEngine

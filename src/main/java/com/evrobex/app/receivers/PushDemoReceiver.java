@@ -238,7 +238,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                 AudioPlayer player = new AudioPlayer();
                 String filepath = "music/default.mp3";
                 player.play(context, filepath);
-                player.setPlayerListener(new PlayerStopListener(this));
+                player.setListener(new PlayerStopListener(this));
             }
             if (prefs.getBoolean("IS_VIBRATE", true)) {
 

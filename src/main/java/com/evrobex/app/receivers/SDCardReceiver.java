@@ -17,7 +17,7 @@ public class SDCardReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.i(logTag, "手机重启  sd卡加载完毕");
-		AppInitializer.initialize(context);
+		AppInitializer.init(context);
 
 	}
 

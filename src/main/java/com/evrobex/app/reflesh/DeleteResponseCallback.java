@@ -8,7 +8,7 @@ import com.evrobex.app.dao.AlarmDao;
 import com.evrobex.app.util.ProgressDialogUtils;
 import com.evrobex.app.util.ResponseParser;
 import com.evrobex.app.util.ToastUtils;
-import com.evrobex.app.util.Utils;
+import com.evrobex.app.util.ReminderFormatter;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ class DeleteResponseCallback implements ResponseListener
     }
 
     @Override
-    public void onResult(String result)
+    public void onResponse(String result)
     {
         android.util.Log.i(RemindListAdapter2.LOG_TAG, "删除提醒：" + result);
         ProgressDialogUtils.dismissProgress();
@@ -54,7 +54,7 @@ class DeleteResponseCallback implements ResponseListener
                 // current user.
                 if (AppConstants.FLAG_ZERO_C.equals(code))
                 {
-                    if (Utils.isNotEmptyOrNull(resultStr))
+                    if (ReminderFormatter.isNotEmptyOrNull(resultStr))
                     {
                         ToastUtils.showShortToast(resultStr);
                     }
@@ -75,7 +75,7 @@ class DeleteResponseCallback implements ResponseListener
                     // On failure, the status code is mapped to a user message, falling back to a
                     // generic one. Local data is kept.
                     String userTips = ResponseParser.describeCode(code);
-                    if (Utils.isNotEmptyOrNull(userTips))
+                    if (ReminderFormatter.isNotEmptyOrNull(userTips))
                     {
                         ToastUtils.showShortToast(userTips);
                     }

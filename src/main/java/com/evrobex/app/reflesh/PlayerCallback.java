@@ -27,14 +27,14 @@ class PlayerCallback implements AudioPlayerListener
     private final RemindInfo remindInfo;
 
     @Override
-    public void onStart(MediaPlayer mp)
+    public void onPrepared(MediaPlayer mp)
     {
         // 2 marks playback as running, which lets PlayClickListener respond to taps again.
         adapter.playState = 2;
     }
 
     @Override
-    public void onComplete(MediaPlayer mp)
+    public void onCompletion(MediaPlayer mp)
     {
         // 3: 停止播放
         adapter.playState = 3;

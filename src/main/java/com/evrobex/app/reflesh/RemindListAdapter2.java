@@ -23,7 +23,7 @@ import com.evrobex.app.util.AudioPlayer;
 import com.evrobex.app.util.CalendarUtils2;
 import com.evrobex.app.util.DensityUtils;
 import com.evrobex.app.util.ProgressDialogUtils;
-import com.evrobex.app.util.Utils;
+import com.evrobex.app.util.ReminderFormatter;
 import com.evrobex.app.util.ViewFinder;
 
 import java.text.SimpleDateFormat;
@@ -238,12 +238,12 @@ public class RemindListAdapter2 extends ArrayListAdapter<RemindInfo>
             TextView timeView = (TextView) convertView.findViewById(R.id.tv_time);
 
             String name = remindInfo.getName();
-            if (Utils.isNotEmptyOrNull(name))
+            if (ReminderFormatter.isNotEmptyOrNull(name))
             {
                 nameView.setText(name);
             }
             String remindTime = remindInfo.getRemindTime();
-            if (Utils.isNotEmptyOrNull(remindTime))
+            if (ReminderFormatter.isNotEmptyOrNull(remindTime))
             {
                 // remindTime must be epoch milliseconds as a decimal string. A non-numeric value
                 // throws here, before the try below.
@@ -266,7 +266,7 @@ public class RemindListAdapter2 extends ArrayListAdapter<RemindInfo>
                         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     }
                     String timeFormat = sdf.format(timeStamp);
-                    if (Utils.isNotEmptyOrNull(timeFormat))
+                    if (ReminderFormatter.isNotEmptyOrNull(timeFormat))
                     {}
 
                     timeView.setText(timeFormat);
@@ -449,7 +449,7 @@ public class RemindListAdapter2 extends ArrayListAdapter<RemindInfo>
         {
             url = "https://rest.remind.example/api/remindv2/deleteByReceiver";
         }
-        httpHandler.post(url, params);
+        httpHandler.request(url, params);
     }
 
     /**
@@ -493,7 +493,7 @@ public class RemindListAdapter2 extends ArrayListAdapter<RemindInfo>
         try
         {
             // The request carries no parameters.
-            httpHandler.post("https://rest.remind.example/api/remindv2/getMyRemindList", new HashMap<String, String>());
+            httpHandler.request("https://rest.remind.example/api/remindv2/getMyRemindList", new HashMap<String, String>());
         }
         catch (Exception e)
         {

@@ -33,7 +33,7 @@ class RemindListCallback implements ResponseListener
     }
 
     @Override
-    public void onResult(String result)
+    public void onResponse(String result)
     {
         android.util.Log.i(RemindListAdapter2.LOG_TAG, "我发送的数据：" + result);
         // Dismissed before parsing so the dialog closes whatever the response contains.

@@ -3,7 +3,7 @@ package com.evrobex.app.reflesh;
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.R;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.bean.ZhiNengDindYue_Info;
 import com.evrobex.app.enums.SmartRemindMode;
 import com.evrobex.app.util.Logger;

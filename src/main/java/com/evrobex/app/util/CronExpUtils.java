@@ -28,8 +28,8 @@ public class CronExpUtils {
 		long rst=0L;
 		try{
 			//获取闹钟提醒的周期类型
-			String type=StringUtils.parseReminderType(rstmt);
-			if(StringUtils.isNotEmptyOrNull(type))
+			String type=ReminderFormatter.parseReminderType(rstmt);
+			if(ReminderFormatter.isNotEmptyOrNull(type))
 			{
 				Calendar calendar=Calendar.getInstance();
 	            calendar.setTimeInMillis(currentTime);
@@ -37,7 +37,7 @@ public class CronExpUtils {
 	            calendar.set(Calendar.MILLISECOND, 0);
 	            calendar.set(Calendar.SECOND, 0);
 	           //更新分钟
-	            if(StringUtils.isNotEmptyOrNull(rstmt.split(" ")[1])&&StringUtils.isDigits(rstmt.split(" ")[1]))
+	            if(ReminderFormatter.isNotEmptyOrNull(rstmt.split(" ")[1])&&ReminderFormatter.isDigits(rstmt.split(" ")[1]))
 	            {
 					// A statement with fewer than two space-separated fields throws here, and the
 					// method then returns 0.
@@ -95,7 +95,7 @@ public class CronExpUtils {
 			 Date currentDate=new Date(calendar.getTimeInMillis());
 			//获取下个工作日日历
 			String date=getNextWorkdayDate(currentDate);
-			if(StringUtils.isNotEmptyOrNull(date))
+			if(ReminderFormatter.isNotEmptyOrNull(date))
 			{
 				calendar.setTimeInMillis(TimestampUtils.parseDateToMillis(date));
 				calendar.set(Calendar.HOUR_OF_DAY, HOUR);

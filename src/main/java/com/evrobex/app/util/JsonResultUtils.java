@@ -20,7 +20,7 @@ public class JsonResultUtils {
 		try {
 			JSONObject json = new JSONObject(response);
 			String code = json.optString("code");
-			if (StringUtils.isNotEmptyOrNull(code)
+			if (ReminderFormatter.isNotEmptyOrNull(code)
 					&& AppConstants.FLAG_ZERO_C.equals(code)) {
 				str = json.optString("result");
 			}

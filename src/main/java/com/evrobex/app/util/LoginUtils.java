@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.loopj.android.http.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.AppContext;
 import com.evrobex.app.R;
@@ -48,7 +48,7 @@ public class LoginUtils {
 			String uid = PrefsConfig.getString2("uid");
 			// An empty uid, or a uid of "0", "-1" or "1", counts as logged out, and so does any
 			// exception.
-			if (!StringUtils.isEmptyOrNull(uid) && !"0".equals(uid)
+			if (!ReminderFormatter.isEmptyOrNull(uid) && !"0".equals(uid)
 					&& !"-1".equals(uid) && !"1".equals(uid)) {
 				is_login = true;
 			} else {
@@ -165,7 +165,7 @@ public class LoginUtils {
 				+ PrefsConfig.getString2("clientid"));
 		Map<String,String> params = new HashMap<String,String>();
 		
-		if (!StringUtils.isEmptyOrNull(PrefsConfig.getString2("_t")) && !StringUtils.isEmptyOrNull(PrefsConfig.getString2("clientid"))) {
+		if (!ReminderFormatter.isEmptyOrNull(PrefsConfig.getString2("_t")) && !ReminderFormatter.isEmptyOrNull(PrefsConfig.getString2("clientid"))) {
 			params.put("deviceToken", PrefsConfig.getString2("clientid"));
 			params.put("deviceType", AppConstants.FLAG_ONE_R);
 			String url = "https://rest.service.example/api/settingv2/bindDevice";
@@ -179,9 +179,9 @@ public class LoginUtils {
 	 * */
 	public static void refreshUserCounts() {
 		// Requests counts only when a ticket is stored.
-		if (!StringUtils.isEmptyOrNull(PrefsConfig.getString2("_t"))) {
+		if (!ReminderFormatter.isEmptyOrNull(PrefsConfig.getString2("_t"))) {
 			SignedHttpFactory httpFactory = null;
-			a_2 signedClient = null;
+			AsyncHttpClient signedClient = null;
 			Map<String, String> params = null;
 			try {
 				httpFactory = SignedHttpFactory.getInstance(context);
@@ -192,7 +192,7 @@ public class LoginUtils {
 				Logger.error("LoginUtils", e.toString());
 			}
 			final String url = "https://rest.service.example/api/systemv2/getAllKindsOfCount";
-			signedClient.c(url,
+			signedClient.post(url,
 					httpFactory.getParams2(), new RedDotResponseHandler());
 		}
 

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.evrobex.app.bean.UserInfo;
 import com.evrobex.app.bean.UserPassport;
-import com.evrobex.app.network.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 
 import org.json.JSONObject;
 
@@ -51,11 +51,11 @@ class PseudoUserInfoCallback implements ResponseListener {
 				// Saves only when ticket, secret key and user id are all present and the id is not
 				// "0" or "-1".
 				if (userPassport != null
-						&& !StringUtils.isEmptyOrNull(userPassport
+						&& !ReminderFormatter.isEmptyOrNull(userPassport
 								.getTicket())
-						&& !StringUtils.isEmptyOrNull(userPassport
+						&& !ReminderFormatter.isEmptyOrNull(userPassport
 								.getUserSecretKey()) && userInfo != null
-						&& !StringUtils.isEmptyOrNull(userInfo.getUserId())
+						&& !ReminderFormatter.isEmptyOrNull(userInfo.getUserId())
 						&& !userInfo.getUserId().equals("0")
 						&& !userInfo.getUserId().equals("-1")) {
 					// 保存用户信息

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 /**
  * 处理获取红点请求的返回结果
  */
-class RedDotResponseHandler extends com.loopj.android.http.q {
+class RedDotResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     @Override
-    public void a(int statusCode, Throwable e, JSONObject errorResponse) {
-        super.a(statusCode, e, errorResponse);
+    public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {
+        super.onFailure(statusCode, e, errorResponse);
     }
 
     /**
@@ -20,8 +20,8 @@ class RedDotResponseHandler extends com.loopj.android.http.q {
      * parse stores no ids and sends no broadcast.
      */
     @Override
-    public void a(int statusCode, JSONObject response) {
-        super.a(statusCode, response);
+    public void onSuccess(int statusCode, JSONObject response) {
+        super.onSuccess(statusCode, response);
         try {
             Logger.info("LoginUtils", "获取红点：" + response);
             PrefsConfig.putBoolean2("HongDian_get", true);

@@ -15,7 +15,7 @@ class UploadLoginCallback implements ResponseListener {
 	}
 
 	@Override
-	public void onSuccess(String result) {
+	public void onResponse(String result) {
 		 Logger.info("LoginUtils", " logutils upload clientid:"+result);
 	} 	
 

@@ -72,8 +72,8 @@ public class About_Activity extends BaseActivity implements View.OnClickListener
 			 * 检测版本升级
 			 * 
 			 */
-			com.umeng.update.c.b(this);
-			com.umeng.update.c.a(new AboutUpdateListener(this));
+			com.umeng.update.UmengUpdateAgent.forceUpdate(this);
+			com.umeng.update.UmengUpdateAgent.setUpdateListener(new AboutUpdateListener(this));
 			break;
 		case R.id.relative_pinjia:
 			// 跳转到应用市场

@@ -37,7 +37,7 @@ class AppRecommendListCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onResponse(String s)
     {
         Log.i("YingYongTuiJian_Activity", (new StringBuilder("\u5e94\u7528\u63a8\u8350\u5217\u8868:")).append(s).toString());
         // Dismissed before parsing, so the dialog closes even when the body is not valid JSON.

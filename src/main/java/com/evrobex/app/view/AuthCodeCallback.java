@@ -5,7 +5,7 @@ import android.util.Log;
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.R;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ProgressDialogUtils;
 import com.evrobex.app.util.ReminderFormatter;
@@ -26,7 +26,7 @@ class AuthCodeCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onResponse(String s) {
         ProgressDialogUtils.dismissProgress();
         Log.i("Register_WriteAuthCode_Activity", "requestResult yzm:" + s);
         try {

@@ -56,7 +56,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	/**
 	 * 请求队列
 	 */
-	public com.android.volley.a.l httpQueue;
+	public com.android.volley.RequestQueue httpQueue;
 
 	/**
 	 * 偏好设置
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onCreate(savedInstanceState);
 		initPageName();
-		com.umeng.analytics.e.d(true);
+		com.umeng.analytics.MobclickAgent.setDebugMode(true);
 		AppContext.getInstance().pushActivity(this);// Activity加入队列
 		prefs = this.getSharedPreferences("config", 0);
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
@@ -320,7 +320,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppContext.getInstance().getRequestQueue().a(AppConstants.NEED_CANCEL_FLAG);
+		AppContext.getInstance().getRequestQueue().cancelAll(AppConstants.NEED_CANCEL_FLAG);
 		if (this != null)
 			AppContext.getInstance().finishActivity(this);
 		if (isDebug)
@@ -350,7 +350,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			params.put("data", recent);
 			params.put("osType", ("1"));
 			if (infoList != null && infoList.size() > 0) {
-				conf.postRequest("http://api.service.example/api/relationv2/uploadRecentContact", params);
+				conf.request("http://api.service.example/api/relationv2/uploadRecentContact", params);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -364,7 +364,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		ConfiguredApiResponseHandler conf = new ConfiguredApiResponseHandler(
 				getApplicationContext(), AppConstants.UNNEED_CANCEL_FLAG);
 		conf.setListener(new BaseDndListener(this));
-		conf.postRequest("http://api.service.example/api/settingv2/getNotificationSetting",
+		conf.request("http://api.service.example/api/settingv2/getNotificationSetting",
 				new HashMap<String, String>());
 	}
 
@@ -411,15 +411,15 @@ public abstract class BaseActivity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.e.a(pageName);
-		com.umeng.analytics.e.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart(pageName);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.e.b(pageName);
-		com.umeng.analytics.e.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	public void pre(View view) {

@@ -46,7 +46,7 @@ public abstract class BaseActivity_SlidingMenu extends SlidingFragmentActivity i
 	/**
 	 * VOLLEY 请求队列
 	 */
-	public com.android.volley.a.l requestQueue;
+	public com.android.volley.RequestQueue requestQueue;
 	/**
 	 * 本地持久化配置
 	 */
@@ -238,7 +238,7 @@ public abstract class BaseActivity_SlidingMenu extends SlidingFragmentActivity i
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppContext.getInstance().getRequestQueue().a(AppConstants.NEED_CANCEL_FLAG);
+		AppContext.getInstance().getRequestQueue().cancelAll(AppConstants.NEED_CANCEL_FLAG);
 		if (this != null) {
 			AppContext.getInstance().finishActivity(this);
 		}
@@ -267,7 +267,7 @@ public abstract class BaseActivity_SlidingMenu extends SlidingFragmentActivity i
 			params.put("data", recent);
 			params.put("osType", "1");
 			if (list != null && list.size() > 0)
-				handler.post("http://rest.service.example/api/relationv2/uploadRecentContact", params);
+				handler.request("http://rest.service.example/api/relationv2/uploadRecentContact", params);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -282,7 +282,7 @@ public abstract class BaseActivity_SlidingMenu extends SlidingFragmentActivity i
 				getApplicationContext(), AppConstants.UNNEED_CANCEL_FLAG);
 		handler.setListener(new DoNotDisturbFetchCallback(this));
 		Map<String, String> params = new HashMap<String, String>();
-		handler.post("http://rest.service.example/api/settingv2/getNotificationSetting", params);
+		handler.request("http://rest.service.example/api/settingv2/getNotificationSetting", params);
 	}
 
 	/**
@@ -307,15 +307,15 @@ public abstract class BaseActivity_SlidingMenu extends SlidingFragmentActivity i
 	protected void onResume() {
 		super.onResume();
 		// 友盟页面统计
-		com.umeng.analytics.e.a(pageName);
-		com.umeng.analytics.e.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart(pageName);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		// 友盟页面统计
-		com.umeng.analytics.e.b(pageName);
-		com.umeng.analytics.e.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

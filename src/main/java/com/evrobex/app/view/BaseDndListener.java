@@ -4,13 +4,13 @@ import android.content.SharedPreferences;
 
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static com.evrobex.app.util.StringUtils.isNotEmptyOrNull;
+import static com.evrobex.app.util.ReminderFormatter.isNotEmptyOrNull;
 
 /**
  * Copies the server's sound, vibration and do-not-disturb settings into the activity's prefs.
@@ -29,7 +29,7 @@ class BaseDndListener implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onResponse(String arg0) {
         // The dialog closes before any parsing, so it also closes for empty or malformed bodies.
         // onError does not close it.
         com.evrobex.app.util.ProgressDialogUtils.dismissProgress();

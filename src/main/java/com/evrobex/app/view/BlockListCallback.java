@@ -35,7 +35,7 @@ class BlockListCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onResponse(String s)
     {
         Log.i("MDR_Activity", (new StringBuilder("\u9ed1\u540d\u5355\u5217\u8868:")).append(s).toString());
         // Dismissed before parsing, so the dialog closes even when the body is not JSON.

@@ -59,7 +59,7 @@ public class BlockList_Activity extends BaseActivity implements OnClickListener 
 		BlockListCallback callback = new BlockListCallback(this);
 		handler.setListener(callback);
 		Map<String, String> params = new HashMap<String, String>();
-		handler.post("http://rest.service.example/api/relationv2/getBlockList", params);
+		handler.request("http://rest.service.example/api/relationv2/getBlockList", params);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.evrobex.app.view;
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.R;
-import com.evrobex.app.callback.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.ProgressDialogUtils;
 import com.evrobex.app.util.ReminderFormatter;
 import com.evrobex.app.util.ResponseParser;
@@ -29,7 +29,7 @@ class BlockToggleResponseListener implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResponse(String response) {
         ProgressDialogUtils.dismissProgress();
         try {
             JSONObject data = ResponseParser.extractResultObject(response);

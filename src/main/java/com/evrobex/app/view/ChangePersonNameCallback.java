@@ -34,7 +34,7 @@ class ChangePersonNameCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onResponse(String s)
     {
         try
         {

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.AppContext;
-import com.evrobex.app.callback.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.ProgressDialogUtils;
 import com.evrobex.app.util.ReminderFormatter;
 import com.evrobex.app.util.ResponseParser;
@@ -34,7 +34,7 @@ class ChangePwdResponseListener implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResponse(String response) {
         Log.i("Change_Pwd_Activity", "修改密码：" + response);
         // The dialog is dismissed before parsing, so it closes even when the body cannot be
         // parsed.

@@ -84,7 +84,7 @@ public class Change_PersonName_Activity extends BaseActivity implements
 			handler.setListener(callback);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("name", newName);
-			handler.post("http://rest.service.example/api/userv2/changeUserInfo", params);
+			handler.request("http://rest.service.example/api/userv2/changeUserInfo", params);
 			break;
 		case R.id.iv_back:
 			this.finish();

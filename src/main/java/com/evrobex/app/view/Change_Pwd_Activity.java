@@ -123,7 +123,7 @@ public class Change_Pwd_Activity extends BaseActivity implements
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("oldPassword", Md5Utils.md5(oldPwd));
 				params.put("newPassword", Md5Utils.md5(newPwd));
-				handler.post("http://rest.service.example/api/accountv2/changePassword", params);
+				handler.request("http://rest.service.example/api/accountv2/changePassword", params);
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ResponseParser;
 
@@ -23,7 +23,7 @@ class ClientIdUploadCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onResponse(String arg0) {
         Logger.debug("LoginActivity", "login 上传clientid：" + arg0 + "  isCompleation:"
                 + activity.contactsLoaded
                 + " clientid:" + activity.prefs3.getString("clientid", ""));

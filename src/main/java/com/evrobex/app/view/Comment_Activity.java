@@ -20,9 +20,9 @@ import java.util.Map;
  * 意见反馈
  */
 public class Comment_Activity extends BaseActivity implements OnClickListener,
-		com.umeng.fb.model.b.c {
-	private com.umeng.fb.k fb;
-	private com.umeng.fb.model.b conversation;
+		com.umeng.fb.model.Conversation.SyncListener {
+	private com.umeng.fb.FeedbackAgent fb;
+	private com.umeng.fb.model.Conversation conversation;
 	private ImageView backButton;
 	private TextView ignoreText;
 
@@ -35,7 +35,7 @@ public class Comment_Activity extends BaseActivity implements OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comment);
-		fb = new com.umeng.fb.k(this);
+		fb = new com.umeng.fb.FeedbackAgent(this);
 		initViews();
 		bindListeners();
 		loadData();
@@ -76,19 +76,19 @@ public class Comment_Activity extends BaseActivity implements OnClickListener,
 			}
 			String contact = contactEdit.getText().toString().trim();
 
-			com.umeng.fb.model.f userInfo = new com.umeng.fb.model.f();
-			Map<String, String> contacts = userInfo.d();
+			com.umeng.fb.model.UserInfo userInfo = new com.umeng.fb.model.UserInfo();
+			Map<String, String> contacts = userInfo.getContact();
 			if (contacts == null) {
 				contacts = new HashMap<String, String>();
 			}
 			contacts.put("plain", contact);
 			// 设置联系方式信息
-			userInfo.a(contacts);
-			fb.a(userInfo);
+			userInfo.setContact(contacts);
+			fb.setUserInfo(userInfo);
 			// 获取当前App的反馈会话
-			conversation = fb.b();
-			conversation.a(content);
-			conversation.a(this);
+			conversation = fb.getDefaultConversation();
+			conversation.addUserReply(content);
+			conversation.sync(this);
 
 			break;
 		case R.id.iv_back:
@@ -98,12 +98,12 @@ public class Comment_Activity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void b(List<com.umeng.fb.model.d> arg0) {
+	public void onReceiveDevReply(List<com.umeng.fb.model.DevReply> arg0) {
 
 	}
 
 	@Override
-	public void a(List<Reply> arg0) {
+	public void onSendUserReply(List<Reply> arg0) {
 		commentEdit.setText("");
 		contactEdit.setText("");
 		Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_LONG)

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.R;
-import com.evrobex.app.callback.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.dao.ContactDao;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ProgressDialogUtils;
@@ -36,7 +36,7 @@ class ContactDetailResponseListener implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResponse(String response) {
         Logger.info("Contact_Detail_Activity", "contact detail:" + response);
         ProgressDialogUtils.dismissProgress();
         try {

@@ -1,7 +1,7 @@
 package com.evrobex.app.view;
 
 import com.android.volley.VolleyError;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ProgressDialogUtils;
 
@@ -28,7 +28,7 @@ import java.util.List;
      }
 
      @Override
-     public void onSuccess(String arg0) {
+     public void onResponse(String arg0) {
          Logger.debug("LoginActivity", "上传通讯录 结束：" + arg0);
          // 更新已上传的联系人
          activity.getRegisterUser(uploadContacts);

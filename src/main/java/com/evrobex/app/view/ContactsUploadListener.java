@@ -19,7 +19,7 @@ class ContactsUploadListener implements ContactsCallback {
      * registration.
      */
     @Override
-    public void onUploaded(List<UploadContacts> contacts) {
+    public void onContactsReady(List<UploadContacts> contacts) {
         activity.uploadContacts = contacts;
         activity.contactDao.insert_ListContacts(activity.userInfo.getUserId(), contacts);
         activity.handler.sendEmptyMessage(1000);

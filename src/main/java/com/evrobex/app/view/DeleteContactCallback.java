@@ -32,7 +32,7 @@ class DeleteContactCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onResponse(String s)
     {
         Log.i("BaseActivity", (new StringBuilder("\u4e0a\u4f20\u6700\u8fd1\u8054\u7cfb\u4eba \u7ed3\u675f\uff1a")).append(s).toString());
         try

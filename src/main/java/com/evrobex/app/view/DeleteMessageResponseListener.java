@@ -33,7 +33,7 @@ class DeleteMessageResponseListener implements ResponseListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         ProgressDialogUtils.dismissProgress();
     }
 

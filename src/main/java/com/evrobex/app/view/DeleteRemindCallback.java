@@ -30,10 +30,10 @@ class DeleteRemindCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String content) {
+    public void onResponse(String content) {
         Logger.debug("Remind_Sender_Detail_Activity", "删除提醒：" + content);
         try {
-            JSONObject obj = ResponseParser.toJsonObject(content);
+            JSONObject obj = ResponseParser.extractResultObject(content);
             if (obj != null) {
                 String status = obj.optString("status");
                 String message = obj.optString("message");
@@ -58,7 +58,7 @@ class DeleteRemindCallback implements ResponseListener {
                     activity.finish(); // 删除云端成功
                 } else {
                     // show message
-                    String msg = ResponseParser.getStatusMessage(status);
+                    String msg = ResponseParser.describeCode(status);
                     if (ReminderFormatter.isNotEmptyOrNull(msg)) {
                         ToastUtils.showShortToast(msg);
                     } else {

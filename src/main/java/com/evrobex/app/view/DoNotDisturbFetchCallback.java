@@ -31,7 +31,7 @@ class DoNotDisturbFetchCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onResponse(String s)
     {
     	ProgressDialogUtils.dismissProgress();
         Log.i("BaseActivity", (new StringBuilder("\u83b7\u53d6\u514d\u6253\u6270\u8bbe\u7f6e\uff1a")).append(s).toString());

@@ -94,7 +94,7 @@ public class Guide_Activity extends BaseActivity implements ViewPager.OnPageChan
     private void initPageName() {
         View point = new View(this);
         point.setBackgroundDrawable(getResources().getDrawable(R.drawable.point_background));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dip2px(this, 10.0F), DensityUtils.dip2px(this, 10.0F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 10.0F));
         // The margin is 10 raw pixels, while the dot size is 10dp converted to pixels.
         params.leftMargin = 10;
         point.setLayoutParams(params);

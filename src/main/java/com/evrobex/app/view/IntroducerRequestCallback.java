@@ -3,7 +3,7 @@ package com.evrobex.app.view;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.bean.IntroduceInfo;
 import com.evrobex.app.util.ProgressDialogUtils;
 import com.evrobex.app.util.ReminderFormatter;
@@ -26,7 +26,7 @@ class IntroducerRequestCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onResponse(String arg0) {
         ProgressDialogUtils.dismissProgress();
         System.out.println("yingyong tuijian:" + arg0);
         try {

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.bean.SmartreminderCategory_Tnfo;
 import com.evrobex.app.fragment.FaXian_JingCaiDindYue_Fragment;
 import com.evrobex.app.util.Logger;
@@ -30,7 +30,7 @@ class JingCaiDingYueRequestCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onResponse(String arg0) {
         // 精彩订阅返回分类
         try {
             Logger.debug("JingCaiDingYue_Slidingtab_Activity", "精彩订阅:" + arg0);

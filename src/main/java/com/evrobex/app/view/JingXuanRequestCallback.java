@@ -2,7 +2,7 @@ package com.evrobex.app.view;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.bean.TemplateType;
 import com.evrobex.app.util.JsonResultUtils;
 import com.evrobex.app.util.Logger;
@@ -20,7 +20,7 @@ class JingXuanRequestCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onResponse(String arg0) {
         Logger.debug("JingXuan_Activity", "精选：" + arg0);
         ProgressDialogUtils.dismissProgress();
         if (ReminderFormatter.isNotEmptyOrNull(JsonResultUtils.parseResult(arg0))) {

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ResponseParser;
 
@@ -22,7 +22,7 @@ class LoginCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onResponse(String s) {
         Logger.info("RegisterActivity", "login 上传clientid：" + s + "  isCompleation:" + activity.hasLoadedContacts + " clientid:" + activity.prefs7.getString("clientid", ""));
         try {
             JSONObject rts = ResponseParser.extractResultObject(s);

@@ -1,7 +1,7 @@
 package com.evrobex.app.view;
 
 import com.android.volley.VolleyError;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ProgressDialogUtils;
 
@@ -19,7 +19,7 @@ import com.evrobex.app.util.ProgressDialogUtils;
      }
 
      @Override
-     public void onSuccess(String arg0) {
+     public void onResponse(String arg0) {
          Logger.debug("LoginActivity", "获取最近联系人 结束：" + arg0
                  + "  把联系人存到本地");
          // 存到本地库

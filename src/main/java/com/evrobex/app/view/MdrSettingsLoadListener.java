@@ -26,7 +26,7 @@ class MdrSettingsLoadListener implements ResponseListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         error.printStackTrace();
     }
 

@@ -21,7 +21,7 @@ class MdrSettingsSaveListener implements ResponseListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         error.printStackTrace();
     }
 

@@ -28,11 +28,11 @@ class ModifyContactCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String content) {
+    public void onResponse(String content) {
         ProgressDialogUtils.dismissProgress();
         Logger.debug("Remind_Sender_Detail_Activity", "修改联系人：" + content);
         try {
-            JSONObject obj = ResponseParser.toJsonObject(content);
+            JSONObject obj = ResponseParser.extractResultObject(content);
             if (obj != null) {
                 String status = obj.optString("status");
                 String message = obj.optString("message");
@@ -50,7 +50,7 @@ class ModifyContactCallback implements ResponseListener {
                     if (ReminderFormatter.isNotEmptyOrNull(message)) {
                         ToastUtils.showShortToast(message);
                     } else {
-                        String msg = ResponseParser.getStatusMessage(status);
+                        String msg = ResponseParser.describeCode(status);
                         if (ReminderFormatter.isNotEmptyOrNull(msg)) {
                             ToastUtils.showShortToast(msg);
                         } else {

@@ -26,14 +26,14 @@ class ModifyRemindCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String content) {
+    public void onResponse(String content) {
         Logger.debug("Remind_Sender_Detail_Activity", "提醒数据：" + content);
 
         // The progress dialog is dismissed before the response is handled.
         ProgressDialogUtils.dismissProgress();
 
         try {
-            JSONObject obj = ResponseParser.toJsonObject(content);
+            JSONObject obj = ResponseParser.extractResultObject(content);
             if (obj != null) {
                 String status = obj.optString("status");
                 String message = obj.optString("message");
@@ -59,7 +59,7 @@ class ModifyRemindCallback implements ResponseListener {
 
                 } else {
                     // show message
-                    String msg = ResponseParser.getStatusMessage(status);
+                    String msg = ResponseParser.describeCode(status);
                     if (ReminderFormatter.isNotEmptyOrNull(msg)) {
                         ToastUtils.showShortToast(msg);
                     } else {

@@ -167,7 +167,7 @@ public class Notify_RemindWindow_Activity extends BaseActivity {
 			try {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("remindId", remindId);
-				apiHandler.onResult(apiURL, params);
+				apiHandler.request(apiURL, params);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -369,13 +369,13 @@ public class Notify_RemindWindow_Activity extends BaseActivity {
 				String uid = PrefsConfig.getString2("uid");
 				LocalRing lr = (LocalRing) qb.where(LocalRingDao.Properties.Uid.eq(uid)).unique();
 				if(lr!=null&&ReminderFormatter.isNotEmptyOrNull(lr.getRingurl())){
-					ringtonePlayer.playUrl((lr.getRingurl()));
+					ringtonePlayer.play(lr.getRingurl());
 				} else {
-					ringtonePlayer.playAsset(this, LOCAL_RING_URL);
+					ringtonePlayer.play(this, LOCAL_RING_URL);
 				}
 			} catch (Exception e) {
 				// 本地默认的铃声
-				ringtonePlayer.playAsset(this, LOCAL_RING_URL);
+				ringtonePlayer.play(this, LOCAL_RING_URL);
 				e.printStackTrace();
 			}
 		}
@@ -383,7 +383,7 @@ public class Notify_RemindWindow_Activity extends BaseActivity {
 		// on every call.
 		isAlarming = true;
 		startAlarmThread();
-		ringtonePlayer.setPlaybackListener(new NotifyPlaybackListener(this));
+		ringtonePlayer.setListener(new NotifyPlaybackListener(this));
 	}
 
 	private void startAlarmThread() {
@@ -396,7 +396,7 @@ public class Notify_RemindWindow_Activity extends BaseActivity {
 		String apiURL = "http://rest.reminder-api.example/api/remindv2/delivery";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("remindId", remindId);
-		apiHandler.onResult(apiURL, params);
+		apiHandler.request(apiURL, params);
 	}
 
 	private void startStopSequence() {

@@ -101,9 +101,9 @@ public class Notify_SmartRemindWindow_Activity extends BaseActivity {
 			ringtonePlayer = new AudioPlayer();
 		}
 		if(!ringtonePlayer.isPlaying()){
-			ringtonePlayer.playAsset(this, "music/alarm.mp3");
+			ringtonePlayer.play(this, "music/alarm.mp3");
 		}
-		ringtonePlayer.setPlaybackListener(new SmartRemindPlaybackListener(this));
+		ringtonePlayer.setListener(new SmartRemindPlaybackListener(this));
 	}
 
 	@Override

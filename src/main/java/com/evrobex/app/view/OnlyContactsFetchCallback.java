@@ -31,7 +31,7 @@ class OnlyContactsFetchCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onResponse(String s)
     {
         ProgressDialogUtils.dismissProgress();
         System.out.println((new StringBuilder("\u662f\u5426\u4ec5\u63a5\u53d7\u901a\u8baf\u5f55\u597d\u53cb")).append(s).toString());

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.R;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ProgressDialogUtils;
 import com.evrobex.app.util.ReminderFormatter;
@@ -29,7 +29,7 @@ class PhoneSubmitCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onResponse(String s) {
         ProgressDialogUtils.dismissProgress();
         Logger.info("Register_WritePhone_Activity", "requestResult yzm:" + s);
         try {

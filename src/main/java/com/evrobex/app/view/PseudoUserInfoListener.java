@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import com.evrobex.app.AppContext;
 import com.evrobex.app.bean.UserInfo;
 import com.evrobex.app.bean.UserPassport;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.LoginUtils;
 import com.evrobex.app.util.PrefsConfig;
@@ -18,7 +18,7 @@ import com.evrobex.app.util.ToastUtils;
 
 import org.json.JSONObject;
 
-import static com.evrobex.app.util.StringUtils.isEmptyOrNull;
+import static com.evrobex.app.util.ReminderFormatter.isEmptyOrNull;
 
 /**
  * Handles the pseudo-user reply on the settings screen. On success it stores the identity in the
@@ -38,7 +38,7 @@ class PseudoUserInfoListener implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onResponse(String arg0) {
         // the response carries the user's ticket and secret key, so its body is not logged
         Logger.info("Setting_Activity", "getPseudoUserInfo_Url");
         JSONObject jsonUserInfo;
@@ -85,8 +85,8 @@ class PseudoUserInfoListener implements ResponseListener {
                         editor.putString("pwd", "");
                         editor.commit();
 
-                        PrefsConfig.putValue("IS_ACTIVE", true);
-                        PrefsConfig.putValue("IS_PSEUDOUSER", true);
+                        PrefsConfig.putBoolean2("IS_ACTIVE", true);
+                        PrefsConfig.putBoolean2("IS_PSEUDOUSER", true);
 
                         Intent intent = new Intent(activity, LoginActivity.class);
                         activity.startActivity(intent);

@@ -6,7 +6,7 @@ import com.evrobex.app.AppConstants;
 import com.evrobex.app.util.HomeWatcher;
 
 /**
- * On Home or recent apps in Push_Activity, it runs cleanerChecker.check(). A null checker is
+ * On Home or recent apps in Push_Activity, it pauses the cleanerChecker player. A null checker is
  * skipped, and exceptions are only printed.
  */
 class PushHomeKeyListener implements HomeWatcher.OnHomePressedListener {
@@ -22,7 +22,7 @@ class PushHomeKeyListener implements HomeWatcher.OnHomePressedListener {
            Log.e(Push_Activity.TAG9, "onHomePressed");
            try {
                if (AppConstants.cleanerChecker != null) {
-                   AppConstants.cleanerChecker.check();
+                   AppConstants.cleanerChecker.pause();
                }
 
            } catch (Exception e) {
@@ -35,7 +35,7 @@ class PushHomeKeyListener implements HomeWatcher.OnHomePressedListener {
            Log.e(Push_Activity.TAG9, "onHomeLongPressed");
            try {
                if (AppConstants.cleanerChecker != null) {
-                   AppConstants.cleanerChecker.check();
+                   AppConstants.cleanerChecker.pause();
                }
            } catch (Exception e) {
                e.printStackTrace();

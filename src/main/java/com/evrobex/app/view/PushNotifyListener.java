@@ -18,7 +18,7 @@ class PushNotifyListener implements ResponseListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         error.printStackTrace();
     }
 

@@ -17,7 +17,7 @@ class PushReceiveListener implements ResponseListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         error.printStackTrace();
     }
 

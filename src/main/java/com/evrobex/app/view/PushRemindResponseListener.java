@@ -70,7 +70,7 @@ class PushRemindResponseListener implements ResponseListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         ProgressDialogUtils.dismissProgress();
         error.printStackTrace();
     }

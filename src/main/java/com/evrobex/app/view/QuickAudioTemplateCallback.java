@@ -3,7 +3,7 @@ package com.evrobex.app.view;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.evrobex.app.bean.Quick_Audio_Info;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ProgressDialogUtils;
 import com.evrobex.app.util.ReminderFormatter;
@@ -23,7 +23,7 @@ class QuickAudioTemplateCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onResponse(String str) {
         ProgressDialogUtils.dismissProgress();
         Logger.info("Quick_Audio_Activity", " 获取语音模板" + str);
         String content = ResponseParser.extractResult(str);

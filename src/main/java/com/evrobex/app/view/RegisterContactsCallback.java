@@ -34,7 +34,7 @@ class RegisterContactsCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String content) {
+    public void onResponse(String content) {
         ProgressDialogUtils.dismissProgress();
         Logger.debug(Remind_SelectContact_Quick_Activity.class.getSimpleName(), "更新已注册用户：" + content);
         try {

@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.loopj.android.http.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.evrobex.app.bean.UserInfo;
 import com.evrobex.app.bean.UserPassport;
 import com.evrobex.app.dao.AlarmDao;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * On a successful registration it saves the ticket and secret key, marks the account active,
  * clears stored alarms and reminders, then starts the contact import.
  */
-class RegisterResponseHandler extends q {
+class RegisterResponseHandler extends JsonHttpResponseHandler {
     final RegisterActivity activity;
 
     RegisterResponseHandler(RegisterActivity activity) {
@@ -36,16 +36,16 @@ class RegisterResponseHandler extends q {
      * must not be null.
      */
     @Override
-    public void a(int statusCode, Throwable e, JSONObject errorResponse) {
-        super.a(statusCode, e, errorResponse);
+    public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {
+        super.onFailure(statusCode, e, errorResponse);
         ProgressDialogUtils.dismissProgress();
         ToastUtils.showNetworkErrorToast(e);
         e.printStackTrace();
     }
 
     @Override
-    public void a(int statusCode, JSONObject response) {
-        super.a(statusCode, response);
+    public void onSuccess(int statusCode, JSONObject response) {
+        super.onSuccess(statusCode, response);
         // the response carries the user's ticket and secret key, so only the code is logged
         Logger.info("RegisterActivity", "result code:" + (response != null ? response.optString("code") : null));
         try {

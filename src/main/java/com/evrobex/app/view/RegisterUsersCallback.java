@@ -1,7 +1,7 @@
 package com.evrobex.app.view;
 
 import com.android.volley.VolleyError;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
      }
 
      @Override
-     public void onSuccess(String arg0) {
+     public void onResponse(String arg0) {
          Logger.debug("LoginActivity", "更新已注册用户：" + arg0);
          new Thread(new RegisterUsersSyncTask(this, arg0, contactsList)).start();
 

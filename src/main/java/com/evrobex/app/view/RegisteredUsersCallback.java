@@ -1,7 +1,7 @@
 package com.evrobex.app.view;
 
 import com.android.volley.VolleyError;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
 
 import java.util.List;
@@ -16,7 +16,7 @@ class RegisteredUsersCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onResponse(String s) {
         Logger.info("RegisterActivity", "更新已注册用户：" + s);
 
         // The merge and database write run on a new thread rather than in this callback. Errors

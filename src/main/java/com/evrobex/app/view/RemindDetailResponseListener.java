@@ -86,7 +86,7 @@ class RemindDetailResponseListener implements ResponseListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         error.printStackTrace();
     }
 }

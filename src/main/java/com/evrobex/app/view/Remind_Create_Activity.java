@@ -1,8 +1,8 @@
 package com.evrobex.app.view;
 
-import static com.evrobex.app.util.StringUtils.isEmptyOrNull;
-import static com.evrobex.app.util.StringUtils.isNotEmptyOrNull;
-import static com.evrobex.app.util.StringUtils.remindTime;
+import static com.evrobex.app.util.ReminderFormatter.isEmptyOrNull;
+import static com.evrobex.app.util.ReminderFormatter.isNotEmptyOrNull;
+import static com.evrobex.app.util.ReminderFormatter.buildCronExpression;
 
 import android.content.Context;
 import android.content.Intent;
@@ -430,7 +430,7 @@ public class Remind_Create_Activity extends BaseActivity implements
         bannerLayout = (FrameLayout) findViewById(R.id.fl_banner);
         bannerLayout.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams params = bannerLayout.getLayoutParams();
-        params.height = DensityUtils.dipToPx(getApplicationContext(), bannerHeight);
+        params.height = DensityUtils.dpToPx(getApplicationContext(), bannerHeight);
         bannerLayout.setLayoutParams(params);
         weatherCityText = (TextView) findViewById(R.id.weather_city);
         weatherTempText = (TextView) findViewById(R.id.weather_temprature);
@@ -595,7 +595,7 @@ public class Remind_Create_Activity extends BaseActivity implements
 
     @Override
     public void onClick(View view) {
-        AudioRecorder audioRecorder = AudioRecorder.from(this);
+        AudioRecorder audioRecorder = AudioRecorder.getInstance(this);
         File record = audioRecorder.getRecordFile();
         switch (view.getId()) {
             case R.id.iv_back:// 返回
@@ -775,7 +775,7 @@ public class Remind_Create_Activity extends BaseActivity implements
         // recipients present. Each failure plays the failure sound and returns before the progress
         // dialog is shown.
         if (isEmptyOrNull(userUid)) {
-            audioPlayer.playFromAssets(this, "music/faile.mp3");
+            audioPlayer.play(this, "music/faile.mp3");
             Toast.makeText(getApplicationContext(), "亲，请登录!", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(Remind_Create_Activity.this,
                     LoginActivity.class);
@@ -784,7 +784,7 @@ public class Remind_Create_Activity extends BaseActivity implements
         }
 
         if (isRemindCreated) {
-            audioPlayer.playFromAssets(this, "music/faile.mp3");
+            audioPlayer.play(this, "music/faile.mp3");
             Toast.makeText(getApplicationContext(), "提醒已经创建成功，不用重复创建", Toast.LENGTH_SHORT).show();
         } else {
             if (isTextMode) {
@@ -793,7 +793,7 @@ public class Remind_Create_Activity extends BaseActivity implements
                 // sets a hint for this. Only when the hint is empty too is the submit refused.
                 if (isEmptyOrNull(remindContent)) {
                     if (isEmptyOrNull("" + remindEditText.getHint())) {
-                        audioPlayer.playFromAssets(this, "music/faile.mp3");
+                        audioPlayer.play(this, "music/faile.mp3");
                         Toast.makeText(getApplicationContext(), "提醒内容不能为空",
                                 Toast.LENGTH_SHORT).show();
                         return;
@@ -805,10 +805,10 @@ public class Remind_Create_Activity extends BaseActivity implements
                 // A quick audio reminder needs no local file. A recorded reminder needs the
                 // recording file to still exist, since it is uploaded first.
                 if (quickAudioInfo == null) {
-                    File audioContentFile = AudioRecorder.from(this)
+                    File audioContentFile = AudioRecorder.getInstance(this)
                             .getRecordFile();
                     if (!audioContentFile.exists()) {
-                        audioPlayer.playFromAssets(this, "music/faile.mp3");
+                        audioPlayer.play(this, "music/faile.mp3");
                         Toast.makeText(getApplicationContext(), "请重新录音",
                                 Toast.LENGTH_SHORT).show();
                         Logger.log(LOG_TAG, "重新录音");
@@ -820,7 +820,7 @@ public class Remind_Create_Activity extends BaseActivity implements
             // sessionId must be non-empty as well as the shown time, because uploadRemind parses
             // sessionId.
             if ((TextUtils.isEmpty(remindTime) || isEmptyOrNull(this.sessionId))) {
-                audioPlayer.playFromAssets(this, "music/faile.mp3");
+                audioPlayer.play(this, "music/faile.mp3");
                 Toast.makeText(getApplicationContext(), "提醒日期不能为空",
                         Toast.LENGTH_SHORT).show();
             } else {
@@ -831,7 +831,7 @@ public class Remind_Create_Activity extends BaseActivity implements
                 String contactsInfo = preferences.getString("total_list_contacts", "");
                 if (TextUtils.isEmpty(contactsInfo)) {
                     if (!remindMe) {
-                        audioPlayer.playFromAssets(this, "music/faile.mp3");
+                        audioPlayer.play(this, "music/faile.mp3");
                         Toast.makeText(getApplicationContext(), "请选择联系人",
                                 Toast.LENGTH_SHORT).show();
                         return;
@@ -839,7 +839,7 @@ public class Remind_Create_Activity extends BaseActivity implements
                 } else {
                     contacts = JSON.parseArray(contactsInfo, SortModel.class);
                     if (contacts.size() == 0 && !remindMe) {
-                        audioPlayer.playFromAssets(this, "music/faile.mp3");
+                        audioPlayer.play(this, "music/faile.mp3");
                         Toast.makeText(getApplicationContext(), "请选择联系人",
                                 Toast.LENGTH_SHORT).show();
                         return;
@@ -869,7 +869,7 @@ public class Remind_Create_Activity extends BaseActivity implements
      */
     private void uploadAudio(final String remindTime) {
         String uploadURI = "https://rest.reminders.example/api/upload/file";
-        File uploadFile = AudioRecorder.from(this).getRecordFile();
+        File uploadFile = AudioRecorder.getInstance(this).getRecordFile();
         AsyncHttpClient fileUploadClient = new AsyncHttpClient();
         fileUploadClient.setUserAgent("DontForget_Android_V2.3.0");
         // Connection and socket timeouts are both HTTP_TIMEOUT, 30 000 ms.
@@ -986,7 +986,7 @@ public class Remind_Create_Activity extends BaseActivity implements
             long time = TimestampUtils.parseMinuteToMillis(sessionId);
             // The period text from zqText together with the base time yields a cron expression. It
             // is empty for a one-time reminder.
-            String cronExp = remindTime(zqText.getText().toString().trim(),
+            String cronExp = buildCronExpression(zqText.getText().toString().trim(),
                     time);
             Logger.log(LOG_TAG, " cronExp:" + cronExp);
             params.put("cronExp", cronExp);
@@ -1002,7 +1002,7 @@ public class Remind_Create_Activity extends BaseActivity implements
                 params.put("templateId", quickAudioInfo.getId() + "");
             }
             // 发送请求
-            apiHandler.post(apiURI_Create, params);
+            apiHandler.request(apiURI_Create, params);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1072,7 +1072,7 @@ public class Remind_Create_Activity extends BaseActivity implements
                 // is reported as an error.
                 switch (recordType) {
                     case TYPE_TEXT:
-                        audioRecorder = AudioRecorder.from(this);
+                        audioRecorder = AudioRecorder.getInstance(this);
                         state = audioRecorder.startRecording();
                         break;
                 }
@@ -1122,11 +1122,11 @@ public class Remind_Create_Activity extends BaseActivity implements
             // true means a local file path, false means a URL resolved with the application
             // context.
             if (flag) {
-                audioPlayer.setSource(filePath);
+                audioPlayer.play(filePath);
             } else {
-                audioPlayer.setSource(getApplicationContext(), filePath);
+                audioPlayer.play(getApplicationContext(), filePath);
             }
-            audioPlayer.setOnCompletionListener(new PlaybackCompletionListener(this, msgToSend,
+            audioPlayer.setListener(new PlaybackCompletionListener(this, msgToSend,
                     buttonView));
         } catch (Exception e) {
             // A failure is posted to handler as what 1 with the button as obj.
@@ -1146,7 +1146,7 @@ public class Remind_Create_Activity extends BaseActivity implements
         if (this.activeRecordType != -1) {
             switch (activeRecordType) {
                 case TYPE_TEXT:
-                    AudioRecorder recorder = AudioRecorder.from(this);
+                    AudioRecorder recorder = AudioRecorder.getInstance(this);
                     recorder.stopRecording();
                     break;
             }
@@ -1377,7 +1377,7 @@ public class Remind_Create_Activity extends BaseActivity implements
                 // animation is stopped.
                 case CMD_ERROR:
                     int errorCode = b.getInt("msg");
-                    RecordErrorHandler.handleError(Remind_Create_Activity.this,
+                    RecordErrorHandler.handle(Remind_Create_Activity.this,
                             errorCode);
                     recordAnimation.stop();
                     Toast.makeText(getApplicationContext(), "录音失败",

@@ -128,7 +128,7 @@ public class Remind_HasMissed_Activity extends BaseActivity implements View.OnCl
 	 */
 	private void initPageName() {
 		try {
-			String uid = PrefsConfig.getString("uid");
+			String uid = PrefsConfig.getString2("uid");
 			// With no uid the alarms are not updated and the page stays open; the catch block
 			// below finishes it on any exception.
 			if (!ReminderFormatter.isEmptyOrNull(uid)&&getIntent()!=null) {

@@ -102,7 +102,7 @@ public class Remind_Receiver_Detail_Activity extends BaseActivity implements
 		// before use.
 		imageLoader = ((AppContext) getApplication()).getImageLoader();
 		// Turns the app-wide debug flag off each time this screen is created.
-		AppContext.debug = false;
+		AppContext.debugEnabled = false;
 		Logger.log(TAG, "  uid:"
 				+ preferences.getString("uid", ""));
 		initViews();
@@ -217,7 +217,7 @@ public class Remind_Receiver_Detail_Activity extends BaseActivity implements
 			@Override
 			public void onSuccess(ConfiguredApiResponse response) {
 				String resp = (String) response.getObj();
-				ProgressDialogUtils.hideProgress();
+				ProgressDialogUtils.dismissProgress();
 				Logger.log(TAG, "resp:" + resp);
 				RemindInfo_Detail r = JSON.parseObject(resp,
 						RemindInfo_Detail.class);
@@ -231,7 +231,7 @@ public class Remind_Receiver_Detail_Activity extends BaseActivity implements
 
 			@Override
 			public void onFailure(String message) {
-				ProgressDialogUtils.hideProgress();
+				ProgressDialogUtils.dismissProgress();
 				// Cached data is used only when the failure happens while the network is down.
 				if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 					QueryBuilder qb = DaoManager
@@ -735,8 +735,8 @@ public class Remind_Receiver_Detail_Activity extends BaseActivity implements
 
 	/**
 	 * Created with the activity on the main thread, so handleMessage may touch views. what 0 means
-	 * starting failed, 1 means finished and 2 means a playback error. Only 1 resets the icon, and
-	 * for it obj must be the ImageView.
+	 * starting failed and 1 means finished, also after a playback error. Only 1 resets the icon,
+	 * and for it obj must be the ImageView.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -765,15 +765,13 @@ public class Remind_Receiver_Detail_Activity extends BaseActivity implements
 		final Message m = new Message();
 		try {
 			audioPlayer.play(getApplicationContext(), content);
-			audioPlayer.setPlayListener(new AudioPlayer.Listener() {
+			audioPlayer.setListener(new AudioPlayer.AudioPlayerListener() {
 				@Override
-				public void onError() {
-					m.obj = imageView;
-					m.what = 2;
-					handler.sendMessage(m);
+				public void onPrepared(MediaPlayer mp) {
 				}
+				// A playback error also ends in onCompletion, so the icon is reset either way.
 				@Override
-				public void onCompleted() {
+				public void onCompletion(MediaPlayer mp) {
 					m.obj = imageView;
 					m.what = 1;
 					handler.sendMessage(m);

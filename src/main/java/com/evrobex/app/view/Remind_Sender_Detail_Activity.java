@@ -287,7 +287,7 @@ public class Remind_Sender_Detail_Activity extends BaseActivity implements
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("remindId", remindId);
                 String url = "http://rest.remind-service.example/api/remindv2/getReminderDetail";
-                apiHandler.onResult(url, params);
+                apiHandler.request(url, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -511,7 +511,7 @@ public class Remind_Sender_Detail_Activity extends BaseActivity implements
             url = "http://rest.remind-service.example/api/remindv2/deleteByReceiver";
         }
 
-        apiHandler.onResult(url, params);
+        apiHandler.request(url, params);
     }
 
     private void commitModify(String timeString, RemindInfo_Detail remindInfo_Detail) {
@@ -550,7 +550,7 @@ public class Remind_Sender_Detail_Activity extends BaseActivity implements
                     remindInfo_Detail.getContent() + " remindTime:" + TimestampUtils.formatMillis(timestamp) +
                     " cronExp:" + cronExp);
             String url = "http://rest.remind-service.example/api/remindv2/modifyBySender";
-            apiHandler.onResult(url, params);
+            apiHandler.request(url, params);
         } catch (Exception e) {
             ProgressDialogUtils.dismissProgress();
             e.printStackTrace();
@@ -630,7 +630,7 @@ public class Remind_Sender_Detail_Activity extends BaseActivity implements
         params.put("remindId", remindId);
         params.put("cellphones", phones);
         String url = "http://rest.remind-service.example/api/remindv2/modifyReceiversBySender";
-        apiHandler.onResult(url, params);
+        apiHandler.request(url, params);
 
     }
 
@@ -639,8 +639,8 @@ public class Remind_Sender_Detail_Activity extends BaseActivity implements
         clearCache();
         AudioRecorder audioRecorder = AudioRecorder.getInstance(this);
         if (audioRecorder != null) {
-            if (audioRecorder.getOutputFile().exists()) {
-                audioRecorder.getOutputFile().delete();
+            if (audioRecorder.getRecordFile().exists()) {
+                audioRecorder.getRecordFile().delete();
             }
         }
         finish();

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.ProgressDialogUtils;
 import com.evrobex.app.util.ReminderFormatter;
 import com.evrobex.app.util.ResponseParser;
@@ -26,7 +26,7 @@ class ResetPwdCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onResponse(String arg0) {
         ProgressDialogUtils.dismissProgress();
         Log.i("Login_FindPwd_Activity", "result resetpwd:" + arg0);
         JSONObject ob = null;

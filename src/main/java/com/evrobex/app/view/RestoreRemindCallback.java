@@ -30,7 +30,7 @@ class RestoreRemindCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onResponse(String s)
     {
     	ProgressDialogUtils.dismissProgress();
         try

@@ -44,6 +44,6 @@ class RestoreRemindClickListener implements android.view.View.OnClickListener {
         // The request body is a single remindId parameter.
         hashmap.put("remindId", s);
         String url = this.url;
-        configuredapiresponsehandler.sendRequest(url, hashmap);
+        configuredapiresponsehandler.request(url, hashmap);
     }
 }

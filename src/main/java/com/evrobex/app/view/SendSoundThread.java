@@ -15,6 +15,6 @@ class SendSoundThread extends Thread {
 
     @Override
     public void run() {
-        new AudioPlayer().playSound(activity.getApplicationContext(), "music/send.ogg");
+        new AudioPlayer().play(activity.getApplicationContext(), "music/send.ogg");
     }
 }

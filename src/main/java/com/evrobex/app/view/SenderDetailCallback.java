@@ -22,7 +22,7 @@ class SenderDetailCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String content) {
+    public void onResponse(String content) {
         // The progress dialog is dismissed for every response, before any parsing.
         ProgressDialogUtils.dismissProgress();
 

@@ -11,7 +11,7 @@ import com.evrobex.app.util.ToastUtils;
 
 import org.json.JSONObject;
 
-import static com.evrobex.app.util.StringUtils.isNotEmptyOrNull;
+import static com.evrobex.app.util.ReminderFormatter.isNotEmptyOrNull;
 
 /**
  * Async-http handler for creating a smart remind. On success it plays a sound, shows a toast,

@@ -6,13 +6,13 @@ import com.android.volley.VolleyError;
 import com.evrobex.app.AppContext;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.R;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ProgressDialogUtils;
 import com.evrobex.app.util.ResponseParser;
 import com.evrobex.app.util.ToastUtils;
 
-import static com.evrobex.app.util.StringUtils.isNotEmptyOrNull;
+import static com.evrobex.app.util.ReminderFormatter.isNotEmptyOrNull;
 
 /**
  * Volley handler for creating a smart remind. After success it opens the subscription list instead
@@ -27,7 +27,7 @@ class SmartRemindCreateListener implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onResponse(String arg0) {
         ProgressDialogUtils.dismissProgress();
         Logger.info("SmartRemind_Create_Activity", "创建智能提醒：" + arg0);
         try {

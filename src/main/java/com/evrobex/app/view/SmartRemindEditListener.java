@@ -3,7 +3,7 @@ package com.evrobex.app.view;
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppContext;
 import com.evrobex.app.AppConstants;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ProgressDialogUtils;
 import com.evrobex.app.util.ResponseParser;
@@ -11,7 +11,7 @@ import com.evrobex.app.util.ToastUtils;
 
 import org.json.JSONObject;
 
-import static com.evrobex.app.util.StringUtils.isNotEmptyOrNull;
+import static com.evrobex.app.util.ReminderFormatter.isNotEmptyOrNull;
 
 /**
  * Handles the reply to saving edits to a smart remind.
@@ -25,7 +25,7 @@ class SmartRemindEditListener implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onResponse(String arg0) {
         ProgressDialogUtils.dismissProgress();
         Logger.info("SmartRemind_Detail_Activity", "创建智能提醒：" + arg0);
         try {

@@ -6,7 +6,7 @@ import com.evrobex.app.AppConstants;
 import com.evrobex.app.R;
 import com.evrobex.app.bean.UserSmartReminderviewInfo;
 import com.evrobex.app.enums.SmartRemindMode;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ProgressDialogUtils;
 import com.evrobex.app.util.ResponseParser;
@@ -14,8 +14,8 @@ import com.evrobex.app.util.ToastUtils;
 
 import org.json.JSONObject;
 
-import static com.evrobex.app.util.StringUtils.isEmptyOrNull;
-import static com.evrobex.app.util.StringUtils.isNotEmptyOrNull;
+import static com.evrobex.app.util.ReminderFormatter.isEmptyOrNull;
+import static com.evrobex.app.util.ReminderFormatter.isNotEmptyOrNull;
 
 /**
  * Handles the reply to turning a smart remind on, off or deleting it. The mode chosen at
@@ -36,7 +36,7 @@ class SmartRemindModeListener implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onResponse(String arg0) {
         // Every successful response closes the dialog, whatever its content.
         ProgressDialogUtils.dismissProgress();
         Logger.info("SmartRemind_Detail_Activity", "开启或关闭智能提醒：" + arg0);

@@ -88,7 +88,7 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 	private BDLocation lastLocation;
 	private String coordType = "gcj02"; // 国测局
 	private int scanInterval = 5000; // 毫秒
-	public com.baidu.location.p geoLocationClient;
+	public com.baidu.location.GeofenceClient geoLocationClient;
 	private static String LOCATION_KEY = "location";
 
 	AutoCompleteAdapter suggestionAdapter;
@@ -150,7 +150,7 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 		// The location client is called up front for ONE_VALUE types, because querySuggestions
 		// needs a city for them.
 		if (remindInfo != null && AppConstants.ONE_VALUE == remindInfo.getType() && locationClient != null) {
-			locationClient.h();
+			locationClient.start();
 		}
 		if (remindInfo != null) {
 			if (ReminderFormatter.isNotEmptyOrNull(remindInfo.getTitle())) {
@@ -247,15 +247,15 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 			// client is called again and no request is sent. A later text change retries.
 			if (AppConstants.ONE_VALUE == remindInfo.getType()) {
 				if (lastLocation == null
-						|| ReminderFormatter.isEmptyOrNull(lastLocation.r())) {
-					locationClient.h();
-					locationClient.d();
+						|| ReminderFormatter.isEmptyOrNull(lastLocation.getAddrStr())) {
+					locationClient.start();
+					locationClient.requestLocation();
 					return;
 				}
-				params.put("city", lastLocation.t());
+				params.put("city", lastLocation.getCity());
 			}
 			if (lastLocation != null) {
-				Logger.info(TAG, " city:" + lastLocation.t());
+				Logger.info(TAG, " city:" + lastLocation.getCity());
 			}
 			params.put("query", at_smartremindtext.getText().toString().trim());
 			// An empty query never reaches the server.
@@ -374,7 +374,7 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 				}
 			} catch (Exception ex) {
 				Logger.error(TAG, " crate 提交失败:" + ex.toString());
-				ToastUtils.show(
+				ToastUtils.showShortToastIn(
 						getApplicationContext(),
 						getResources().getText(R.string.toast_commit_error)
 								.toString());
@@ -441,7 +441,7 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 	 */
 	private boolean validateInput() {
 		if (submitting) {
-			ToastUtils.show(
+			ToastUtils.showShortToastIn(
 					getApplicationContext(),
 					getResources().getText(R.string.smartRemind_Create_Repeat)
 							.toString());
@@ -461,7 +461,7 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 
 		if (ReminderFormatter.isEmptyOrNull(remindInfo.getSId() + "")
 				&& remindInfo.getSId() != 0) {
-			ToastUtils.show(
+			ToastUtils.showShortToastIn(
 					getApplicationContext(),
 					getResources().getText(R.string.toast_commit_error)
 							.toString());
@@ -484,7 +484,7 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 			signHttp.putParams(paramsValue);
 
 		} catch (Exception e) {
-			ToastUtils.cancel();
+			ToastUtils.showUnknownErrorToast();
 			Logger.error(TAG, e.toString());
 		}
 		ProgressDialogUtils.showProgress(this, getResources()
@@ -549,13 +549,13 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 	private void commitReminderAsync() {
 		String mToken = preferences.getString("_t", "");
 		if (ReminderFormatter.isEmptyOrNull(mToken)) {
-			ToastUtils.showNotLoggedIn(getApplicationContext());
+			ToastUtils.logoutWithNotice(getApplicationContext());
 			return;
 		}
 
 		if (ReminderFormatter.isEmptyOrNull(remindInfo.getSId() + "")
 				&& remindInfo.getSId() != 0) {
-			ToastUtils.show(
+			ToastUtils.showShortToastIn(
 					getApplicationContext(),
 					getResources().getText(R.string.toast_commit_error)
 							.toString());
@@ -663,7 +663,7 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 	 */
 	private boolean checkRemindInfo() {
 		if (remindInfo == null) {
-			ToastUtils.show(getApplicationContext(), "提交失败");
+			ToastUtils.showShortToastIn(getApplicationContext(), "提交失败");
 			return false;
 		} else {
 			return true;
@@ -725,7 +725,7 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 			}
 		}
 		if (hasNoInput) {
-			ToastUtils.show(
+			ToastUtils.showShortToastIn(
 					getApplicationContext(),
 					getResources()
 							.getText(
@@ -741,7 +741,7 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 	private boolean checkSuggestionInput() {
 		// buildInputJson returns "" only when a suggestion row lacks a chosen suggestion.
 		if (ReminderFormatter.isEmptyOrNull(buildInputJson())) {
-			ToastUtils.show(getApplicationContext(), "请选择下拉框的内容");
+			ToastUtils.showShortToastIn(getApplicationContext(), "请选择下拉框的内容");
 			return false;
 		} else {
 			return true;
@@ -802,13 +802,13 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 	private void initLocation() {
 		locationClient = new LocationClient(getApplicationContext());
 		locationListener = new LocationListener();
-		locationClient.b(locationListener);
-		geoLocationClient = new com.baidu.location.p(getApplicationContext());
+		locationClient.registerLocationListener(locationListener);
+		geoLocationClient = new com.baidu.location.GeofenceClient(getApplicationContext());
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-		option.a(coordType);
-		option.a(scanInterval);
-		option.a(true);
+		option.setCoorType(coordType);
+		option.setScanSpan(scanInterval);
+		option.setIsNeedAddress(true);
 		locationClient.setLocOption(option);
 	}
 
@@ -816,7 +816,7 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 		if (locationClient != null) {
-			locationClient.i();
+			locationClient.stop();
 		}
 	}
 
@@ -829,63 +829,63 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 		if (locationClient != null) {
 			if (locationListener != null) {
 				// The listener is unregistered before the final call on the client.
-				locationClient.c(locationListener);
+				locationClient.unRegisterLocationListener(locationListener);
 			}
-			locationClient.i();
+			locationClient.stop();
 		}
 	}
 
 	// 监听百度定位
 	public class LocationListener implements BDLocationListener {
 		@Override
-		public void a(BDLocation location) {
+		public void onReceiveLocation(BDLocation location) {
 			StringBuffer sb = new StringBuffer(256);
 
 			sb.append("time : ");
-			sb.append(location.c());
+			sb.append(location.getTime());
 			sb.append("\nerror code : ");
-			sb.append(location.m());
+			sb.append(location.getLocType());
 			sb.append("\nlatitude : ");
-			sb.append(location.d());
+			sb.append(location.getLatitude());
 			sb.append("\nlontitude : ");
-			sb.append(location.e());
+			sb.append(location.getLongitude());
 			sb.append("\nradius : ");
-			sb.append(location.h());
+			sb.append(location.getRadius());
 			sb.append("\ncity:");
-			sb.append(location.t());
+			sb.append(location.getCity());
 
 			// These codes only add extra fields to the log text. The stored location is the same
 			// either way.
-			if (location.m() == 61) {
+			if (location.getLocType() == 61) {
 				sb.append("\nspeed : ");
-				sb.append(location.g());
+				sb.append(location.getSpeed());
 				sb.append("\nsatellite : ");
-				sb.append(location.n());
+				sb.append(location.getSatelliteNumber());
 				sb.append("\ndirection : ");
 
 				sb.append("\naddr : ");
-				sb.append(location.r());
-				sb.append(location.o());
+				sb.append(location.getAddrStr());
+				sb.append(location.getDirection());
 				sb.append("\ncity:");
-				sb.append(location.t());
+				sb.append(location.getCity());
 
-			} else if (location.m() == 161) {
+			} else if (location.getLocType() == 161) {
 				sb.append("\naddr : ");
-				sb.append(location.r());
+				sb.append(location.getAddrStr());
 
 				sb.append("\noperationers : ");
-				sb.append(location.A());
+				sb.append(location.getOperators());
 
 				sb.append("\ncity:");
-				sb.append(location.t());
+				sb.append(location.getCity());
 			}
 
-			// The latest fix is always kept. Once it carries a non-empty city, the client's i() is
+			// The latest fix is always kept. Once it carries a non-empty city, the client's stop() is
 			// called, the same call onStop makes.
 			lastLocation = location;
 			if (lastLocation != null) {
-				if (ReminderFormatter.isNotEmptyOrNull(lastLocation.t())) {
-					locationClient.i();
+				if (ReminderFormatter.isNotEmptyOrNull(lastLocation.getCity())) {
+					locationClient.stop();
 				}
 			}
 			Logger.info(TAG, sb.toString());

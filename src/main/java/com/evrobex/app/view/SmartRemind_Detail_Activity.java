@@ -99,8 +99,8 @@ public class SmartRemind_Detail_Activity extends BaseActivity {
     final AudioPlayer audioPlayer = new AudioPlayer();
 
     /*************智能提醒_自动输入 add*************/
-    public com.baidu.location.x locationClient = null;
-    public com.baidu.location.p geoCoder = null;
+    public com.baidu.location.LocationClient locationClient = null;
+    public com.baidu.location.GeofenceClient geoCoder = null;
     public SmartRemind_Detail_Activity.BaiduLocationListener locationListener = null;
 
     private String coordType = "gcj02";
@@ -252,7 +252,7 @@ public class SmartRemind_Detail_Activity extends BaseActivity {
 
         if (reminderInfo!=null&&AppConstants.ONE_VALUE==reminderInfo.getType()) {
             if (null != locationClient) {
-                locationClient.h();
+                locationClient.start();
             }
         }
 
@@ -356,12 +356,12 @@ public class SmartRemind_Detail_Activity extends BaseActivity {
             if (AppConstants.ONE_VALUE == reminderInfo.getType()) {
                 if (lastLocation == null
                         || ReminderFormatter.isEmptyOrNull(lastLocation
-                        .r())) {
-                    locationClient.h();
-                    locationClient.d();
+                        .getAddrStr())) {
+                    locationClient.start();
+                    locationClient.requestLocation();
                     return;
                 }
-                params.put("city", lastLocation.t());
+                params.put("city", lastLocation.getCity());
             }
             params.put("query", mAutoCompleteTextView.getText().toString()
                     .trim());
@@ -371,7 +371,7 @@ public class SmartRemind_Detail_Activity extends BaseActivity {
                 InputInfo input = (InputInfo) mAutoCompleteTextView.getTag();
                 if (input != null
                         && !ReminderFormatter.isEmptyOrNull(input.getSuggestionUrl())) {
-                    handler.send(input.getSuggestionUrl(), params);
+                    handler.request(input.getSuggestionUrl(), params);
                 }
             }
         }
@@ -519,7 +519,7 @@ public class SmartRemind_Detail_Activity extends BaseActivity {
             Map<String, String> map = new HashMap<String, String>();
             map.put("usId", ""+reminderInfo.getUsId());
 
-            handler.send(url, map);
+            handler.request(url, map);
         }else{
             ToastUtils.logoutWithNotice(SmartRemind_Detail_Activity.this);
         }
@@ -619,7 +619,7 @@ public class SmartRemind_Detail_Activity extends BaseActivity {
 
                 map.put("remindMe", remindMeFlag);
 
-                handler.send("http://app-server.example/api/smartRemindv2/modifyUserSmartReminder", map);
+                handler.request("http://app-server.example/api/smartRemindv2/modifyUserSmartReminder", map);
 
 
             } catch (Exception e) {
@@ -823,62 +823,62 @@ public class SmartRemind_Detail_Activity extends BaseActivity {
     // 初始化定位
 
     private void initLocation(){
-        locationClient = new com.baidu.location.x(getApplicationContext());
+        locationClient = new com.baidu.location.LocationClient(getApplicationContext());
         locationListener = new BaiduLocationListener();
-        locationClient.b(locationListener);
+        locationClient.registerLocationListener(locationListener);
 
-        geoCoder = new com.baidu.location.p(getApplicationContext());
+        geoCoder = new com.baidu.location.GeofenceClient(getApplicationContext());
 
         LocationClientOption option = new LocationClientOption();
         // 设定定位模式为 高精度
-        option.a(LocationClientOption.LocationMode.Hight_Accuracy);
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 
         // 设定坐标类型的参数
-        option.a(coordType);
+        option.setCoorType(coordType);
 
         // 扫描间隔时间
-        option.a(scanSpan);
+        option.setScanSpan(scanSpan);
 
-        option.a(true);
+        option.setIsNeedAddress(true);
 
-        locationClient.a(option);
+        locationClient.setLocOption(option);
     }
 
-    public class BaiduLocationListener implements com.baidu.location.h {
+    public class BaiduLocationListener implements com.baidu.location.BDLocationListener {
         @Override
-        public void a(BDLocation bDLocation) {
+        public void onReceiveLocation(BDLocation bDLocation) {
             StringBuffer sb = new StringBuffer(256);
             sb.append("time : ");
-            sb.append(bDLocation.c());
+            sb.append(bDLocation.getTime());
             sb.append("\nerror code : ");
-            sb.append(bDLocation.m());
+            sb.append(bDLocation.getLocType());
             sb.append("\nlatitude : ");
-            sb.append(bDLocation.d());
+            sb.append(bDLocation.getLatitude());
             sb.append("\nlontitude : ");
-            sb.append(bDLocation.e());
+            sb.append(bDLocation.getLongitude());
             sb.append("\nradius : ");
-            sb.append(bDLocation.h());
-            if (bDLocation.m() == 61) {
+            sb.append(bDLocation.getRadius());
+            if (bDLocation.getLocType() == 61) {
                 sb.append("\nspeed : ");
-                sb.append(bDLocation.g());
+                sb.append(bDLocation.getSpeed());
                 sb.append("\nsatellite : ");
-                sb.append(bDLocation.n());
+                sb.append(bDLocation.getSatelliteNumber());
                 sb.append("\ndirection : ");
                 sb.append("\naddr : ");
-                sb.append(bDLocation.r());
-                sb.append(bDLocation.o());
-            } else if (bDLocation.m() == 161) {
+                sb.append(bDLocation.getAddrStr());
+                sb.append(bDLocation.getDirection());
+            } else if (bDLocation.getLocType() == 161) {
                 sb.append("\naddr : ");
-                sb.append(bDLocation.r());
+                sb.append(bDLocation.getAddrStr());
                 // 运营商信息
                 sb.append("\noperationers : ");
-                sb.append(bDLocation.A());
+                sb.append(bDLocation.getOperators());
             }
 
             lastLocation = bDLocation;
             if (lastLocation != null
-                    && ReminderFormatter.isNotEmptyOrNull(lastLocation.t())) {
-                locationClient.i();
+                    && ReminderFormatter.isNotEmptyOrNull(lastLocation.getCity())) {
+                locationClient.stop();
             }
             Logger.info(TAG,sb.toString());
         }
@@ -889,7 +889,7 @@ public class SmartRemind_Detail_Activity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         if (locationClient != null) {
-            locationClient.i();
+            locationClient.stop();
         }
     }
 
@@ -901,9 +901,9 @@ public class SmartRemind_Detail_Activity extends BaseActivity {
         }
         if (locationClient != null) {
             if (locationListener != null) {
-                locationClient.c(locationListener);
+                locationClient.unRegisterLocationListener(locationListener);
             }
-            locationClient.i();
+            locationClient.stop();
         }
     }
 

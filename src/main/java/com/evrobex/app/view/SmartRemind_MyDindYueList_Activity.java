@@ -22,7 +22,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.location.p;
+import com.baidu.location.GeofenceClient;
 import com.common.base.ArrayListAdapter;
 import com.common.base.BaseListActivity;
 import com.evrobex.app.AppConstants;
@@ -91,7 +91,7 @@ public class SmartRemind_MyDindYueList_Activity extends BaseListActivity<UserSma
     /**
      * 定位辅助类
      */
-    public p locationHelper;
+    public GeofenceClient locationHelper;
 
     /**
      * 默认地址信息
@@ -320,14 +320,14 @@ public class SmartRemind_MyDindYueList_Activity extends BaseListActivity<UserSma
         // 初始化定位实例
         locationClient = new LocationClient(getApplicationContext());
         locationListener = new SmartRemind_MyDindYueList_Activity.LocationReceiver();
-        locationClient.b(locationListener);
-        locationHelper = new p(getApplicationContext());
+        locationClient.registerLocationListener(locationListener);
+        locationHelper = new GeofenceClient(getApplicationContext());
 
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.a(coordType);
-        option.a(scanInterval);
-        option.a(true);
+        option.setCoorType(coordType);
+        option.setScanSpan(scanInterval);
+        option.setIsNeedAddress(true);
         locationClient.setLocOption(option);
     }
 
@@ -357,7 +357,7 @@ public class SmartRemind_MyDindYueList_Activity extends BaseListActivity<UserSma
         if (null != reminderInfo && AppConstants.ONE_VALUE == reminderInfo.getType() && null != locationClient)
         {
             // 如果带有地址属性，则先去更新地址
-            locationClient.h();
+            locationClient.start();
         }
 
         if (null != reminderInfo)
@@ -421,30 +421,30 @@ public class SmartRemind_MyDindYueList_Activity extends BaseListActivity<UserSma
             responseHandler.setListener(new SuggestionSearchCallback(SmartRemind_MyDindYueList_Activity.this, suggestInput));
             HashMap<String, String> params = new HashMap<String, String>();
 
-            // Address-type reminders send no request until a location with a non-empty r() has
+            // Address-type reminders send no request until a location with a non-empty getAddrStr() has
             // arrived. Until then the request is abandoned, and the next text change tries again.
-            // Once allowed, "city" is filled from t().
+            // Once allowed, "city" is filled from getCity().
             if (AppConstants.ONE_VALUE == reminderInfo.getType())
             {
                 // 地址属性的请求依赖定位返回的城市信息，在未返回该信息前，不允许加载请求
-                if (null == currentLocation || ReminderFormatter.isEmptyOrNull(currentLocation.r()))
+                if (null == currentLocation || ReminderFormatter.isEmptyOrNull(currentLocation.getAddrStr()))
                 {
                     if (null != locationClient)
                     {
-                        locationClient.h();
-                        locationClient.d();
+                        locationClient.start();
+                        locationClient.requestLocation();
                     }
 
                     return;
                 }
                 else
                 {
-                    params.put("city", currentLocation.t());
+                    params.put("city", currentLocation.getCity());
                 }
             }
             if (null != currentLocation)
             {
-                Logger.info(TAG, " city:" + currentLocation.t());
+                Logger.info(TAG, " city:" + currentLocation.getCity());
             }
 
             // The query is trimmed. A blank query, or a missing InputInfo tag or URL, sends no
@@ -580,56 +580,56 @@ public class SmartRemind_MyDindYueList_Activity extends BaseListActivity<UserSma
     public class LocationReceiver implements BDLocationListener {
 
         @Override
-        public void a(BDLocation location)
+        public void onReceiveLocation(BDLocation location)
         {
             StringBuffer sb = new StringBuffer(256);
             sb.append("time : ");
-            sb.append(location.c());
+            sb.append(location.getTime());
             sb.append("\nerror code : ");
-            sb.append(location.m());
+            sb.append(location.getLocType());
             sb.append("\nlatitude : ");
-            sb.append(location.d());
+            sb.append(location.getLatitude());
             sb.append("\nlontitude : ");
-            sb.append(location.e());
+            sb.append(location.getLongitude());
             sb.append("\nradius : ");
-            sb.append(location.h());
+            sb.append(location.getRadius());
             sb.append("\ncity:");
-            sb.append(location.t());
+            sb.append(location.getCity());
 
             // Codes 61 and 161 only add extra fields to the log text. They do not affect
             // currentLocation.
-            if (location.m() == 61)
+            if (location.getLocType() == 61)
             {
                 sb.append("\nspeed : ");
-                sb.append(location.g());
+                sb.append(location.getSpeed());
                 sb.append("\nsatellite : ");
-                sb.append(location.n());
+                sb.append(location.getSatelliteNumber());
                 sb.append("\ndirection : ");
                 sb.append("\naddr : ");
-                sb.append(location.r());
-                sb.append(location.o());
+                sb.append(location.getAddrStr());
+                sb.append(location.getDirection());
                 sb.append("\ncity:");
-                sb.append(location.t());
+                sb.append(location.getCity());
             }
-            else if (location.m() == 161)
+            else if (location.getLocType() == 161)
             {
                 sb.append("\naddr : ");
-                sb.append(location.r());
+                sb.append(location.getAddrStr());
 
                 // 运营商信息
                 sb.append("\noperationers : ");
-                sb.append(location.A());
+                sb.append(location.getOperators());
                 sb.append("\ncity:");
-                sb.append(location.t());
+                sb.append(location.getCity());
             }
 
-            // currentLocation is replaced on every callback, whatever the code. i() is called only
-            // once t() is non-empty.
+            // currentLocation is replaced on every callback, whatever the code. stop() is called only
+            // once getCity() is non-empty.
             currentLocation = location;
             // 当获取到了城市信息，则关闭定位
-            if (currentLocation != null && ReminderFormatter.isNotEmptyOrNull(currentLocation.t()))
+            if (currentLocation != null && ReminderFormatter.isNotEmptyOrNull(currentLocation.getCity()))
             {
-                locationClient.i();
+                locationClient.stop();
 
             }
             // 只为提供查看

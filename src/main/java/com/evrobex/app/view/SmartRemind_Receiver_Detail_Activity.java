@@ -147,7 +147,7 @@ public class SmartRemind_Receiver_Detail_Activity extends BaseActivity implement
 		Map<String, String> map = null;
 		// 读接口：加时间戳+加sign
 		SignedHttpFactory signedHttpFactoryObject = null;
-		com.loopj.android.http.a_2 client = null;
+		com.loopj.android.http.AsyncHttpClient client = null;
 		try {
 			signedHttpFactoryObject = SignedHttpFactory
 					.getInstance(getApplicationContext());
@@ -163,7 +163,7 @@ public class SmartRemind_Receiver_Detail_Activity extends BaseActivity implement
 
 		Logger.debug(LOG_TAG, " remindid:" + remindId);
 		ProgressDialogUtils.showProgress(this, "正在加载......");
-		client.c("http://rest.reminders.example/api/remindv2/getReminderDetail",
+		client.post("http://rest.reminders.example/api/remindv2/getReminderDetail",
 				signedHttpFactoryObject.getParams2(), new ReceiverDetailResponseHandler(this));
 	}
 
@@ -282,7 +282,7 @@ public class SmartRemind_Receiver_Detail_Activity extends BaseActivity implement
 
 	public void showPopup() {
 		popupWindow.showAsDropDown(confirmButton, 0,
-				DensityUtils.dipToPx(this.getApplicationContext(), 3.0F));
+				DensityUtils.dpToPx(this.getApplicationContext(), 3.0F));
 	}
 
 	private void initPopupMenu() {
@@ -294,8 +294,8 @@ public class SmartRemind_Receiver_Detail_Activity extends BaseActivity implement
 
 		listView.setAdapter(adapter);
 		popupWindow = new PopupWindow(listView,
-				DensityUtils.dipToPx(getApplicationContext(), 100.0F),
-				DensityUtils.dipToPx(getApplicationContext(), 200.0F));
+				DensityUtils.dpToPx(getApplicationContext(), 100.0F),
+				DensityUtils.dpToPx(getApplicationContext(), 200.0F));
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);
@@ -323,7 +323,7 @@ public class SmartRemind_Receiver_Detail_Activity extends BaseActivity implement
 					.toString());
 			Logger.debug(LOG_TAG, " map:" + map.toString());
 
-			handler.send(
+			handler.request(
 					"http://rest.reminders.example/api/smartRemindv2/unsubscribe", map);
 
 		} else {
@@ -347,151 +347,151 @@ public class SmartRemind_Receiver_Detail_Activity extends BaseActivity implement
 				.getUMSocialService(UMENG_SHARE_KEY);
 
 		// 设置分享内容
-		shareService.a(new StringBuilder()
+		shareService.setShareContent(new StringBuilder()
 				.append(shareText)
 				.append(getResources().getString(R.string.share_smartdetail))
 				.toString());
 
-		shareService.c().a(
-				new com.umeng.socialize.sso.n());
+		shareService.getConfig().setSsoHandler(
+				new com.umeng.socialize.sso.SinaSsoHandler());
 
-		shareService.c()
-				.a(new com.umeng.socialize.sso.s());
+		shareService.getConfig()
+				.setSsoHandler(new com.umeng.socialize.sso.TencentWBSsoHandler());
 		com.umeng.socialize.bean.SocializeConfig config = shareService
-				.c();
+				.getConfig();
 
-		config.a(shareMedia, "YOUR_SINA_UID");
-		config.a(new FollowStatusListener(this));
+		config.setFollow(shareMedia, "YOUR_SINA_UID");
+		config.setOauthDialogFollowListener(new FollowStatusListener(this));
 
 		//微信设置
-		new com.umeng.socialize.weixin.a.a_2(this, AppConstants.WEIXIN_APP_ID).i();
+		new com.umeng.socialize.weixin.controller.UMWXHandler(this, AppConstants.WEIXIN_APP_ID).addToSocialSDK();
 		// 微信
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
-		weixinContent.d(new StringBuilder()
+		weixinContent.setShareContent(new StringBuilder()
 				.append(shareText)
 				.append(getResources().getString(R.string.share_smartdetail))
 				.append(getResources().getString(R.string.share_urlweixin))
 				.toString());
-		weixinContent.a(getResources().getString(R.string.app_name));
+		weixinContent.setTitle(getResources().getString(R.string.app_name));
 		weixinContent
-				.b(getResources().getString(R.string.share_urlweixin));
-		shareService.a(weixinContent);
+				.setTargetUrl(getResources().getString(R.string.share_urlweixin));
+		shareService.setShareMedia(weixinContent);
 
 		// 微信朋友圈
-		com.umeng.socialize.weixin.a.a_2 wxCircleHandler = new com.umeng.socialize.weixin.a.a_2(this, AppConstants.WEIXIN_APP_ID);
-		wxCircleHandler.d(true);
+		com.umeng.socialize.weixin.controller.UMWXHandler wxCircleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this, AppConstants.WEIXIN_APP_ID);
+		wxCircleHandler.setToCircle(true);
 		CircleShareContent circleMedia = new CircleShareContent();
-		circleMedia.a(getResources().getString(R.string.app_name));
-		circleMedia.d(new StringBuilder()
+		circleMedia.setTitle(getResources().getString(R.string.app_name));
+		circleMedia.setShareContent(new StringBuilder()
 				.append(shareText)
 				.append(getResources().getString(
 						R.string.share_smartdetail)
 				)
 				.append(getResources().getString(R.string.share_urlweixin))
 				.toString());
-		circleMedia.b(getResources().getString(
+		circleMedia.setTargetUrl(getResources().getString(
 				R.string.share_urlweixin));
 
-		shareService.a(circleMedia);
+		shareService.setShareMedia(circleMedia);
 
-		wxCircleHandler.i();
+		wxCircleHandler.addToSocialSDK();
 		
 		
-		com.umeng.socialize.sso.u_2 qqSsoHandler = new com.umeng.socialize.sso.u_2(this, AppConstants.QQ_APP_ID, AppConstants.QQ_APP_KEY);
+		com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(this, AppConstants.QQ_APP_ID, AppConstants.QQ_APP_KEY);
 		// QQ
 		QQShareContent qqShareContent = new QQShareContent();
-		qqShareContent.a(getResources().getString(R.string.app_name));
+		qqShareContent.setTitle(getResources().getString(R.string.app_name));
 		qqShareContent
-				.d(new StringBuilder()
+				.setShareContent(new StringBuilder()
 						.append(shareText)
 						.append(getResources().getString(
 								R.string.share_smartdetail))
 						.append(getResources().getString(R.string.share_urlqq))
 						.toString());
 		qqShareContent
-				.b(getResources().getString(R.string.share_urlqq));
-		shareService.a(qqShareContent);
-		qqSsoHandler.i();
+				.setTargetUrl(getResources().getString(R.string.share_urlqq));
+		shareService.setShareMedia(qqShareContent);
+		qqSsoHandler.addToSocialSDK();
 
 		// QQ空间
 		// 参数1为当前Activity， 参数2为开发者在QQ互联申请的APP ID，参数3为开发者在QQ互联申请的 APP kEY.
-		com.umeng.socialize.sso.e qZoneSsoHandler = new com.umeng.socialize.sso.e(
+		com.umeng.socialize.sso.QZoneSsoHandler qZoneSsoHandler = new com.umeng.socialize.sso.QZoneSsoHandler(
 				this, AppConstants.QQ_APP_ID, AppConstants.QQ_APP_KEY);
 		QZoneShareContent qzone = new QZoneShareContent();
-		qzone.d(new StringBuilder()
+		qzone.setShareContent(new StringBuilder()
 				.append(shareText)
 				.append(getResources().getString(
 						R.string.share_smartdetail))
 				.append(getResources().getString(R.string.share_urlqzone))
 				.toString());
-		qzone.a(getResources().getString(R.string.app_name));
-		qzone.b(getResources().getString(R.string.share_urlqzone));
-		shareService.a(qzone);
+		qzone.setTitle(getResources().getString(R.string.app_name));
+		qzone.setTargetUrl(getResources().getString(R.string.share_urlqzone));
+		shareService.setShareMedia(qzone);
 
-		qZoneSsoHandler.i();
+		qZoneSsoHandler.addToSocialSDK();
 		
-		new com.umeng.socialize.sso.p().i();
+		new com.umeng.socialize.sso.SmsHandler().addToSocialSDK();
 
 		// 短信
 		SmsShareContent smsContent = new SmsShareContent();
-		smsContent.d(new StringBuilder()
+		smsContent.setShareContent(new StringBuilder()
 				.append(shareText)
 				.append(getResources().getString(R.string.share_smartdetail))
 				.append(getResources().getString(R.string.share_urlyingyongbao_tag))
 				.toString());
-		shareService.a(smsContent);
+		shareService.setShareMedia(smsContent);
 
 		// 邮件
-		com.umeng.socialize.sso.b mailHandler = new com.umeng.socialize.sso.b();
+		com.umeng.socialize.sso.EmailHandler mailHandler = new com.umeng.socialize.sso.EmailHandler();
 
 		MailShareContent mailShareContent = new MailShareContent();
-		mailShareContent.a(new StringBuilder()
+		mailShareContent.setTitle(new StringBuilder()
 				.append(shareText)
 				.append(getResources().getText(R.string.share_smartdetail)
 						.toString())
 				.append(getResources().getText(R.string.share_urlemail)
 						.toString()).toString());
 
-		shareService.a(mailShareContent);
-		mailHandler.i();
+		shareService.setShareMedia(mailShareContent);
+		mailHandler.addToSocialSDK();
 
 		// 新浪
 		SinaShareContent sinaMedia = new SinaShareContent();
-		sinaMedia.d(new StringBuilder()
+		sinaMedia.setShareContent(new StringBuilder()
 				.append(shareText)
 				.append(getResources().getString(R.string.share_app))
 				.toString());
 
 		sinaMedia
-				.a(getResources().getString(R.string.share_smartdetail));
-		sinaMedia.b(getResources().getString(
+				.setTitle(getResources().getString(R.string.share_smartdetail));
+		sinaMedia.setTargetUrl(getResources().getString(
 				R.string.share_urlsina_tag));
-		shareService.a(sinaMedia);
+		shareService.setShareMedia(sinaMedia);
 
-		new com.umeng.socialize.sso.s().i();
+		new com.umeng.socialize.sso.TencentWBSsoHandler().addToSocialSDK();
 
 		// 腾讯
 		TencentWbShareContent tencentMedia = new TencentWbShareContent();
 
-		tencentMedia.d(new StringBuilder()
+		tencentMedia.setShareContent(new StringBuilder()
 				.append(shareText)
 				.append(getResources().getString(R.string.share_smartdetail))
 				.toString());
-		tencentMedia.b(getResources().getString(
+		tencentMedia.setTargetUrl(getResources().getString(
 				R.string.share_urltencent_tag));
 
-		shareService.a(tencentMedia);
+		shareService.setShareMedia(tencentMedia);
 
-		shareService.c().b(SHARE_MEDIA.RENREN,
+		shareService.getConfig().removePlatform(SHARE_MEDIA.RENREN,
 				SHARE_MEDIA.DOUBAN);
 
-		shareService.c().c(SHARE_MEDIA.WEIXIN,
+		shareService.getConfig().setPlatformOrder(SHARE_MEDIA.WEIXIN,
 				SHARE_MEDIA.QQ, SHARE_MEDIA.SMS, SHARE_MEDIA.EMAIL,
 				SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA,
 				SHARE_MEDIA.QZONE, SHARE_MEDIA.TENCENT);
 
 		postListener = new SharePostListener();
-		shareService.a(postListener);
+		shareService.registerListener(postListener);
 
 	}
 
@@ -505,7 +505,7 @@ public class SmartRemind_Receiver_Detail_Activity extends BaseActivity implement
 		super.onDestroy();
 		try {
 			if (shareService != null) {
-				shareService.b(postListener);
+				shareService.unregisterListener(postListener);
 			}
 			if (webView!=null && webView.getHandler()!=null) {
 				webView.getHandler().removeCallbacksAndMessages(null);
@@ -539,7 +539,7 @@ public class SmartRemind_Receiver_Detail_Activity extends BaseActivity implement
 
 		map.put("remindId", "" + remindInfo.getRemindId());
 
-		handler.send("http://rest.reminders.example/api/remindv2/deleteByReceiver",
+		handler.request("http://rest.reminders.example/api/remindv2/deleteByReceiver",
 				map);
 
 	}

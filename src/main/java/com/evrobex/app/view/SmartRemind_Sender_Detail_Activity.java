@@ -207,7 +207,7 @@ public class SmartRemind_Sender_Detail_Activity extends BaseActivity implements
 
 	public void showPopup() {
 		popupWindow.showAsDropDown(confirmImage, 0,
-				DensityUtils.dipToPx(getApplicationContext(), 3));
+				DensityUtils.dpToPx(getApplicationContext(), 3));
 	}
 
 	private void initPopupMenu() {
@@ -218,8 +218,8 @@ public class SmartRemind_Sender_Detail_Activity extends BaseActivity implements
 		StringArrayAdapter adapter = new StringArrayAdapter(this, stringArray);
 
 		lv.setAdapter(adapter);
-		popupWindow = new PopupWindow(lv, DensityUtils.dipToPx(
-				getApplicationContext(), 100), DensityUtils.dipToPx(
+		popupWindow = new PopupWindow(lv, DensityUtils.dpToPx(
+				getApplicationContext(), 100), DensityUtils.dpToPx(
 				getApplicationContext(), 200));
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -262,15 +262,15 @@ public class SmartRemind_Sender_Detail_Activity extends BaseActivity implements
 				.getUMSocialService(SHARE_TARGET_KEY);
 		shareService.setShareContent(shareText + getResources().getString(R.string.share_default));
 
-		shareService.getConfig().setSsoHandler(new com.umeng.socialize.sso.n());
+		shareService.getConfig().setSsoHandler(new com.umeng.socialize.sso.SinaSsoHandler());
 
-		shareService.getConfig().setSsoHandler(new com.umeng.socialize.sso.s());
+		shareService.getConfig().setSsoHandler(new com.umeng.socialize.sso.TencentWBSsoHandler());
 		 
 		// 添加新浪微博
 		SocializeConfig config = shareService.getConfig();
-		config.a(shareMedia,
+		config.setFollow(shareMedia,
 				"YOUR_SINA_ID");
-		config.a(new SenderFollowStatusListener(this));
+		config.setOauthDialogFollowListener(new SenderFollowStatusListener(this));
 
 		UMWXHandler wx_friend = new UMWXHandler(
 				SmartRemind_Sender_Detail_Activity.this,
@@ -332,7 +332,7 @@ public class SmartRemind_Sender_Detail_Activity extends BaseActivity implements
 		sinaContent.setShareContent(shareText + getResources().getString(R.string.share_app));
 		sinaContent.setTitle(getResources().getString(R.string.share_urlsina));
 		shareService.setShareMedia(sinaContent);
-		com.umeng.socialize.sso.s tencent = new com.umeng.socialize.sso.s();
+		com.umeng.socialize.sso.TencentWBSsoHandler tencent = new com.umeng.socialize.sso.TencentWBSsoHandler();
 		tencent.addToSocialSDK();
 		TencentWbShareContent twsc = new TencentWbShareContent();
 		twsc.setShareContent(shareText + getResources().getString(R.string.share_urltencent));

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.ProgressDialogUtils;
 import com.evrobex.app.util.ReminderFormatter;
 import com.evrobex.app.util.ResponseParser;
@@ -26,7 +26,7 @@ class SmsCodeCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onResponse(String arg0) {
         ProgressDialogUtils.dismissProgress();
         Log.i("Login_FindPwd_Activity", "requestResult yzm:" + arg0);
         try {
@@ -45,7 +45,7 @@ class SmsCodeCallback implements ResponseListener {
                     activity.smsPriority = AppConstants.RETRY_TIMEOUT_S;
                     activity.sendCodeText.setText(activity.smsPriority
                             + "''后重新发送");
-                    activity.initPageName();
+                    activity.startBackgroundTask();
                 }else {
                     if (ReminderFormatter.isNotEmptyOrNull(message)) {
                         ToastUtils.showShortToast(message);

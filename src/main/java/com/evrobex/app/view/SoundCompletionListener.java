@@ -21,12 +21,12 @@ class SoundCompletionListener implements AudioPlayer.AudioPlayerListener {
     }
 
     @Override
-    public void onStart(MediaPlayer mp) {
+    public void onPrepared(MediaPlayer mp) {
 
     }
 
     @Override
-    public void onComplete(MediaPlayer mp) {
+    public void onCompletion(MediaPlayer mp) {
         // RecordIconHandler expects an ImageView in obj and handles only what == 0, which resets
         // the icon.
         message.obj = icon;

@@ -12,6 +12,6 @@ class SoundPlayThread extends Thread {
 
     @Override
     public void run() {
-        activity.audioPlayer.playAsset(activity.getApplicationContext(), "music/send.ogg");
+        activity.audioPlayer.play(activity.getApplicationContext(), "music/send.ogg");
     }
 }

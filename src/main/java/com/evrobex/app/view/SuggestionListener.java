@@ -6,14 +6,14 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.bean.Suggestion_Info;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.view.adapter.AutoCompleteAdapter;
 
 import java.util.List;
 
-import static com.evrobex.app.util.JsonUtils.parseResult;
-import static com.evrobex.app.util.StringUtils.isNotEmptyOrNull;
+import static com.evrobex.app.util.JsonResultUtils.parseResult;
+import static com.evrobex.app.util.ReminderFormatter.isNotEmptyOrNull;
 
 /**
  * Fills the place suggestion drop-down on the create screen from the server's result list.
@@ -33,7 +33,7 @@ class SuggestionListener implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onResponse(String arg0) {
 
         Logger.info("SmartRemind_Create_Activity", "suggesstionurl：" + arg0);
         // parseResult runs twice on the same body. An empty result leaves the current suggestions

@@ -202,7 +202,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 	 * 已登录时在后台线程中加载提醒数据
 	 */
 	private void startUidSync() {
-		String uid = PrefsConfig.getString("uid");
+		String uid = PrefsConfig.getString2("uid");
 		// Reminder loading starts only for a logged-in user (non-empty uid) and runs off the main
 		// thread.
 		if (ReminderFormatter.isNotEmptyOrNull(uid)) {
@@ -281,7 +281,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 			if (receiver != null) {
 				unregisterReceiver(receiver);
 			}
-			PrefsConfig.putBoolean("HongDian_get", false);
+			PrefsConfig.putBoolean2("HongDian_get", false);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -344,14 +344,14 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 		AppContext.debugEnabled = false;
 		PushManager.getInstance().initialize(this.getApplicationContext()); 
 		
-		com.umeng.update.c.c(TimelineActivity.this);
+		com.umeng.update.UmengUpdateAgent.update(TimelineActivity.this);
 		syncContactsIfStale();
 		AppInitializer.init(this.getApplicationContext());
 		messageHandler = new TimelineMessageHandler();
 
 		startUidSync();
 
-		PrefsConfig.putBoolean("HongDian_get", false);
+		PrefsConfig.putBoolean2("HongDian_get", false);
 		receiver = new HondDianReceiver();// 注册红点变化的广播接收器
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("HongDian_Receiver_Change");
@@ -480,7 +480,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 			startActivity(new Intent(TimelineActivity.this,
 					Remind_Create_Slidingtab_Activity.class));
 			isRecording = false;
-			com.umeng.analytics.e.b(this, "home_bottom_add");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "home_bottom_add");
 
 			break;
 		case R.id.rl_faxian:
@@ -522,14 +522,14 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 			intent.putExtra("prev_page", "new_text_remind");
 			intent.putExtra("IS_REMIND_TEXT", true);
 			startActivity(intent);
-			com.umeng.analytics.e.b(this, "home_click_create_text");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "home_click_create_text");
 			break;
 		case R.id.rl_quick_audio:
 		 
 			intent = new Intent(TimelineActivity.this,
 					Quick_Audio_Activity.class);
 			startActivity(intent);
-			com.umeng.analytics.e.b(this, "home_click_create_quick_audio");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "home_click_create_quick_audio");
 			break;
 		case R.id.rl_recorder:
 			// 创建语音提醒
@@ -538,7 +538,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 			intent.putExtra("prev_page", "new_voice_remind");
 			intent.putExtra("IS_REMIND_TEXT", false);
 			startActivity(intent);
-			com.umeng.analytics.e.b(this, "home_click_create_audio");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "home_click_create_audio");
 			break;
 		case R.id.iv_homerenren:
 
@@ -546,7 +546,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 					Remind_SelectContact_Quick_Activity.class);
 			startActivity(intent);
 
-			com.umeng.analytics.e.b(this, "home_click_create_quick_contacts");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "home_click_create_quick_contacts");
 
 			break;
 		case R.id.iv_home_setting:
@@ -556,7 +556,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 
 			iv_hongdian.setVisibility(View.GONE);
 
-			com.umeng.analytics.e.b(this, "home_click_wo");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "home_click_wo");
 			break;
 
 		default:
@@ -670,9 +670,9 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 			Logger.log(TAG, "进入红点的广播");
 			try {
 				// 如果有任何一个有红点的话 就都会显示红点
-				if (PrefsConfig.getBoolean("HongDian_maxSId_Change")
+				if (PrefsConfig.getBoolean2("HongDian_maxSId_Change")
 						|| PrefsConfig
-								.getBoolean("HongDian_maxNoParamSId_Change")) {
+								.getBoolean2("HongDian_maxNoParamSId_Change")) {
 					if (null != iv_hongdian) {
 						iv_hongdian.setVisibility(View.VISIBLE);
 					}
@@ -689,7 +689,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 					// 改变首页中的消息列表图标的颜色
 					if (null != f_home_home.initFragmentName()) {
 						if (PrefsConfig
-								.getBoolean("HongDian_maxMsgInfoId_Change")) {
+								.getBoolean2("HongDian_maxMsgInfoId_Change")) {
 
 							f_home_home.initFragmentName().setImageResource(
 									R.drawable.home_message_pre);
@@ -702,7 +702,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 					}
 
 					if (null != f_home_home.getPopHongDianIcon()
-							&& PrefsConfig.getBoolean("HongDian_Pop_Change")) {
+							&& PrefsConfig.getBoolean2("HongDian_Pop_Change")) {
 
 						f_home_home.getPopHongDianIcon().setVisibility(
 								View.VISIBLE);
@@ -734,7 +734,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 			switch (mode) {
 			case MODE_REMIND:
 				recorder = AudioRecorder.getInstance(TimelineActivity.this);
-				rs = recorder.start();
+				rs = recorder.startRecording();
 				break;
 			}
 			// Only CODE_SUCCESS (1000) starts the timer and sets recordMode. Any other result,
@@ -761,7 +761,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 		if (recordMode != -1) {
 			switch (recordMode) {
 			case MODE_REMIND:
-				AudioRecorder.getInstance(TimelineActivity.this).stop();
+				AudioRecorder.getInstance(TimelineActivity.this).stopRecording();
 				break;
 			}
 			if (recordTimer != null) {
@@ -896,8 +896,8 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 						// 取消发送 删除录音文件
 						AudioRecorder recorder = AudioRecorder
 								.getInstance(TimelineActivity.this);
-						if (recorder != null && recorder.getFile().exists()) {
-							recorder.getFile().delete();
+						if (recorder != null && recorder.getRecordFile().exists()) {
+							recorder.getRecordFile().delete();
 						}
 						edit.putInt("count", 0);
 						edit.commit();
@@ -921,7 +921,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 						
 						Logger.log("TimelineActivity","duration:"+preferences.getInt("count",0));
 						
-						com.umeng.analytics.e.b(getApplicationContext(),
+						com.umeng.analytics.MobclickAgent.onEvent(getApplicationContext(),
 								"home_click_create_long_audio");
 					}
 					break;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
-import com.evrobex.app.callback.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.bean.Topic;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ResponseParser;
@@ -27,7 +27,7 @@ class TopicsResponseListener implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResponse(String response) {
         String results = ResponseParser.extractResult(response);
         Logger.debug("FaXian_Activity", "loadTopics: " + results);
         if (!TextUtils.isEmpty(results)) {

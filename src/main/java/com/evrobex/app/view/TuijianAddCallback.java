@@ -16,7 +16,7 @@ class TuijianAddCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String content) {
+    public void onResponse(String content) {
         // The progress dialog is not dismissed on success, only in onError.
         Logger.info("Remind_Tuijian_Add_Activity", " 推荐添加:" + content);
     }

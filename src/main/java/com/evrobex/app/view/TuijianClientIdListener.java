@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ResponseParser;
 
@@ -27,7 +27,7 @@ class TuijianClientIdListener implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onResponse(String arg0) {
         Logger.info("Remind_Tuijian_Add_Activity", "login 上传clientid："+arg0+activity.prefs.getString("clientid", ""));
         try {
             JSONObject jsonObject = ResponseParser.extractResultObject(arg0);

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.bean.UserInfo;
 import com.evrobex.app.bean.UserPassport;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.CalendarUtils;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.PrefsConfig;
@@ -16,7 +16,7 @@ import com.evrobex.app.util.ProgressDialogUtils;
 
 import org.json.JSONObject;
 
-import static com.evrobex.app.util.StringUtils.isEmptyOrNull;
+import static com.evrobex.app.util.ReminderFormatter.isEmptyOrNull;
 
 /**
  * Handles the login reply on the recommended-remind add screen. On success it stores the user and
@@ -31,7 +31,7 @@ class TuijianLoginListener implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String arg0) {
+    public void onResponse(String arg0) {
         // the response carries the user's ticket and secret key, so its body is not logged
         Logger.info("Remind_Tuijian_Add_Activity", "第一次取接口");
         JSONObject jsonTuCode;
@@ -75,8 +75,8 @@ class TuijianLoginListener implements ResponseListener {
                         editor.commit();
 
                         // These flags go to PrefsConfig, not to activity.prefs.
-                        PrefsConfig.putValue("IS_ACTIVE", true);
-                        PrefsConfig.putValue("IS_PSEUDOUSER", true);
+                        PrefsConfig.putBoolean2("IS_ACTIVE", true);
+                        PrefsConfig.putBoolean2("IS_PSEUDOUSER", true);
 
                         ProgressDialogUtils.dismissProgress();
                         CalendarUtils.startSync();

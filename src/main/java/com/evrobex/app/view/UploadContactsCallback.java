@@ -15,7 +15,7 @@ class UploadContactsCallback implements ContactsHelper.ContactsCallback {
     }
 
     @Override
-    public void onSuccess(List<UploadContacts> uploadContacts) {
+    public void onContactsReady(List<UploadContacts> uploadContacts) {
 
         activity.handler.sendEmptyMessage(1000);
         activity.contacts = uploadContacts;

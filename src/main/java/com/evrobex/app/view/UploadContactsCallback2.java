@@ -1,7 +1,7 @@
 package com.evrobex.app.view;
 
 import com.android.volley.VolleyError;
-import com.evrobex.app.net.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ProgressDialogUtils;
 
@@ -17,7 +17,7 @@ class UploadContactsCallback2 implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onResponse(String s) {
         Logger.info("RegisterActivity", "上传通讯录 结束：" + s);
         // On success the same list goes back to activity.uploadContacts. On error only the dialog
         // is dismissed.

@@ -35,10 +35,10 @@ class UploadContactsCallback3 implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String content) {
+    public void onResponse(String content) {
         Logger.debug(Remind_SelectContact_Quick_Activity.class.getSimpleName(), "上传通讯录完成：" + content);
         try {
-            JSONObject obj = ResponseParser.toJsonObject(content);
+            JSONObject obj = ResponseParser.extractResultObject(content);
             // A body that does not parse gives a null object, and then nothing happens.
             if (obj != null) {
                 String status = obj.optString("status");
@@ -47,7 +47,7 @@ class UploadContactsCallback3 implements ResponseListener {
                     task.activity.fetchRelations(contacts);
                 } else {
                     // show message
-                    String message = ResponseParser.getStatusMessage(status);
+                    String message = ResponseParser.describeCode(status);
                     if (ReminderFormatter.isNotEmptyOrNull(message)) {
                         ToastUtils.showShortToast(message);
                     } else {

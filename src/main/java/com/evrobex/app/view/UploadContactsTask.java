@@ -32,6 +32,6 @@ class UploadContactsTask implements Runnable {
         param.put("contacts", content);
         // Only the payload length is logged, not the contacts themselves.
         Log.d("Remind_SelectContact_Quick_Activity", "contacts param Length:" + content.length());
-        httpRequest.sendRequest("https://server.example/api/relationv2/uploadContacts", param);
+        httpRequest.request("https://server.example/api/relationv2/uploadContacts", param);
     }
 }

@@ -2,7 +2,7 @@ package com.evrobex.app.view;
 
 import android.widget.Toast;
 
-import com.loopj.android.http.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ProgressDialogUtils;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * After a file upload, stores the returned result as remindContent and continues with uploadRemind
  * for the same path.
  */
-class UploadFileResponseHandler extends q {
+class UploadFileResponseHandler extends JsonHttpResponseHandler {
     final Remind_Create_Activity activity;
     private final String path;
 
@@ -25,8 +25,8 @@ class UploadFileResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Throwable e, JSONObject errorResponse) {
-        super.a(statusCode, e, errorResponse);
+    public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {
+        super.onFailure(statusCode, e, errorResponse);
         ProgressDialogUtils.dismissProgress();
         // A socket timeout gets a retry prompt; every other failure shows a generic server error.
         if (e instanceof SocketTimeoutException) {
@@ -40,7 +40,7 @@ class UploadFileResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, JSONObject response) {
+    public void onSuccess(int statusCode, JSONObject response) {
         Logger.info("Remind_New_Activity", "上传文件：" + response);
         try {
             String code = response.getString("code");

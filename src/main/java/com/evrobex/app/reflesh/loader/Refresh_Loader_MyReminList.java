@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.umeng.socialize.utils.h;
+import com.umeng.socialize.utils.Log;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.AppContext;
 import com.evrobex.app.R;
@@ -137,7 +137,7 @@ public class Refresh_Loader_MyReminList extends AsyncTaskLoader<List<RemindInfo>
         	HttpResponse res = client.execute(post);
         	if(res.getStatusLine().getStatusCode() == 200) {
         		String content = EntityUtils.toString(res.getEntity());
-        		h.a(LOG_TAG, "MY Remind LIST:" + content);
+        		Log.i(LOG_TAG, "MY Remind LIST:" + content);
         		JSONObject json = new JSONObject(content);
         		String status = json.getString("code");
         		String result = json.getString("result");

@@ -123,18 +123,18 @@ public class Refresh_Loader_SmartRemind_TriRemindList extends AsyncTaskLoader<Li
             if(loaderStatus == LoaderStatus.Normal){
                 startTime = System.currentTimeMillis();
                 endTime = System.currentTimeMillis() + ONE_DAY_MILLIS * TIME_RANGE_NORMAL;
-                startTime = TimeRangeUtils.toStartTime(startTime);
-                endTime = TimeRangeUtils.toEndTime(endTime);
+                startTime = TimeRangeUtils.startOfDay(startTime);
+                endTime = TimeRangeUtils.endOfDay(endTime);
             }else if(loaderStatus == LoaderStatus.Refresh){
                 endTime = startTime - ONE_DAY_MILLIS;
                 startTime = startTime - TIME_RANGE_PULL_DOWN*ONE_DAY_MILLIS;
-                startTime = TimeRangeUtils.toStartTime(startTime);
-                endTime = TimeRangeUtils.toEndTime(endTime);
+                startTime = TimeRangeUtils.startOfDay(startTime);
+                endTime = TimeRangeUtils.endOfDay(endTime);
             }else if(loaderStatus == LoaderStatus.LoaderMore){
                 startTime = endTime + ONE_DAY_MILLIS;
                 endTime = endTime + TIME_RANGE_PULL_UP*ONE_DAY_MILLIS;
-                startTime = TimeRangeUtils.toStartTime(startTime);
-                endTime = TimeRangeUtils.toEndTime(endTime);
+                startTime = TimeRangeUtils.startOfDay(startTime);
+                endTime = TimeRangeUtils.endOfDay(endTime);
             }
             Logger.log(LOG_TAG, " startTime:"+TimestampUtils.formatMillis(startTime) + " endTime:"+TimestampUtils.formatMillis(endTime));
 

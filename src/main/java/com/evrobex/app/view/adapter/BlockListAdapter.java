@@ -90,7 +90,7 @@ public class BlockListAdapter extends BaseAdapter {
         configuredApiResponseHandler.setListener(new UnblockResponseListener(this, position));
         Map<String, String> params = new HashMap<String, String>();
         params.put("blockId", contact.getUserId());
-		configuredApiResponseHandler.sendRequest("http://api.service.example/api/relationv2/unblock", params);
+		configuredApiResponseHandler.request("http://api.service.example/api/relationv2/unblock", params);
 	}
 
  }

@@ -22,12 +22,12 @@ class MessagePlayerCallback implements AudioPlayer.AudioPlayerListener {
 	}
 
 	@Override
-	public void onStarted(MediaPlayer mp) {
+	public void onPrepared(MediaPlayer mp) {
 		RemindListAdapter.playState = 2;
 	}
 
 	@Override
-	public void onFinished(MediaPlayer mp) {
+	public void onCompletion(MediaPlayer mp) {
 		RemindListAdapter.playState = 3;
 		// The handler gets what 0 with the row view that played as obj.
 		this.message.obj = this.view;

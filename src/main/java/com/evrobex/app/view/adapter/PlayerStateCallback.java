@@ -15,12 +15,12 @@ class PlayerStateCallback implements AudioPlayer.AudioPlayerListener {
 	}
 
 	@Override
-	public void onStarted(MediaPlayer mp) {
+	public void onPrepared(MediaPlayer mp) {
 		RingSelectAdapter.playState = 2;
 	}
 
 	@Override
-	public void onFinished(MediaPlayer mp) {
+	public void onCompletion(MediaPlayer mp) {
 		RingSelectAdapter.playState = 3;
 	}
 }

@@ -204,8 +204,8 @@ public class QuickAudioAdapter extends BaseAdapter implements View.OnClickListen
 		String remindContent = ((Quick_Audio_Info) v.getTag()).getUrl();
 		Message msg = new Message();
 		try {
-			player.playUrl(activity, remindContent);
-			player.setPlayerListener(new QuickAudioPlayerListener(this, msg, v));
+			player.play(activity, remindContent);
+			player.setListener(new QuickAudioPlayerListener(this, msg, v));
 		} catch (Exception e) {
 			// what 0 makes the handler set the state to idle and restore the normal icon.
 			msg.obj = v;

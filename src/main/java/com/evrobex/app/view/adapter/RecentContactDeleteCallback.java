@@ -5,7 +5,7 @@ import android.util.Log;
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.bean.Recent_Contacts_Info;
-import com.evrobex.app.api.ResponseListener;
+import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.ProgressDialogUtils;
 import com.evrobex.app.util.ReminderFormatter;
 import com.evrobex.app.util.ResponseParser;

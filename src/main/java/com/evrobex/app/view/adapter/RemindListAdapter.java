@@ -344,8 +344,8 @@ public class RemindListAdapter extends BaseAdapter implements View.OnClickListen
 		String remindContent = ((TimelineReminderBean) v.getTag()).getContent();
 		Message msg = new Message();
 		try {
-			player.playUrl(activity, remindContent);
-			player.setPlayerListener(new MessagePlayerCallback(this, msg, v));
+			player.play(activity, remindContent);
+			player.setListener(new MessagePlayerCallback(this, msg, v));
 		} catch (Exception e) {
 			msg.obj = v;
 			msg.what = 0;

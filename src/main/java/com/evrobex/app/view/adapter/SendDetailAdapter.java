@@ -161,7 +161,7 @@ public class SendDetailAdapter extends BaseAdapter {
 		// receivers is a JSON array holding one id, e.g. user "42" gives "[42]".
 		params.put("receivers", JSON.toJSONString(userIds));
 		String url = "http://rest.remindapp.example/api/remindv2/remindSomeone";
-		handler.post(url, params);
+		handler.request(url, params);
 	}
 
 	public boolean isDeleteEnabled() {

@@ -41,7 +41,7 @@ public class ProgressbarWebview extends WebView {
         // moves the bar through x and y.
         AbsoluteLayout.LayoutParams absParams = new AbsoluteLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                DensityUtils.dip2px(context, 5.0F), 0, 0);
+                DensityUtils.dpToPx(context, 5.0F), 0, 0);
         progressBar.setLayoutParams(absParams);
         progressBar.setVisibility(GONE);
         addView(progressBar);

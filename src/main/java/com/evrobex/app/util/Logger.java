@@ -1,0 +1,37 @@
+package com.evrobex.app.util;
+
+import android.util.Log;
+
+/**
+ * 日志输出。
+ */
+public class Logger {
+
+	public static void log(String tag, String msg) {
+		Log.v(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void info(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void error(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+
+	public static void logError(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+
+	public static void logFormatted(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+}
