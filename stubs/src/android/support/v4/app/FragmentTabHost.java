@@ -1,9 +1,9 @@
 /*
  * Small working replacement for support-v4's FragmentTabHost, which the served support-v4 r7 jar
  * lacks. It is NOT the support library's class: a TabHost whose tabs each show a fragment in the
- * given container; changing tab detaches the other tabs' fragments and adds (first time) or attaches
- * the new one, then tells the app's tab-change listener. Only the members that the app calls are
- * here.
+ * given container. When the tab changes, or the host is attached to its window, the other tabs'
+ * fragments are detached and the current tab's is added (first time) or attached; a tab change
+ * then goes on to the app's tab-change listener. Only the members that the app calls are here.
  */
 package android.support.v4.app;
 
@@ -68,32 +68,44 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 		addTab(tabSpec);
 	}
 
+	/** 挂到窗口时显示当前页签的fragment（第一个页签不一定经过 onTabChanged） */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		showTab(getCurrentTabTag());
+	}
+
 	@Override
 	public void onTabChanged(String tabId) {
+		showTab(tabId);
+		if (listener != null) {
+			listener.onTabChanged(tabId);
+		}
+	}
+
+	private void showTab(String tabId) {
 		TabInfo next = null;
 		for (TabInfo info : tabs) {
 			if (info.tag.equals(tabId)) {
 				next = info;
 			}
 		}
-		if (next != null && next != current) {
-			FragmentTransaction ft = manager.beginTransaction();
-			for (TabInfo info : tabs) {
-				if (info != next && info.fragment != null && !info.fragment.isDetached()) {
-					ft.detach(info.fragment);
-				}
-			}
-			if (next.fragment == null) {
-				next.fragment = Fragment.instantiate(context, next.clss.getName(), next.args);
-				ft.add(containerId, next.fragment, next.tag);
-			} else {
-				ft.attach(next.fragment);
-			}
-			current = next;
-			ft.commit();
+		if (next == null || next == current) {
+			return;
 		}
-		if (listener != null) {
-			listener.onTabChanged(tabId);
+		FragmentTransaction ft = manager.beginTransaction();
+		for (TabInfo info : tabs) {
+			if (info != next && info.fragment != null && !info.fragment.isDetached()) {
+				ft.detach(info.fragment);
+			}
 		}
+		if (next.fragment == null) {
+			next.fragment = Fragment.instantiate(context, next.clss.getName(), next.args);
+			ft.add(containerId, next.fragment, next.tag);
+		} else {
+			ft.attach(next.fragment);
+		}
+		current = next;
+		ft.commit();
 	}
 }

@@ -155,7 +155,7 @@ public class AudioRecorder {
 	/**
 	 * 44 字节的 RIFF/WAVE 头，字段为小端序
 	 */
-	static void writeWavHeader(RandomAccessFile out, int dataLength) throws IOException {
+	private static void writeWavHeader(RandomAccessFile out, int dataLength) throws IOException {
 		int byteRate = SAMPLE_RATE * 2;
 		byte[] h = new byte[HEADER_SIZE];
 		putAscii(h, 0, "RIFF");

@@ -31,9 +31,9 @@ class AudioUploadHandler extends com.loopj.android.http.JsonHttpResponseHandler 
         ProgressDialogUtils.dismissProgress();
         if (e instanceof SocketTimeoutException) {
             Logger.debug("Fragment_RemindCreate_CustomText", e.getCause() + "网络超时");
-            Toast.makeText(fragment.q(), "网络请求超时，请重新提交", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "网络请求超时，请重新提交", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(fragment.q(), "网络异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
         }
         e.printStackTrace();
         Logger.debug("Fragment_RemindCreate_CustomText", "上传文件失败：" + "errorResponse:"
@@ -68,7 +68,7 @@ class AudioUploadHandler extends com.loopj.android.http.JsonHttpResponseHandler 
         } catch (JSONException e1) {
             ProgressDialogUtils.dismissProgress();
             e1.printStackTrace();
-            Toast.makeText(fragment.q(), "未知错误", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "未知错误", Toast.LENGTH_SHORT).show();
         }
     }
 }

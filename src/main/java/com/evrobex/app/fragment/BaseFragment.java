@@ -19,9 +19,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	private String fragmentName;
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		initFragmentName();
 	}
 
@@ -39,19 +39,19 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void I()
+	public void onResume()
 	{
-		super.I();
+		super.onResume();
 		com.umeng.analytics.MobclickAgent.onPageStart(fragmentName);
-		com.umeng.analytics.MobclickAgent.onResume(q());
+		com.umeng.analytics.MobclickAgent.onResume(getActivity());
 	}
 
 	@Override
-	public void J()
+	public void onPause()
 	{
-		super.J();
+		super.onPause();
 		com.umeng.analytics.MobclickAgent.onPageEnd(fragmentName);
-		com.umeng.analytics.MobclickAgent.onPause(q());
+		com.umeng.analytics.MobclickAgent.onPause(getActivity());
 	}
 
 }

@@ -92,8 +92,8 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initFragmentName2();
 	}
 
@@ -112,11 +112,11 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 	 * blank (see validateContent).
 	 */
 	public void fillQuickContacts(RemindContactAdapter contactAdapter, EditText etContent) {
-		if (contactAdapter == null || etContent == null || q() == null || q().getIntent() == null) {
+		if (contactAdapter == null || etContent == null || getActivity() == null || getActivity().getIntent() == null) {
 			return ;
 		}
 		
-		Bundle bundle = this.q().getIntent().getExtras();
+		Bundle bundle = this.getActivity().getIntent().getExtras();
 
 		if(bundle != null){
 			ArrayList<SortModel> serlist = (ArrayList<SortModel>) bundle.getSerializable("quick_contacts");
@@ -124,7 +124,7 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 			if (serlist != null) {
 				Logger.debug(TAG2, "oncreate serlist:"+JSON.toJSONString(serlist));
 				contactAdapter.addModels(serlist);
-				etContent.setHint(r().getText(R.string.remind_new_quick_text));
+				etContent.setHint(getResources().getText(R.string.remind_new_quick_text));
 				etContent.setSelection(etContent.getText().toString().length());
 			}
 		}
@@ -132,13 +132,13 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 	}
 	
 	public void openContactPicker() {
-		Intent intent = new Intent(q(),Remind_SelectContact_Activity_new.class);
-		a(intent, REQUEST_SELECT_CONTACT);
+		Intent intent = new Intent(getActivity(),Remind_SelectContact_Activity_new.class);
+		startActivityForResult(intent, REQUEST_SELECT_CONTACT);
 	}
 	
 	public void hideKeyboard(View etRemindTime) {
 		// 隐藏键盘开始
-		InputMethodManager imm = (InputMethodManager) q()
+		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (etRemindTime != null) {
 			etRemindTime.clearFocus();
@@ -152,12 +152,12 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 	 * A remind-time extra of 0 means none was passed, and the field is left alone.
 	 */
 	public void fillDefaultDate(TextView etRemindTime) {
-		if (etRemindTime == null || q() == null || q().getIntent() == null) {
+		if (etRemindTime == null || getActivity() == null || getActivity().getIntent() == null) {
 			return ;
 		}
 		
-		if (q().getIntent().getLongExtra(AppConstants.TIMELINE_INTENT_REMIND_TIME, 0) != 0) {
-			long defaultDateTime = q().getIntent()
+		if (getActivity().getIntent().getLongExtra(AppConstants.TIMELINE_INTENT_REMIND_TIME, 0) != 0) {
+			long defaultDateTime = getActivity().getIntent()
 					.getLongExtra(AppConstants.TIMELINE_INTENT_REMIND_TIME, 0);
 
 			// Keeps the day from the extra but uses the current hour and minute, with seconds and
@@ -216,7 +216,7 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 				if (isFromAssetsFlag) {
 					audioPlayer.play(playFile);
 				} else {
-					audioPlayer.play(q(), playFile);
+					audioPlayer.play(getActivity(), playFile);
 				}
 				audioPlayer.setListener(new MediaPlayerListener(this,msg,ivAudioPlay));
 				
@@ -250,8 +250,8 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 		}
 		if (!valid) {
 			
-			audioPlayer.play(q(), "music/faile.mp3");
-			Toast.makeText(this.q(), "提醒内容不能为空", Toast.LENGTH_SHORT).show();
+			audioPlayer.play(getActivity(), "music/faile.mp3");
+			Toast.makeText(this.getActivity(), "提醒内容不能为空", Toast.LENGTH_SHORT).show();
 		}
 		return valid;
 	}
@@ -263,12 +263,12 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 	public boolean validateRecording() {
 		boolean valid = false;
 		AudioRecorder audioRecorder = AudioRecorder
-				.getInstance(this.q());
+				.getInstance(this.getActivity());
 		if (audioRecorder != null) {
 			File audioFile = audioRecorder.getRecordFile();
 			valid = (audioFile != null && audioFile.exists());
 			if (!valid) {
-				audioPlayer.play(q(), "music/faile.mp3");
+				audioPlayer.play(getActivity(), "music/faile.mp3");
 				
 				ToastUtils.showShortToast("请重新录音");
 				Logger.info(TAG2, "重新录音");
@@ -285,7 +285,7 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 				|| (contactAdapter != null && contactAdapter.getModels() != null && contactAdapter
 						.getModels().size() != 0);
 		if (!valid) {		
-			audioPlayer.play(q(), "music/faile.mp3");
+			audioPlayer.play(getActivity(), "music/faile.mp3");
 			
 			ToastUtils.showShortToast("请选择提醒对象");
 		}
@@ -301,8 +301,8 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 			valid = false;
 		}
 		if (!valid) {
-			audioPlayer.play(q(), "music/faile.mp3");
-			Toast.makeText(q(), "提醒日期不能为空", Toast.LENGTH_SHORT).show();
+			audioPlayer.play(getActivity(), "music/faile.mp3");
+			Toast.makeText(getActivity(), "提醒日期不能为空", Toast.LENGTH_SHORT).show();
 		}
 		return valid;
 	}
@@ -363,11 +363,11 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 
 		try {
 
-			if(q()!= null
-					&& q().getIntent() != null	
-					&& q().getIntent().getSerializableExtra(
+			if(getActivity()!= null
+					&& getActivity().getIntent() != null	
+					&& getActivity().getIntent().getSerializableExtra(
 							AppConstants.TOPIC_KEY) != null) {	
-				Topic topic = (Topic) q().getIntent()
+				Topic topic = (Topic) getActivity().getIntent()
 				.getSerializableExtra(AppConstants.TOPIC_KEY);
 				if(topic == null) {
 					return "";
@@ -442,9 +442,9 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 	 * parse and leaves now.
 	 */
 	protected void showTimePicker(final TextView tv_time) {
-		View timepickerview = LayoutInflater.from(q()).inflate(
+		View timepickerview = LayoutInflater.from(getActivity()).inflate(
 				R.layout.timepicker, null);
-		ScreenInfo screenInfo = new ScreenInfo(q());
+		ScreenInfo screenInfo = new ScreenInfo(getActivity());
 		timePicker = new DatePicker(timepickerview, true);
 		timePicker.textSize = screenInfo.getHeight();
 		Calendar calendar = Calendar.getInstance();
@@ -487,7 +487,7 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 		// The repeat type decides which wheels the picker shows for the same date values.
 		timePicker.setDateWithType(repeatType, year, month, day, hour, minute);
 
-		new AlertDialog.Builder(q())
+		new AlertDialog.Builder(getActivity())
 				.setTitle("选择时间")
 				.setView(timepickerview)
 				.setPositiveButton("确定", new RemindTimeConfirmListener(this,tv_time))
@@ -555,22 +555,22 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 	}
 
 	public void showRepeatPopup(RelativeLayout layout1,final TextView tv_time, final TextView tv_circleType) {
-		ListView listView = new ListView(q());
+		ListView listView = new ListView(getActivity());
 		listView.setVerticalScrollBarEnabled(false);
 
-		String[] strArray = r().getStringArray(R.array.zq_time);
-		StringArrayAdapter2 adapter = new StringArrayAdapter2(q(), strArray);
+		String[] strArray = getResources().getStringArray(R.array.zq_time);
+		StringArrayAdapter2 adapter = new StringArrayAdapter2(getActivity(), strArray);
 		listView.setAdapter(adapter);
 		// The popup is 100dp wide and 200dp tall and opens 6dp below layout1. A background
 		// drawable is needed so that touches outside close it.
 		final PopupWindow popupWindow = new PopupWindow(listView,
-				DensityUtils.dpToPx(q(), 100f), DensityUtils.dpToPx(this.q(),
+				DensityUtils.dpToPx(getActivity(), 100f), DensityUtils.dpToPx(this.getActivity(),
 						200f)); // 100 width; 200 height
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);
 		popupWindow.showAsDropDown(layout1, 0,
-				DensityUtils.dpToPx(this.q(), 6f));
+				DensityUtils.dpToPx(this.getActivity(), 6f));
 
 		listView.setOnItemClickListener(new CycleItemClickListener(this,strArray,popupWindow,tv_time,tv_circleType));
 
@@ -579,7 +579,7 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 	/**
 	 * Left-pads one-digit values: 7 becomes "07" and 12 stays "12".
 	 */
-	private String padTwoDigits(int value) {
+	String padTwoDigits(int value) {
 		String src = "" + value;
 		if (src.length() == 1) {
 			return "0" + src;
@@ -594,7 +594,7 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 		if(list == null) {
 			return ;
 		}
-		Recent_Contacts_Dao dao = Recent_Contacts_Dao.getInstance(q());
+		Recent_Contacts_Dao dao = Recent_Contacts_Dao.getInstance(getActivity());
 
 		Recent_Contacts_Info recent = new Recent_Contacts_Info();
 		StringBuilder title = new StringBuilder();
@@ -651,9 +651,9 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 	 * only when at least one exists.
 	 */
 	protected void uploadRecentContacts() {
-		Recent_Contacts_Dao dao = Recent_Contacts_Dao.getInstance(q());
+		Recent_Contacts_Dao dao = Recent_Contacts_Dao.getInstance(getActivity());
 		ConfiguredApiResponseHandler requestHandler = new ConfiguredApiResponseHandler(
-				q(),AppConstants.UNNEED_CANCEL_FLAG);
+				getActivity(),AppConstants.UNNEED_CANCEL_FLAG);
 		requestHandler.setListener(new UploadContactsCallback(this));
 		Map<String, String> params = new HashMap<String, String>();
 		List<Recent_Contacts_Info> list2;
@@ -679,18 +679,18 @@ public abstract class BaseFragment_RemindCreate extends BaseFragment implements 
 	
 
 	@Override
-	public void I()
+	public void onResume()
 	{
-		super.I();
+		super.onResume();
 		com.umeng.analytics.MobclickAgent.onPageStart(fragmentName2);
-		com.umeng.analytics.MobclickAgent.onResume(q());
+		com.umeng.analytics.MobclickAgent.onResume(getActivity());
 	}
 
 	@Override
-	public void J()
+	public void onPause()
 	{
-		super.J();
+		super.onPause();
 		com.umeng.analytics.MobclickAgent.onPageEnd(fragmentName2);
-		com.umeng.analytics.MobclickAgent.onPause(q());
+		com.umeng.analytics.MobclickAgent.onPause(getActivity());
 	}
 }

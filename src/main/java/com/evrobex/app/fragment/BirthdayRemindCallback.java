@@ -76,20 +76,20 @@ class BirthdayRemindCallback implements com.evrobex.app.http.ResponseListener {
             ToastUtils.showShortToast("提醒创建成功");
         }
         AppContext.debugEnabled = true;
-        if (fragment.contactsAdapter != null && fragment.contactsAdapter.getContacts() != null) {
-            fragment.saveRecentContacts(fragment.contactsAdapter.getContacts());
+        if (fragment.contactsAdapter != null && fragment.contactsAdapter.getModels() != null) {
+            fragment.saveRecentContacts(fragment.contactsAdapter.getModels());
         }
-        fragment.initSound(fragment.q());
-        Intent intent = new Intent(fragment.q(), TimelineActivity.class);
+        fragment.initSound(fragment.getActivity());
+        Intent intent = new Intent(fragment.getActivity(), TimelineActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        fragment.a(intent);
-        fragment.q().finish();
+        fragment.startActivity(intent);
+        fragment.getActivity().finish();
     }
 
     @Override
     public void onError(VolleyError volleyError) {
         ProgressDialogUtils.dismissProgress();
-        Toast.makeText(fragment.q(), "服务器错误", Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), "服务器错误", Toast.LENGTH_SHORT).show();
         volleyError.printStackTrace();
     }
 }

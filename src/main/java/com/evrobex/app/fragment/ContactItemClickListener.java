@@ -41,13 +41,13 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
                 // A contact with no number, or one not matching phonePattern, gets a toast and
                 // nothing opens.
                 if (!ReminderFormatter.isNotEmptyOrNull(phonenum) || !phonenum.matches(owner.phonePattern)) {
-                    Toast.makeText(owner.q(), owner.r().getText(R.string.selectcontacts_phone),
+                    Toast.makeText(owner.getActivity(), owner.getResources().getText(R.string.selectcontacts_phone),
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
                 sortList.add(model);
             }
-            Intent intent = new Intent(owner.q(), Remind_Create_Slidingtab_Activity.class);
+            Intent intent = new Intent(owner.getActivity(), Remind_Create_Slidingtab_Activity.class);
             intent.putExtra("prev_page", "quick_contacts");
             // The list is wrapped in SerializableList so it can travel in the Bundle under
             // quick_contacts.

@@ -27,14 +27,14 @@ public class FaXian_JieShouDingYue_Fragment extends
 	private List<TimelineReminderBean> remindList;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_faxian_jingcaidingyue, container, false);
 		if(rootView == null)
 		{
 			return null;
 		}
-		TextView text_remind = (TextView) rootView.findViewById(R.id.tv_needremind);
+		TextView text_remind = (TextView) getView().findViewById(R.id.tv_needremind);
 		
 		text_remind.setVisibility(View.GONE);		
 		return rootView;
@@ -42,16 +42,16 @@ public class FaXian_JieShouDingYue_Fragment extends
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Resets the stored end time to 0 and hasMore to true, so the first load starts fresh.
 		PrefsConfig.putLong2("SP_GetTriggeredRemindList_EndTime", 0L);
-		if(rootView!=null)
+		if(getView()!=null)
 		{
-			TextView textGone = (TextView) rootView.findViewById(R.id.tv_no_data);
+			TextView textGone = (TextView) getView().findViewById(R.id.tv_no_data);
 			if(textGone!= null)
 			{
-				textGone.setText(r().getText(R.string.fragment_jieshoudingyue_tv)
+				textGone.setText(getResources().getText(R.string.fragment_jieshoudingyue_tv)
 					.toString());
 			}
 		}        
@@ -71,10 +71,10 @@ public class FaXian_JieShouDingYue_Fragment extends
 		isFirstLoad = true;
 		Bundle args = new Bundle();
 		args.putInt("curPage", getCurrentPage());
-		G().b(0, args, this);
+		getLoaderManager().restartLoader(0, args, this);
 	}
 	/**
-	 * True from the start of a load until its result arrives. I() refreshes only after the first
+	 * True from the start of a load until its result arrives. onResume() refreshes only after the first
 	 * load has finished.
 	 */
 	private boolean isFirstLoad = true;
@@ -87,12 +87,12 @@ public class FaXian_JieShouDingYue_Fragment extends
 		case 0:	
 			
 			// A page of 20 or more results allows further pages. Fewer results set pageCount to 0,
-			// so onLoadMore's currentPage < pageCount check stops paging.
+			// so loadMore's currentPage < totalPages check stops paging.
 			if(result!=null&& result.size()>=20)
-				setPageCount(Integer.MAX_VALUE);
+				setTotalPages(Integer.MAX_VALUE);
 			else
-				setPageCount(0);
-			updateItems(result);	
+				setTotalPages(0);
+			onDataLoaded(result);	
 			
 			break;
 
@@ -102,9 +102,9 @@ public class FaXian_JieShouDingYue_Fragment extends
 
 	
 	@Override
-	public android.support.v4.content.i<List<TimelineReminderBean>> a(int id,
+	public android.support.v4.content.Loader<List<TimelineReminderBean>> onCreateLoader(int id,
 			Bundle args) {
-		android.support.v4.content.i<List<TimelineReminderBean>> loader = null;
+		android.support.v4.content.Loader<List<TimelineReminderBean>> loader = null;
 		switch (id) {
 		case 0:
 			
@@ -122,8 +122,8 @@ public class FaXian_JieShouDingYue_Fragment extends
 	}
 
 	@Override
-	public void onRefresh() {
-		listView.k();	
+	public void refresh() {
+		pullToRefreshView.prepareRefresh();	
 		refreshData();
 	}
 
@@ -131,9 +131,9 @@ public class FaXian_JieShouDingYue_Fragment extends
 	 * 刷新数据
 	 */
 	private void refreshData() {
-		emptyView.setVisibility(View.GONE);
-		setLoading(false);
-		isRefresh = true;
+		noDataContainer.setVisibility(View.GONE);
+		showLoading(false);
+		isRefreshing = true;
 		Refresh_Loader_SmartRemind_TriRemindList2.hasMore = true;
 
 		// A refresh pins the end time to now before reloading.
@@ -144,7 +144,7 @@ public class FaXian_JieShouDingYue_Fragment extends
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void loadMore() {
 		// Loads more only when items are already shown and the loader still reports more.
 		// currentPage goes up even when the page check then fails.
 		if(listAdapter!=null
@@ -154,7 +154,7 @@ public class FaXian_JieShouDingYue_Fragment extends
 			if(Refresh_Loader_SmartRemind_TriRemindList2.hasMore)
 			{
 				currentPage++; 
-				if(currentPage<pageCount)
+				if(currentPage<totalPages)
 				{
 					Logger.debug(TAG, " endtime refresh:"+listAdapter.getItems().get(listAdapter.getItems().size()-1).getRemindTime()+"  loadmore daas:"+JSON.toJSONString(listAdapter.getItems()));
 					loadData();	
@@ -165,8 +165,8 @@ public class FaXian_JieShouDingYue_Fragment extends
 	}	
 	
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
         if(!isFirstLoad)
         {
         	refreshData();  
@@ -174,8 +174,8 @@ public class FaXian_JieShouDingYue_Fragment extends
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 		PrefsConfig.putString2("SP_GetTriggeredRemindList_EndTime", "");
 
 	}

@@ -27,7 +27,7 @@ public class FaXian_JingCaiDindYue_Fragment
 	private List<ZhiNengDindYue_Info> dataList;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {		
 		
 		View rootView = inflater.inflate(R.layout.fragment_faxian_jingcaidingyue, container,
@@ -38,14 +38,14 @@ public class FaXian_JingCaiDindYue_Fragment
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);		
-		if(rootView != null)
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);		
+		if(getView() != null)
 		{
-			TextView textGone = (TextView) rootView.findViewById(R.id.tv_no_data);
+			TextView textGone = (TextView) getView().findViewById(R.id.tv_no_data);
 			if(textGone!= null)
 			{
-				textGone.setText(r().getText(R.string.fragment_jincaidingyue_tag2).toString());
+				textGone.setText(getResources().getText(R.string.fragment_jincaidingyue_tag2).toString());
 			}
 		}
 		
@@ -62,7 +62,7 @@ public class FaXian_JingCaiDindYue_Fragment
 	protected void loadData() {		
 		Bundle args = new Bundle();
 		args.putInt("curPage", getCurrentPage());
-		G().b(0, args, this);
+		getLoaderManager().restartLoader(0, args, this);
 	}
 
 	@Override
@@ -73,10 +73,10 @@ public class FaXian_JingCaiDindYue_Fragment
 			// A full page of 20 or more keeps paging open. A shorter page sets pageCount to 0 and
 			// ends it.
 			if(result!=null&& result.size()>=20)
-				setPageCount(Integer.MAX_VALUE);
+				setTotalPages(Integer.MAX_VALUE);
 			else
-				setPageCount(0);
-			updateItems(result);
+				setTotalPages(0);
+			onDataLoaded(result);
 			break;
 
 		}
@@ -84,10 +84,10 @@ public class FaXian_JingCaiDindYue_Fragment
 	}
 
 	@Override
-	public android.support.v4.content.i<List<ZhiNengDindYue_Info>> a(int id, Bundle args) {
-		android.support.v4.content.i<List<ZhiNengDindYue_Info>> loader = null;
+	public android.support.v4.content.Loader<List<ZhiNengDindYue_Info>> onCreateLoader(int id, Bundle args) {
+		android.support.v4.content.Loader<List<ZhiNengDindYue_Info>> loader = null;
 		// The category id comes from the fragment arguments and is sent with every page request.
-		int categoryId = this.n().getInt("jingcaidingyue_intent_categoryId");
+		int categoryId = this.getArguments().getInt("jingcaidingyue_intent_categoryId");
 	    
 		switch (id) {
 		case 0:
@@ -108,13 +108,13 @@ public class FaXian_JingCaiDindYue_Fragment
 	}
 
 	@Override
-	public void onRefresh() {
-		emptyView.setVisibility(View.GONE);
-		setLoading(false);
+	public void refresh() {
+		noDataContainer.setVisibility(View.GONE);
+		showLoading(false);
 		// A refresh always starts again from page 0.
 		currentPage = 0;
-		isRefresh = true;
-		listView.k();
+		isRefreshing = true;
+		pullToRefreshView.prepareRefresh();
 		loadData();
 
 		

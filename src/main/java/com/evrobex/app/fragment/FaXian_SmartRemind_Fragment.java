@@ -43,9 +43,9 @@ public class FaXian_SmartRemind_Fragment  extends
 	}
 	 
 	 @Override
-	 public void d(Bundle savedInstanceState) {
-		 super.d(savedInstanceState);
-		 if (rootView != null && q() != null) {
+	 public void onActivityCreated(Bundle savedInstanceState) {
+		 super.onActivityCreated(savedInstanceState);
+		 if (rootView != null && getActivity() != null) {
 			 onDataReady();
 			 }
 		 }
@@ -64,9 +64,9 @@ public class FaXian_SmartRemind_Fragment  extends
 			 if (!firstLoad &&PrefsConfig.getBoolean2("HongDian_MaxTriggeredRemindId_Change")) {
 				 if(getDataList()!=null)
 					 getDataList().clear();
-				 this.footerView.setVisibility(View.GONE);
-				 setHasMore(false);
-				 isRefresh =true;
+				 this.noDataContainer.setVisibility(View.GONE);
+				 showLoading(false);
+				 isRefreshing =true;
 				 loadData();
 				}
 			} catch (Exception e) {
@@ -76,7 +76,7 @@ public class FaXian_SmartRemind_Fragment  extends
 	 
 	 @Override
 	protected ArrayListAdapter<SmartReminderInfo> createAdapter() {
-			return adapter = new SmartRemindAdapter(q());
+			return adapter = new SmartRemindAdapter(getActivity());
 		}
 	 
 	 @Override
@@ -88,8 +88,8 @@ public class FaXian_SmartRemind_Fragment  extends
 	        		 // Cleared first, so remind changes can trigger a refresh even if the lines
 	        		 // below throw.
 	        		 firstLoad = false;
-	        		 setLoadingState(0);
-	        		 addData(data);
+	        		 setTotalPages(0);
+	        		 onDataLoaded(data);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -103,7 +103,7 @@ public class FaXian_SmartRemind_Fragment  extends
 	protected void loadData() {
 		 Bundle bundle = new Bundle();
 		 bundle.putInt("curPage", getCurrentPage());
-		G().b(0, bundle, this);
+		getLoaderManager().restartLoader(0, bundle, this);
 	}
 	
 	 @Override
@@ -111,7 +111,7 @@ public class FaXian_SmartRemind_Fragment  extends
 	        Loader loader = null;
 	        switch (id) {
 	            case 0:
-	                loader = new Loader_SmartRemind_Template(this.context,this.cachedList);
+	                loader = new Loader_SmartRemind_Template(getActivity(),this.cachedList);
 	                break;
 	            default:
 	            break;
@@ -121,9 +121,9 @@ public class FaXian_SmartRemind_Fragment  extends
 	    }
 
 	@Override
-	protected void onItemClick(AdapterView<?> parent, View view, int position,
+	protected void onItemClickPosition(AdapterView<?> parent, View view, int position,
 			long id) {
-		super.onItemClick(parent, view, position, id);
+		super.onItemClickPosition(parent, view, position, id);
 		try {
 			// A null adapter, list or item ends the click quietly. An out-of-range position throws
 			// inside the try and is only printed.
@@ -131,7 +131,7 @@ public class FaXian_SmartRemind_Fragment  extends
 				return;
 			SmartReminderInfo exi = (SmartReminderInfo) adapter.getItems().get(position);
 			Logger.info(TAG, " faxian:"+exi.toString());
-			Intent intent = new Intent(q(), SmartRemind_MyDindYueList_Activity.class);
+			Intent intent = new Intent(getActivity(), SmartRemind_MyDindYueList_Activity.class);
 			Bundle bundle=new Bundle();  
 			// The receiving activity reads the item from the "smart_Info" extra.
 			bundle.putSerializable("smart_Info", exi);  

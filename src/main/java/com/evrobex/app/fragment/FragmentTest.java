@@ -28,8 +28,8 @@ public class FragmentTest extends Fragment{
 		this.number = number;
 	}
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

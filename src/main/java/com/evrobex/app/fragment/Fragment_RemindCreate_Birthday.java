@@ -60,10 +60,10 @@ public class Fragment_RemindCreate_Birthday extends BaseFragment_RemindCreate {
 	    }
 
     @Override
-	    public void d(Bundle savedInstanceState) {
-		 super.d(savedInstanceState);
+	    public void onActivityCreated(Bundle savedInstanceState) {
+		 super.onActivityCreated(savedInstanceState);
 		 try {
-			 if (rootView != null && q() != null) {
+			 if (rootView != null && getActivity() != null) {
 				 // Order matters. initState sets repeatType before initFragmentName2 writes it
 				 // into tvCycle, and setListeners needs the views looked up in initFragmentName2.
 				 initState();
@@ -96,7 +96,7 @@ public class Fragment_RemindCreate_Birthday extends BaseFragment_RemindCreate {
 				snew=etContent.getText().toString().trim();
 			}
             if (etContent.getText().toString().trim().length() > maxLength) {
-                 Toast.makeText(q(), "最多只能输入50个字", Toast.LENGTH_SHORT).show(); 
+                 Toast.makeText(getActivity(), "最多只能输入50个字", Toast.LENGTH_SHORT).show(); 
                  // setText fires this watcher again. The second pass sees empty text, so it does
                  // not recurse further.
                  etContent.setText(snew);
@@ -122,7 +122,7 @@ public class Fragment_RemindCreate_Birthday extends BaseFragment_RemindCreate {
     
    
     private void initState(){
-    	imageLoader = ((AppContext) q().getApplication()).getImageLoader();
+    	imageLoader = ((AppContext) getActivity().getApplication()).getImageLoader();
     	initRemindTime();
     	// Birthday reminders start out repeating yearly.
     	repeatType = AppConstants.LABEL_YEARLY;
@@ -178,7 +178,7 @@ public class Fragment_RemindCreate_Birthday extends BaseFragment_RemindCreate {
 	}
 
     void initContactsGrid() {
-		contactsAdapter = new RemindContactAdapter(q(), true);
+		contactsAdapter = new RemindContactAdapter(getActivity(), true);
 		gvContacts.setAdapter(contactsAdapter);
 	}
     
@@ -233,7 +233,7 @@ public class Fragment_RemindCreate_Birthday extends BaseFragment_RemindCreate {
 	 * 提交提醒信息
 	 */
 	private void submitRemind() {
-		ConfiguredApiResponseHandler handler = new ConfiguredApiResponseHandler(q(),AppConstants.NEED_CANCEL_FLAG);
+		ConfiguredApiResponseHandler handler = new ConfiguredApiResponseHandler(getActivity(),AppConstants.NEED_CANCEL_FLAG);
 		handler.setListener(new BirthdayRemindCallback(this));
 		try {
 		Map<String, String> map = new HashMap<String, String>();
@@ -257,8 +257,8 @@ public class Fragment_RemindCreate_Birthday extends BaseFragment_RemindCreate {
 	
 	
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		ivAddPerson.requestFocus();
 		hideKeyboard(etContent);
 	}
@@ -294,7 +294,7 @@ public class Fragment_RemindCreate_Birthday extends BaseFragment_RemindCreate {
 		  flBanner.setVisibility(View.VISIBLE);
 		  ViewGroup.LayoutParams lp = flBanner.getLayoutParams();
 		  // The height is given in dp and converted to pixels for the screen density.
-		  lp.height = DensityUtils.dpToPx(q(), AppConstants.LIST_WIDTH_DP);
+		  lp.height = DensityUtils.dpToPx(getActivity(), AppConstants.LIST_WIDTH_DP);
 		  flBanner.setLayoutParams(lp);
 		  
 		  weatherCity = (TextView) rootView.findViewById(R.id.weather_city);
@@ -308,7 +308,7 @@ public class Fragment_RemindCreate_Birthday extends BaseFragment_RemindCreate {
 	  
 	  private void fillFromTopic() {
 			
-			Topic topic = (Topic) q().getIntent().getSerializableExtra(AppConstants.TOPIC_KEY);
+			Topic topic = (Topic) getActivity().getIntent().getSerializableExtra(AppConstants.TOPIC_KEY);
 			Logger.debug(TAG3, "topic :"+ topic);
 			if(topic !=null){
 			  	 if(ReminderFormatter.isNotEmptyOrNull(topic.getClickContent())){

@@ -85,7 +85,7 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 	private static final String LOG_TAG = "Fragment_RemindCreate_CustomText";
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fm_recmindcreate_customaudio,
 		        null);
 
@@ -93,10 +93,10 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		try {
-			if (rootView != null&&q()!=null) {
+			if (rootView != null&&getActivity()!=null) {
 				initData();
 				initFragmentName2();
 				setListeners();
@@ -173,7 +173,7 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 	}
 
 	void setupContactsAdapter() {
-		contactsAdapter = new RemindContactAdapter(q(),true);
+		contactsAdapter = new RemindContactAdapter(getActivity(),true);
 		contactsGrid.setAdapter(contactsAdapter);
 	}
 
@@ -241,8 +241,8 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 	};
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		addPersonIcon.requestFocus();
 		hideKeyboard(bottomIcon);
 	}
@@ -276,7 +276,7 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 			} else {
 				switch (MODE_DEFAULT) {
 					case MODE_DEFAULT:
-						recorder = AudioRecorder.getInstance(q());
+						recorder = AudioRecorder.getInstance(getActivity());
 						result = recorder.startRecording();
 						break;
 				}
@@ -398,7 +398,7 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 			if (recordState != -1) {
 				switch (recordState) {
 					case MODE_DEFAULT:
-						AudioRecorder.getInstance(q()).stopRecording();
+						AudioRecorder.getInstance(getActivity()).stopRecording();
 						break;
 				}
 				if (recordTimer != null) {
@@ -454,15 +454,15 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 		bottomLayout.setVisibility(View.GONE);
 		recordingLayout.setVisibility(View.VISIBLE);
 		downTimeText.setVisibility(View.VISIBLE);
-		downTimeText.setText(r().getText(R.string.remind_new_recorder_notes));
+		downTimeText.setText(getResources().getText(R.string.remind_new_recorder_notes));
 	}
 
 	
 
 	public void releaseResources(){
 		discardRecording();
-		if(this.initFragmentName()!=null){
-			this.initFragmentName().release();
+		if(this.getSoundPool()!=null){
+			this.getSoundPool().release();
 		}
 		if(getAudioPlayer()!=null){
 			getAudioPlayer().stop();
@@ -473,7 +473,7 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 	 * 删除录音文件，并重置录音组件及UI
 	 * */
 	public  void discardRecording() {
-		File file=AudioRecorder.getInstance(q()).getRecordFile();
+		File file=AudioRecorder.getInstance(getActivity()).getRecordFile();
 	    if(file!=null){
 	    	if(file.exists()){
 				file.delete();
@@ -485,9 +485,9 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 	};
 
 	private void uploadAudio() {
-		ProgressDialogUtils.showProgress(q(),
+		ProgressDialogUtils.showProgress(getActivity(),
 		        "正在提交数据......");
-		File file = AudioRecorder.getInstance(q()).getRecordFile();
+		File file = AudioRecorder.getInstance(getActivity()).getRecordFile();
 		AsyncHttpClient client = new AsyncHttpClient();
 
 		client.setUserAgent("DontForget_Android_V2.3.0");
@@ -506,7 +506,7 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 			params.put("_password", AppConstants.PLATFORM_NAME_ALT);
 			params.put("_v", AppConstants.APP_VERSION);
 			params.put("_s", s);
-			TelephonyManager tm = (TelephonyManager) q().getSystemService(
+			TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(
 			        Context.TELEPHONY_SERVICE);
 			String deviceNumber = tm.getDeviceId();
 			params.put("_deviceNumber", deviceNumber);
@@ -525,22 +525,22 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 			if (ReminderFormatter.isNotEmptyOrNull(_t)) {
 				map.put("_t", _t);
 			}
-			String sing = RequestSigner.signParams(map, q());
+			String sing = RequestSigner.signParams(map, getActivity());
 			params.put("_sig", sing);
 		} catch (Exception e) {
-			Toast.makeText(q(), "未知错误", 0).show();
+			Toast.makeText(getActivity(), "未知错误", 0).show();
 			e.printStackTrace();
 		}
 
 		Log.d("Fragment_RemindCreate_CustomText", "准备上传文件");
 		client.post("http://rest.service.example/api/upload/file",
-		        params, new UploadResponseHandler(this));
+		        params, new AudioUploadHandler(this));
 	}
 
-	private void createRemind(String audioId) {
+	void createRemind(String audioId) {
 		ConfiguredApiResponseHandler handler = new ConfiguredApiResponseHandler(
-		        q(), AppConstants.NEED_CANCEL_FLAG);
-		handler.setListener(new CreateRemindCallback(
+		        getActivity(), AppConstants.NEED_CANCEL_FLAG);
+		handler.setListener(new AudioRemindCallback(
 		        this));
 		try {
 			Map<String, String> map = new HashMap<String, String>();
@@ -577,8 +577,8 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		if (resultCode == 1) {
 			if(data!=null){
@@ -593,7 +593,7 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 							        "Fragment_RemindCreate_CustomText",
 							        "onactivity serlist:"
 							                + JSON.toJSONString(serList));
-							contactsAdapter.setContacts(serList);
+							contactsAdapter.setModels(serList);
 						}
 					}
 				} catch (Exception e) {
@@ -617,8 +617,8 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 	}
 
 	@Override
-    public void K() {
-		super.K();
+    public void onDestroy() {
+		super.onDestroy();
 		try{
 			releaseResources();
 		}catch(Exception e){

@@ -73,7 +73,7 @@ public class Fragment_RemindCreate_CustomText extends BaseFragment_RemindCreate 
 	private static ImageLoader imageLoader;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		rootView = (View) inflater.inflate(R.layout.fm_recmindcreate_customtext,
@@ -82,10 +82,10 @@ public class Fragment_RemindCreate_CustomText extends BaseFragment_RemindCreate 
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		try {
-			if (this.rootView != null && q() != null) {
+			if (this.rootView != null && getActivity() != null) {
 
 				initImageLoader();
 				
@@ -103,7 +103,7 @@ public class Fragment_RemindCreate_CustomText extends BaseFragment_RemindCreate 
 	}
 
 	private void initImageLoader(){
-		AppContext appContext=(AppContext) q().getApplication();
+		AppContext appContext=(AppContext) getActivity().getApplication();
 		imageLoader = appContext.getImageLoader();
 		initRemindTime();
 	}
@@ -157,7 +157,7 @@ public class Fragment_RemindCreate_CustomText extends BaseFragment_RemindCreate 
 		// 底部发送按钮
 		m_sendButton = (ImageView) rootView.findViewById(R.id.iv_bottom);
 		
-		boolean isCancelByReceiver = q().getIntent().getBooleanExtra(
+		boolean isCancelByReceiver = getActivity().getIntent().getBooleanExtra(
 				AppConstants.CANCEL_BY_RECEIVER_URL_PLACEHOLDER, false);
 		if(isCancelByReceiver == true){
 			//显示topic布局
@@ -185,7 +185,7 @@ public class Fragment_RemindCreate_CustomText extends BaseFragment_RemindCreate 
 	 * 初始化 联系人 列表
 	 */
 	void initContactGrid() {
-		contactAdapter = new RemindContactAdapter(q(), true);
+		contactAdapter = new RemindContactAdapter(getActivity(), true);
 
 		contactGrid.setAdapter(contactAdapter);
 		
@@ -249,7 +249,7 @@ public class Fragment_RemindCreate_CustomText extends BaseFragment_RemindCreate 
 	 * 提交更新到服务器
 	 */
 	private void submitRemind() {
-		ConfiguredApiResponseHandler handler = new ConfiguredApiResponseHandler(q(),
+		ConfiguredApiResponseHandler handler = new ConfiguredApiResponseHandler(getActivity(),
 				AppConstants.NEED_CANCEL_FLAG);
 		CustomTextRemindCallback callback = new CustomTextRemindCallback(this);
 		handler.setListener(callback);
@@ -283,8 +283,8 @@ public class Fragment_RemindCreate_CustomText extends BaseFragment_RemindCreate 
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		m_addPerson.requestFocus();
 		hideKeyboard(m_contentText);;
 	}
@@ -297,8 +297,8 @@ public class Fragment_RemindCreate_CustomText extends BaseFragment_RemindCreate 
 	 * @param data
 	 */
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode,resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 1) {
 			if (data != null) {
 
@@ -310,7 +310,7 @@ public class Fragment_RemindCreate_CustomText extends BaseFragment_RemindCreate 
 						if (serlist != null) {
 							Logger.info(TAG4, "onactivity serlist:"
 									+ JSON.toJSONString(serlist));
-							contactAdapter.addContacts(serlist);
+							contactAdapter.addModels(serlist);
 						}
 					}
 
@@ -338,7 +338,7 @@ public class Fragment_RemindCreate_CustomText extends BaseFragment_RemindCreate 
 				tmp = m_contentText.getText().toString().trim();
 			}
 			if (m_contentText.getText().toString().trim().length() > maxLength) {
-				Toast.makeText(q(), "最多只能输入50个字",
+				Toast.makeText(getActivity(), "最多只能输入50个字",
 						Toast.LENGTH_SHORT).show();
 				m_contentText.setText(tmp);
 				// 光标移到末尾
@@ -368,7 +368,7 @@ public class Fragment_RemindCreate_CustomText extends BaseFragment_RemindCreate 
 		bannerLayout = (FrameLayout)rootView.findViewById(R.id.fl_banner);
 		bannerLayout.setVisibility(View.VISIBLE);
 		ViewGroup.LayoutParams params = bannerLayout.getLayoutParams();
-		params.height = DensityUtils.dpToPx(q(), AppConstants.LIST_WIDTH_DP);
+		params.height = DensityUtils.dpToPx(getActivity(), AppConstants.LIST_WIDTH_DP);
 		bannerLayout.setLayoutParams(params);
 		
 		weather_city = (TextView)rootView.findViewById(R.id.weather_city);
@@ -381,7 +381,7 @@ public class Fragment_RemindCreate_CustomText extends BaseFragment_RemindCreate 
 	
 	private void applyTopicData(){
 		
-		Topic topicItem = (Topic)q().getIntent().getSerializableExtra(AppConstants.TOPIC_KEY);
+		Topic topicItem = (Topic)getActivity().getIntent().getSerializableExtra(AppConstants.TOPIC_KEY);
 		Logger.debug(TAG4, "topic :"+topicItem);
 		if(topicItem != null){
 			if(ReminderFormatter.isNotEmptyOrNull(topicItem.getClickContent())){

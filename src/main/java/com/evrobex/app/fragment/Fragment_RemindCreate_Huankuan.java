@@ -77,7 +77,7 @@ public class Fragment_RemindCreate_Huankuan extends BaseFragment_RemindCreate {
 	private static ImageLoader imageLoader;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		rootView = (View) inflater.inflate(
@@ -87,10 +87,10 @@ public class Fragment_RemindCreate_Huankuan extends BaseFragment_RemindCreate {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		try {
-			if (this.rootView != null && q() != null) {
+			if (this.rootView != null && getActivity() != null) {
 				initImageLoader();
 
 				initFragmentName2();
@@ -106,7 +106,7 @@ public class Fragment_RemindCreate_Huankuan extends BaseFragment_RemindCreate {
 	}
 
 	private void initImageLoader() {
-		AppContext appContext = (AppContext) q().getApplication();
+		AppContext appContext = (AppContext) getActivity().getApplication();
 		imageLoader = appContext.getImageLoader();
 
 		initRemindTime();
@@ -178,7 +178,7 @@ public class Fragment_RemindCreate_Huankuan extends BaseFragment_RemindCreate {
 	 * 初始化 联系人 列表
 	 */
 	void initContactGrid() {
-		contactAdapter = new RemindContactAdapter(q(), true);
+		contactAdapter = new RemindContactAdapter(getActivity(), true);
 		contactGrid.setAdapter(contactAdapter);
 
 	}
@@ -242,7 +242,7 @@ public class Fragment_RemindCreate_Huankuan extends BaseFragment_RemindCreate {
 	 */
 	private void submitRemind() {
 		ConfiguredApiResponseHandler handler = new ConfiguredApiResponseHandler(
-				q(), AppConstants.NEED_CANCEL_FLAG);
+				getActivity(), AppConstants.NEED_CANCEL_FLAG);
 		HuankuanRemindCallback callback = new HuankuanRemindCallback(this);
 		handler.setListener(callback);
 		try {
@@ -271,8 +271,8 @@ public class Fragment_RemindCreate_Huankuan extends BaseFragment_RemindCreate {
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		m_addPerson.requestFocus();
 		hideKeyboard(m_contentText);;
 	}
@@ -285,8 +285,8 @@ public class Fragment_RemindCreate_Huankuan extends BaseFragment_RemindCreate {
 	 * @param data
 	 */
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 1) {
 			if (data != null) {
 				try {
@@ -297,7 +297,7 @@ public class Fragment_RemindCreate_Huankuan extends BaseFragment_RemindCreate {
 						if (serlist != null) {
 							Logger.info(TAG5, "onactivity serlist:"
 									+ JSON.toJSONString(serlist));
-							contactAdapter.addContacts(serlist);
+							contactAdapter.addModels(serlist);
 						}
 					}
 
@@ -325,7 +325,7 @@ public class Fragment_RemindCreate_Huankuan extends BaseFragment_RemindCreate {
 				tmp = m_contentText.getText().toString().trim();
 			}
 			if (m_contentText.getText().toString().trim().length() > maxLength) {
-				Toast.makeText(q(), "最多只能输入50个字",
+				Toast.makeText(getActivity(), "最多只能输入50个字",
 						Toast.LENGTH_SHORT).show();
 				m_contentText.setText(tmp);
 				// 光标移到末尾
@@ -355,7 +355,7 @@ public class Fragment_RemindCreate_Huankuan extends BaseFragment_RemindCreate {
 		bannerLayout = (FrameLayout) rootView.findViewById(R.id.fl_banner);
 		bannerLayout.setVisibility(View.VISIBLE);
 		ViewGroup.LayoutParams params = bannerLayout.getLayoutParams();
-		params.height = DensityUtils.dpToPx(q(), AppConstants.LIST_WIDTH_DP);
+		params.height = DensityUtils.dpToPx(getActivity(), AppConstants.LIST_WIDTH_DP);
 		bannerLayout.setLayoutParams(params);
 
 		weather_city = (TextView) rootView.findViewById(R.id.weather_city);
@@ -368,7 +368,7 @@ public class Fragment_RemindCreate_Huankuan extends BaseFragment_RemindCreate {
 
 	private void applyTopicData() {
 
-		Topic topicItem = (Topic) q().getIntent().getSerializableExtra(AppConstants.TOPIC_KEY);
+		Topic topicItem = (Topic) getActivity().getIntent().getSerializableExtra(AppConstants.TOPIC_KEY);
 		Logger.debug(TAG5, "topic :" + topicItem);
 		if (topicItem != null) {
 			if (ReminderFormatter.isNotEmptyOrNull(topicItem.getClickContent())) {

@@ -54,10 +54,10 @@ public class Fragment_RemindCreate_JindCaiAudio extends BaseFragment_RemindCreat
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
-            if (rootView != null && q() != null) {
+            if (rootView != null && getActivity() != null) {
                 initDefaults(); // 初始化默认值
                 // bindClickListeners uses the fields assigned here, so this must run first. An
                 // exception in any step is printed and skips the steps after it.
@@ -148,7 +148,7 @@ public class Fragment_RemindCreate_JindCaiAudio extends BaseFragment_RemindCreat
      * 初始化联系人列表
      */
     void initContactGrid() {
-        contactAdapter = new RemindContactAdapter(q(), true);
+        contactAdapter = new RemindContactAdapter(getActivity(), true);
         contactGrid.setAdapter(contactAdapter);
     }
 
@@ -216,7 +216,7 @@ public class Fragment_RemindCreate_JindCaiAudio extends BaseFragment_RemindCreat
      * 打开精彩语音选择页面
      */
     private void openQuickAudio() {
-        Intent intent = new Intent(q(), Quick_Audio_Activity.class);
+        Intent intent = new Intent(getActivity(), Quick_Audio_Activity.class);
         startActivityForResult(intent, 0);
     }
 
@@ -235,10 +235,10 @@ public class Fragment_RemindCreate_JindCaiAudio extends BaseFragment_RemindCreat
      */
     private void releaseResources() {
 
-        // Releases both the object from initFragmentName() and the player. Each is skipped when
+        // Releases both the sound pool and the player. Each is skipped when
         // null.
-        if (initFragmentName() != null) {
-            initFragmentName().release();
+        if (getSoundPool() != null) {
+            getSoundPool().release();
         }
 
         if (getAudioPlayer() != null) {
@@ -252,7 +252,7 @@ public class Fragment_RemindCreate_JindCaiAudio extends BaseFragment_RemindCreat
     private void submitRemind() {
 
         // 发起网络请求到服务器，提交信息
-        ConfiguredApiResponseHandler mHandler = new ConfiguredApiResponseHandler(q(),
+        ConfiguredApiResponseHandler mHandler = new ConfiguredApiResponseHandler(getActivity(),
                 AppConstants.NEED_CANCEL_FLAG);
         mHandler.setListener(new JindCaiAudioRemindCallback(this));
         // If building the parameters throws, the exception is only printed and nothing is posted.
@@ -334,14 +334,14 @@ public class Fragment_RemindCreate_JindCaiAudio extends BaseFragment_RemindCreat
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         hideKeyboard(remindTimeView); //隐藏键盘
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // Wrapped so an exception while releasing is printed instead of escaping.
             releaseResources();

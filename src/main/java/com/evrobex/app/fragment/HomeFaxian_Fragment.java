@@ -76,14 +76,14 @@ public class HomeFaxian_Fragment extends BaseFragment implements ViewPager.OnPag
     @Override
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
             Bundle paramBundle) {
-        rootView = LayoutInflater.from(q()).inflate(R.layout.fragment_faxian, null);
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_faxian, null);
         return rootView;
     }
 
     @Override
-    public void d(Bundle paramBundle) {
-        super.d(paramBundle);
-        if (rootView != null && q() != null) {
+    public void onActivityCreated(Bundle paramBundle) {
+        super.onActivityCreated(paramBundle);
+        if (rootView != null && getActivity() != null) {
             initViews(); // 初始化视图
             bindListeners(); // 绑定监听器
             setupContent(); // 初始化内容
@@ -101,7 +101,7 @@ public class HomeFaxian_Fragment extends BaseFragment implements ViewPager.OnPag
         // two calls.
         localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         rec = new NetworkReceiver();
-        q().registerReceiver(rec, localIntentFilter);
+        getActivity().registerReceiver(rec, localIntentFilter);
     }
 
     /**
@@ -160,12 +160,12 @@ public class HomeFaxian_Fragment extends BaseFragment implements ViewPager.OnPag
             case 0:
                 dot01.setVisibility(View.GONE);
                 PrefsConfig.putBoolean2("HongDian_maxNoParamSId_Change", false);
-                tvContent01.setTextColor(r().getColor(R.color.title_tv_cen));
+                tvContent01.setTextColor(getResources().getColor(R.color.title_tv_cen));
                 jingCaiLayout.setVisibility(View.VISIBLE);
                 smartRemindLayout.setVisibility(View.GONE);
                 break;
             case 1:
-                tvContent02.setTextColor(r().getColor(R.color.title_tv_cen));
+                tvContent02.setTextColor(getResources().getColor(R.color.title_tv_cen));
                 smartRemindLayout.setVisibility(View.VISIBLE);
                 jingCaiLayout.setVisibility(View.GONE);
 
@@ -185,9 +185,9 @@ public class HomeFaxian_Fragment extends BaseFragment implements ViewPager.OnPag
     }
 
     private void resetTabColors() {
-        tvContent01.setTextColor(r().getColor(R.color.black));
-        tvContent02.setTextColor(r().getColor(R.color.black));
-        tvContent03.setTextColor(r().getColor(R.color.black));
+        tvContent01.setTextColor(getResources().getColor(R.color.black));
+        tvContent02.setTextColor(getResources().getColor(R.color.black));
+        tvContent03.setTextColor(getResources().getColor(R.color.black));
     }
 
     /**
@@ -219,10 +219,10 @@ public class HomeFaxian_Fragment extends BaseFragment implements ViewPager.OnPag
 
         // Both child fragments are added and committed before selectTab(0), so smartRemindFragment
         // already exists when tab 1 is later chosen.
-        FragmentTransaction transaction = t().a();
-        transaction.a(R.id.fl_jingcai, jingCaiFragment);
-        transaction.a(R.id.fl_smartremind, smartRemindFragment);
-        transaction.h();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_jingcai, jingCaiFragment);
+        transaction.add(R.id.fl_smartremind, smartRemindFragment);
+        transaction.commit();
         selectTab(0); //tab默认精彩订阅
     }
 
@@ -264,12 +264,12 @@ public class HomeFaxian_Fragment extends BaseFragment implements ViewPager.OnPag
      */
     private void loadTopics() {
 
-        String _topic = q().getSharedPreferences("config", Context.MODE_PRIVATE)
+        String _topic = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE)
                 .getString("_t", "");
         // Topics are requested only when "_t" in the "config" preferences is non-empty. With an
         // empty value the banner gets no data.
         if (!TextUtils.isEmpty(_topic)) { // _t 不为空时请求广告页数据
-            ApiResponseHandler mHandler = new ApiResponseHandler(q(),
+            ApiResponseHandler mHandler = new ApiResponseHandler(getActivity(),
                     AppConstants.NEED_CANCEL_FLAG);
             HashMap<String, String> params = new HashMap<String, String>();
             Logger.info(TAG, "initdata  loadtopics 2");
@@ -326,7 +326,7 @@ public class HomeFaxian_Fragment extends BaseFragment implements ViewPager.OnPag
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return topics == null ? 0 : topics.size();
         }
 
@@ -337,7 +337,7 @@ public class HomeFaxian_Fragment extends BaseFragment implements ViewPager.OnPag
         }
 
         @Override
-        public void a(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
+        public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
             paramViewGroup.removeView((View) paramObject);
         }
 
@@ -490,7 +490,7 @@ public class HomeFaxian_Fragment extends BaseFragment implements ViewPager.OnPag
                     } else {
                         // 获取手机的连接服务管理器，这里是连接管理器类
                         Logger.info(TAG, "不是首次进来 做如下操作");
-                        connectivityManager = (ConnectivityManager) q().getSystemService(
+                        connectivityManager = (ConnectivityManager) getActivity().getSystemService(
                                 Context.CONNECTIVITY_SERVICE);
                         info = connectivityManager.getActiveNetworkInfo();
                         if (info != null && info.isAvailable()) {
@@ -530,7 +530,7 @@ public class HomeFaxian_Fragment extends BaseFragment implements ViewPager.OnPag
      * 主页滑动广告条监听
      */
     @Override
-    public void a_(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
@@ -538,22 +538,22 @@ public class HomeFaxian_Fragment extends BaseFragment implements ViewPager.OnPag
     }
 
     @Override
-    public void b_(int arg0) {
+    public void onPageSelected(int arg0) {
         // The page index goes straight to selectTab.
         selectTab(arg0);
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         if (handler != null) {
             // Removing all callbacks stops AutoScrollTask from running after this point.
             handler.removeCallbacksAndMessages(null);
         }
 
-        if (rec != null && q() != null) {
+        if (rec != null && getActivity() != null) {
             // Setting rec to null makes the unregister happen only once even if this runs again.
-            q().unregisterReceiver(rec);
+            getActivity().unregisterReceiver(rec);
             rec = null;
         }
 

@@ -87,13 +87,13 @@ public class HomeRemind_All_Fragment extends
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // Setup is skipped when no view was inflated or q() returns null; views and listeners then
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Setup is skipped when no view was inflated or getActivity() returns null; views and listeners then
         // stay unset.
-        if (rootView == null || q() == null)
+        if (rootView == null || getActivity() == null)
             return;
-        activity = q();
+        activity = getActivity();
         // The loader status is reset before any load so a stale LoaderMore or Refresh status is
         // not reused.
         Refresh_Loader_HomeRemind_All.loaderStatus = Refresh_Loader_HomeRemind_All.LoaderStatus.Normal;
@@ -106,25 +106,25 @@ public class HomeRemind_All_Fragment extends
 
     @Override
     protected ArrayListAdapter<TimelineReminderBean> createAdapter() {
-        adapter = new TimelineReminderAdapter(context);
+        adapter = new TimelineReminderAdapter(getActivity());
         return adapter;
     }
 
     @Override
     protected void loadData() {
         Bundle bundle = new Bundle();
-        bundle.putInt("curPage", getCurPage());
+        bundle.putInt("curPage", getCurrentPage());
         // Loader id 0 must match the id handled in onCreateLoader and onLoadFinished.
-        G().b(0, bundle, this);
+        getLoaderManager().restartLoader(0, bundle, this);
     }
 
     @Override
-    public android.support.v4.content.i<List<TimelineReminderBean>> onCreateLoader(
+    public android.support.v4.content.Loader<List<TimelineReminderBean>> onCreateLoader(
             int i, Bundle bundle) {
-        android.support.v4.content.i<List<TimelineReminderBean>> loader;
+        android.support.v4.content.Loader<List<TimelineReminderBean>> loader;
         switch (i) {
             case 0:
-                loader = this.loader = new Refresh_Loader_HomeRemind_All(context,
+                loader = this.loader = new Refresh_Loader_HomeRemind_All(getActivity(),
                         reminderList);
                 break;
             default:
@@ -138,14 +138,14 @@ public class HomeRemind_All_Fragment extends
      * logged and swallowed, so a failed save never reaches the caller.
      */
     @Override
-    protected void onLoadFinished(int id, List<TimelineReminderBean> reminds) {
+    protected void onDataLoaded(int id, List<TimelineReminderBean> reminds) {
         switch (id) {
             case 0:
                 try {
                     // An effectively unbounded page count keeps onLoadComplete's "not the last
                     // page and more than one page" test true, so load-more stays available.
-                    setPageCount(Integer.MAX_VALUE);
-                    showReminders(reminds);
+                    setTotalPages(Integer.MAX_VALUE);
+                    onDataLoaded(reminds);
                     saveReminders(reminds);
                     if (NetworkUtil.isNetworkAvailable(activity)) {
                         final TextView textView = HomeRemind_Fragment.remindTypeText;
@@ -194,15 +194,15 @@ public class HomeRemind_All_Fragment extends
     }
 
     @Override
-    protected void showReminders(List<TimelineReminderBean> reminds) {
+    protected void onDataLoaded(List<TimelineReminderBean> reminds) {
         if (reminds != null) {
             // The empty view appears only when this batch and the adapter are both empty, so an
             // empty later page never hides existing rows.
             if (reminds.size() == 0 && adapter.getItems().size() == 0) {
-                showNoData();
-                emptyView.setVisibility(View.VISIBLE);
+                updateEmptyState();
+                noDataContainer.setVisibility(View.VISIBLE);
             } else {
-                emptyView.setVisibility(View.GONE);
+                noDataContainer.setVisibility(View.GONE);
             }
             // Duplicates are removed by equals() within this batch only; items already in dataList
             // are not checked.
@@ -227,10 +227,10 @@ public class HomeRemind_All_Fragment extends
                         .getRemindTime();
                 isNeedLocationChange = true;
             }
-            // insertAtTop is a one-shot flag set by refreshData and reloadAll. It is cleared here,
+            // isRefreshing is a one-shot flag set by refreshData and reloadAll. It is cleared here,
             // so the next batch is appended unless it is set again.
-            if (insertAtTop) {
-                insertAtTop = false;
+            if (isRefreshing) {
+                isRefreshing = false;
                 dataList.addAll(0,
                         reminders);
             } else {
@@ -238,7 +238,7 @@ public class HomeRemind_All_Fragment extends
             }
             adapter.indexByDate(dataList);
             adapter.setItems(dataList);
-            onDataLoaded();
+            onLoadFinished();
             // Only the first load jumps to today; later loads keep the user's position.
             if (firstLoad) {
                 scrollToDay(dataList);
@@ -259,32 +259,32 @@ public class HomeRemind_All_Fragment extends
 
 
         } else {
-            onDataLoaded();
+            onLoadFinished();
         }
     }
 
     @Override
-    protected void onLoadComplete() {
-        refreshView.refreshComplete();
-        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("");
+    protected void updateLastUpdateLabel() {
+        pullToRefreshView.onRefreshComplete();
+        pullToRefreshView.getLoadingLayoutProxy().setLastUpdatedLabel("");
         // More pages are offered only when there is more than one page and the current page is not
         // the last one.
-        if (currentPage != pageCount - 1 && pageCount > 1) {
-            setHasMore(true);
+        if (currentPage != totalPages - 1 && totalPages > 1) {
+            setAutoLoadingVisible(true);
         } else {
-            setHasMore(false);
+            setAutoLoadingVisible(false);
         }
     }
 
     @Override
-    public void onRefreshComplete() {
-        refreshView.startRefreshing();
+    public void refresh() {
+        pullToRefreshView.prepareRefresh();
         refreshData();
 
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadMore() {
         Logger.debug(TAG, "loadmore");
         if (getDataList() != null && getDataList().size() > 0) {
             // The loader reads these shared static bounds. They must be set from the first and
@@ -302,8 +302,8 @@ public class HomeRemind_All_Fragment extends
         }
         // The status must be set before loadData so the loader knows this is a load-more.
         Refresh_Loader_HomeRemind_All.loaderStatus = Refresh_Loader_HomeRemind_All.LoaderStatus.LoaderMore;
-        emptyView.setVisibility(View.GONE);
-        setLoadMoreVisible(false);
+        noDataContainer.setVisibility(View.GONE);
+        showLoading(false);
         loadData();
     }
 
@@ -324,20 +324,20 @@ public class HomeRemind_All_Fragment extends
                             + "  endTime:"
                             + TimestampUtils.formatMillis(Refresh_Loader_HomeRemind_All.endTime));
         }
-        // A refresh inserts its results at the top (see insertAtTop below) and keeps the current
+        // A refresh inserts its results at the top (see isRefreshing below) and keeps the current
         // list. reloadAll clears the list instead.
         Refresh_Loader_HomeRemind_All.loaderStatus = Refresh_Loader_HomeRemind_All.LoaderStatus.Refresh;
-        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("");
-        emptyView.setVisibility(View.GONE);
-        setLoadMoreVisible(false);
-        insertAtTop = true;
+        pullToRefreshView.getLoadingLayoutProxy().setLastUpdatedLabel("");
+        noDataContainer.setVisibility(View.GONE);
+        showLoading(false);
+        isRefreshing = true;
         loadData();
     }
 
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         //页面回显的时候,去刷新数据
         onChangeRefresh();
     }
@@ -350,7 +350,7 @@ public class HomeRemind_All_Fragment extends
                             + PrefsConfig.getBoolean2(
                             "HongDian_AllRemind_Change"));
             // Reloads only after the first load and while AppContext.debugEnabled is true; setup
-            // in d() sets it to false.
+            // in onActivityCreated() sets it to false.
             if (!firstLoad && AppContext.debugEnabled) {
                 reloadAll();
             }
@@ -389,21 +389,21 @@ public class HomeRemind_All_Fragment extends
 
             timeView.setText(date);
             weekView.setText(CalendarUtils2.getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK)));
-            if (actionView != null) {
-                actionView.setOnClickListener(new AllRemindActionClickListener(this));
+            if (noNetView != null) {
+                noNetView.setOnClickListener(new AllRemindActionClickListener(this));
             }
-            if (altActionView != null) {
-                altActionView.setOnClickListener(new AllRemindAltClickListener(this));
+            if (noDataView != null) {
+                noDataView.setOnClickListener(new AllRemindAltClickListener(this));
             }
             if (HomeRemind_Fragment.todayLayout != null) {
-                HomeRemind_Fragment.todayLayout.setOnClickListener(new AllRemindTodayClickListener(this));
+                HomeRemind_Fragment.todayLayout.setOnClickListener(new AllRemindApClickListener(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // This runs even if the view lookups above threw, because it sits outside the try.
-        LoadingLayoutProxy proxy = refreshView
+        LoadingLayoutProxy proxy = pullToRefreshView
                 .getLoadingLayoutProxy();
         if (proxy != null) {
             proxy.setLastUpdatedLabel("");
@@ -445,9 +445,9 @@ public class HomeRemind_All_Fragment extends
             getDataList().clear();
         }
         Refresh_Loader_HomeRemind_All.loaderStatus = Refresh_Loader_HomeRemind_All.LoaderStatus.Normal;
-        emptyView.setVisibility(View.GONE);
-        setLoadMoreVisible(false);
-        insertAtTop = true;
+        noDataContainer.setVisibility(View.GONE);
+        showLoading(false);
+        isRefreshing = true;
         loadData();
     }
 
@@ -509,7 +509,7 @@ public class HomeRemind_All_Fragment extends
                 intent.putExtra("prev_page", AppConstants.TIMELINE_INTENT_ITEM_EDIT_PRE);//标示前一个页面
                 intent.putExtra(AppConstants.TIMELINE_INTENT_ITEM_EDIT_ON,  true);
                 intent.putExtra("IS_REMIND_TEXT",true);
-                a(intent);
+                startActivity(intent);
 
                 break;
         }
@@ -534,14 +534,14 @@ public class HomeRemind_All_Fragment extends
     }
 
     @Override
-    public void d_() {
-        super.d_();
+    public void onStop() {
+        super.onStop();
         stopPlayback();
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         // Zeroing the shared bounds keeps a later load from reusing this list's time range.
         Refresh_Loader_HomeRemind_All.startTime = 0;
         Refresh_Loader_HomeRemind_All.endTime = 0;

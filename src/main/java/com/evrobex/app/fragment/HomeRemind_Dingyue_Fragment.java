@@ -67,17 +67,17 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
     }
 
     /**
-     * Setup runs only when both rootView and q() are non-null; otherwise the fragment stays
+     * Setup runs only when both rootView and getActivity() are non-null; otherwise the fragment stays
      * without views, listeners or a loader status.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
-            if (rootView == null || q() == null) {
+            if (rootView == null || getActivity() == null) {
                 return;
             }
-            activity = q();
+            activity = getActivity();
             // The loader status is shared by every loader instance, so each new setup starts it
             // from Normal.
             Refresh_Loader_SmartRemind_TriRemindList.loaderStatus = Refresh_Loader_SmartRemind_TriRemindList.LoaderStatus.Normal;
@@ -97,7 +97,7 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
 
     @Override
     protected ArrayListAdapter<TimelineReminderBean> createAdapter() {
-        adapter = new TimelineReminderAdapter(context);
+        adapter = new TimelineReminderAdapter(getActivity());
         return adapter;
     }
 
@@ -106,7 +106,7 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
         Bundle args = new Bundle();
         // The page number is passed to the loader with id 0, the only id onCreateLoader() handles.
         args.putInt("curPage", getCurrentPage());
-        G().b(0, args, this);
+        getLoaderManager().restartLoader(0, args, this);
     }
 
     @Override
@@ -116,25 +116,25 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
         // Any id other than 0 returns null.
         switch (arg0) {
             case 0:
-                operator = loader = new Refresh_Loader_SmartRemind_TriRemindList(context, this.reminders);
+                operator = loader = new Refresh_Loader_SmartRemind_TriRemindList(getActivity(), this.reminders);
                 break;
         }
         return operator;
     }
 
     @Override
-    protected void onLoadFinished(int id,
+    protected void onDataLoaded(int id,
             List<TimelineReminderBean> data) {
         switch (id) {
             case 0:
                 try {
                     // With the page count at Integer.MAX_VALUE, onPullDownStart() keeps more pages
                     // enabled unless currentPage reaches MAX_VALUE - 1.
-                    setPageCount(Integer.MAX_VALUE);
+                    setTotalPages(Integer.MAX_VALUE);
                     Logger.debug(LOG_TAG, "  setDatas");
                     // Display comes before saving, so an exception in showReminders() skips saving
                     // this batch.
-                    showReminders(data);
+                    onDataLoaded(data);
                     if (NetworkUtil.isNetworkAvailable(activity) && HomeRemind_Fragment.remindTypeText != null) {
                     }
                     saveReminders(data);
@@ -188,15 +188,15 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
      * @param reminders 提醒列表
      */
     @Override
-    protected void showReminders(List<TimelineReminderBean> reminders) {
+    protected void onDataLoaded(List<TimelineReminderBean> reminders) {
         if (reminders != null) {
             // The empty view shows only when both the new batch and the adapter's current list are
             // empty.
             if ((reminders.size() == 0) && (adapter.getList().size() == 0)) {
-                onNoData();
-                emptyView.setVisibility(View.VISIBLE);
+                updateEmptyState();
+                noDataContainer.setVisibility(View.VISIBLE);
             } else {
-                emptyView.setVisibility(View.GONE);
+                noDataContainer.setVisibility(View.GONE);
             }
             // 去掉重复的提醒
             List<TimelineReminderBean> filterReminders = new ArrayList<>();
@@ -220,10 +220,10 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
                 prevEarliestTs = dataList.get(0)
                         .getRemindTime();
             }
-            // insertAtTop is a one-shot flag: it is cleared here so only the next batch is
+            // isRefreshing is a one-shot flag: it is cleared here so only the next batch is
             // prepended.
-            if (insertAtTop) {
-                insertAtTop = false;
+            if (isRefreshing) {
+                isRefreshing = false;
                 dataList.addAll(0, filterReminders);
             } else {
                 dataList.addAll(filterReminders);
@@ -231,7 +231,7 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
             // 重建byDate索引
             adapter.indexByDate(dataList);
             adapter.setList(dataList);
-            onLoadComplete();
+            onLoadFinished();
             if (this.firstLoad) {
                 scrollToTodayInList(dataList);
                 this.firstLoad = false;
@@ -240,25 +240,25 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
                 // place by shifting the selection by the batch size plus one.
                 if (isRefreshing && (prevEarliestTs > olderLatestTs)) {
                     // 跳转到原可视列表首处
-                    int newScrollSelection = actualListView.getFirstVisiblePosition() + filterReminders.size() + 1;
+                    int newScrollSelection = listView.getFirstVisiblePosition() + filterReminders.size() + 1;
                     getListView().setSelectionFromTop(newScrollSelection, 0);
                 }
             }
         } else {
-            onLoadComplete();
+            onLoadFinished();
         }
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void refresh() {
         // Pull-to-refresh does not clear the list; it reloads from the top using the current
         // range.
-        refreshListView.resetRefreshState();
+        pullToRefreshView.prepareRefresh();
         reloadFromTop();
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadMore() {
         // The loader's range is taken from the first and last loaded items; with an empty list the
         // previous static range is kept.
         if (getDataList() != null && getDataList().size() > 0) {
@@ -275,15 +275,15 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
     }
 
     @Override
-    protected void onPullDownStart() {
-        refreshListView.onRefreshComplete();
-        refreshListView.getLoadingLayoutProxy()
+    protected void updateLastUpdateLabel() {
+        pullToRefreshView.onRefreshComplete();
+        pullToRefreshView.getLoadingLayoutProxy()
                 .setLastUpdatedLabel("");
         // Paging stops only on the last page or when there is at most one page.
-        if (currentPage == pageCount - 1 || pageCount <= 1) {
-            setHasMorePages(false);
+        if (currentPage == totalPages - 1 || totalPages <= 1) {
+            setAutoLoadingVisible(false);
         } else {
-            setHasMorePages(true);
+            setAutoLoadingVisible(true);
         }
     }
 
@@ -300,19 +300,19 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
                     + TimestampUtils.formatMillis(Refresh_Loader_SmartRemind_TriRemindList.endTime));
         }
         Refresh_Loader_SmartRemind_TriRemindList.loaderStatus = Refresh_Loader_SmartRemind_TriRemindList.LoaderStatus.Refresh;
-        refreshListView.getLoadingLayoutProxy()
+        pullToRefreshView.getLoadingLayoutProxy()
                 .setLastUpdatedLabel("");
         // 不要拽光列表时显示整屏图片
-        emptyView.setVisibility(View.GONE);
-        setLoadMoreVisible(false);
+        noDataContainer.setVisibility(View.GONE);
+        showLoading(false);
         // 需要从头拉数据
-        insertAtTop = true;
+        isRefreshing = true;
         loadData();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         refreshIfNeeded();
     }
 
@@ -355,17 +355,17 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
         getListView().setOnScrollListener(this);
         // Each listener is attached only when its view exists; todayLayout is a static field of
         // the parent fragment.
-        if (firstActionView != null) {
-            firstActionView.setOnClickListener(new DingyueRemindFirstClickListener(this));
+        if (noNetView != null) {
+            noNetView.setOnClickListener(new DingyueRemindFirstClickListener(this));
         }
-        if (secondActionView != null) {
-            secondActionView.setOnClickListener(new DingyueRemindSecondClickListener(this));
+        if (noDataView != null) {
+            noDataView.setOnClickListener(new DingyueRemindSecondClickListener(this));
         }
         if (HomeRemind_Fragment.todayLayout != null) {
-            HomeRemind_Fragment.todayLayout.setOnClickListener(new DingyueRemindTodayClickListener(this));
+            HomeRemind_Fragment.todayLayout.setOnClickListener(new DingyueRemindApClickListener(this));
         }
         // 下拉刷新
-        LoadingLayoutProxy proxy = refreshListView.getLoadingLayoutProxy();
+        LoadingLayoutProxy proxy = pullToRefreshView.getLoadingLayoutProxy();
         if (null != proxy) {
             proxy.setLastUpdatedLabel("");
             proxy.setPullLabel("");
@@ -408,10 +408,10 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
         }
         Refresh_Loader_SmartRemind_TriRemindList.loaderStatus = Refresh_Loader_SmartRemind_TriRemindList.LoaderStatus.Normal;
         // 不要拽光列表时显示整屏图片
-        emptyView.setVisibility(View.GONE);
-        setLoadMoreVisible(false);
+        noDataContainer.setVisibility(View.GONE);
+        showLoading(false);
         // 需要从头拉数据
-        insertAtTop = true;
+        isRefreshing = true;
         loadData();
     }
 
@@ -487,15 +487,15 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
                 localIntent.putExtra("prev_page", AppConstants.TIMELINE_INTENT_ITEM_EDIT_PRE);
                 localIntent.putExtra(AppConstants.TIMELINE_INTENT_ITEM_EDIT_ON, true);
                 localIntent.putExtra("IS_REMIND_TEXT", true);
-                a(localIntent);
+                startActivity(localIntent);
                 break;
         }
     }
 
     @Override
-    public void d_() {
+    public void onStop() {
         // Stops playback and resets the clicked item's icon to the play state.
-        super.d_();
+        super.onStop();
         stopVideoPlayback();
     }
 
@@ -511,8 +511,8 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         // 设置两个初始变量,用于加载全部/加载更多
         Refresh_Loader_SmartRemind_TriRemindList.startTime = 0;
         Refresh_Loader_SmartRemind_TriRemindList.endTime = 0;
@@ -530,13 +530,13 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Scroll events are forwarded so the refresh list keeps its own state while this fragment
         // is the listener.
-        refreshListView.onScrollStateChanged(view, scrollState);
+        pullToRefreshView.onScrollStateChanged(view, scrollState);
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
-        refreshListView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        pullToRefreshView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         try {
             if (getDataList() != null && getDataList().size() > 0) {
                 int firstPos = firstVisibleItem;

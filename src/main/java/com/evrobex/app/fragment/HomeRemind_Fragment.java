@@ -72,14 +72,14 @@ public class HomeRemind_Fragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
-            // Nothing is set up unless both rootView and q() are non-null.
-            if (rootView == null || q() == null) {
+            // Nothing is set up unless both rootView and getActivity() are non-null.
+            if (rootView == null || getActivity() == null) {
                 return;
             }
-            activity = q();
+            activity = getActivity();
             // The views must come before switchTab(0), because the child fragment reads the static
             // layouts they set.
             initViews();
@@ -120,7 +120,7 @@ public class HomeRemind_Fragment extends BaseFragment {
         dateText.setText((c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DAY_OF_MONTH) + "日");
         // 没有网络时顶部变为网络断开
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            remindTypeText.setText(r().getText(R.string.timeline_unnetwork));
+            remindTypeText.setText(getResources().getText(R.string.timeline_unnetwork));
         }
         // 初始化PopupWindow
         initPopup();
@@ -165,14 +165,14 @@ public class HomeRemind_Fragment extends BaseFragment {
                 // message list.
                 if (isPseUser) {
                     intent = new Intent(activity, User_Not_Login_Activity.class);
-                    String title = r().getText(R.string.user_setting).toString();
-                    String desc = r().getText(R.string.user_not_login_setting).toString();
+                    String title = getResources().getText(R.string.user_setting).toString();
+                    String desc = getResources().getText(R.string.user_not_login_setting).toString();
                     intent.putExtra("Intent_Not_Login_Title", title);
                     intent.putExtra("Intent_Not_Login_Desc", desc);
                 } else {
                     intent = new Intent(activity, Message_Activity.class);
                 }
-                a(intent);
+                startActivity(intent);
                 break;
             default:
                 break;
@@ -194,7 +194,7 @@ public class HomeRemind_Fragment extends BaseFragment {
     }
 
     private void initPopup() {
-        View popContentView = View.inflate(q(), R.layout.pop_homeremind, null);
+        View popContentView = View.inflate(getActivity(), R.layout.pop_homeremind, null);
         ListView popListView = (ListView) popContentView.findViewById(R.id.poplistview);
         popListView.setVerticalScrollBarEnabled(false);
         String[] remindTypes = activity.getResources().getStringArray(R.array.titleline_getremind);
@@ -222,8 +222,8 @@ public class HomeRemind_Fragment extends BaseFragment {
      * Every created tab is hidden first, so exactly one is shown afterwards; an index outside 0 to
      * 3 leaves them all hidden.
      */
-    private void switchTab(int index) {
-        FragmentTransaction fragmentTransaction = t().a();
+    void switchTab(int index) {
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         hideFragments(fragmentTransaction);
         switch (index) {
             case 0:
@@ -231,9 +231,9 @@ public class HomeRemind_Fragment extends BaseFragment {
                 // used afterwards.
                 if (allFragment == null) {
                     allFragment = new HomeRemind_All_Fragment();
-                    fragmentTransaction.a(R.id.content, allFragment);
+                    fragmentTransaction.add(R.id.content, allFragment);
                 } else {
-                    fragmentTransaction.c(allFragment);
+                    fragmentTransaction.show(allFragment);
                     // The refresh check runs only when an existing tab is selected again, not on
                     // first creation.
                     allFragment.refreshIfRedDot();
@@ -244,25 +244,25 @@ public class HomeRemind_Fragment extends BaseFragment {
             case 1:
                 if (meFragment == null) {
                     meFragment = new HomeRemind_Me_Fragment();
-                    fragmentTransaction.a(R.id.content, meFragment);
+                    fragmentTransaction.add(R.id.content, meFragment);
                 } else {
-                    fragmentTransaction.c(meFragment);
+                    fragmentTransaction.show(meFragment);
                 }
                 break;
             case 2:
                 if (taFragment == null) {
                     taFragment = new HomeRemind_Ta_Fragment();
-                    fragmentTransaction.a(R.id.content, taFragment);
+                    fragmentTransaction.add(R.id.content, taFragment);
                 } else {
-                    fragmentTransaction.c(taFragment);
+                    fragmentTransaction.show(taFragment);
                 }
                 break;
             case 3:
                 if (dingyueFragment == null) {
                     dingyueFragment = new HomeRemind_Dingyue_Fragment();
-                    fragmentTransaction.a(R.id.content, dingyueFragment);
+                    fragmentTransaction.add(R.id.content, dingyueFragment);
                 } else {
-                    fragmentTransaction.c(dingyueFragment);
+                    fragmentTransaction.show(dingyueFragment);
                     // refreshIfHongDian() reads the red-dot flag, so it must run before the flag
                     // is cleared below.
                     dingyueFragment.refreshIfHongDian();
@@ -273,27 +273,27 @@ public class HomeRemind_Fragment extends BaseFragment {
         }
         // All the hide and show steps above take effect together when the transaction is committed
         // here.
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     private void hideFragments(FragmentTransaction fragmentTransaction) {
         if (allFragment != null) {
-            fragmentTransaction.b(allFragment);
+            fragmentTransaction.hide(allFragment);
         }
         if (meFragment != null) {
-            fragmentTransaction.b(meFragment);
+            fragmentTransaction.hide(meFragment);
         }
         if (taFragment != null) {
-            fragmentTransaction.b(taFragment);
+            fragmentTransaction.hide(taFragment);
         }
         if (dingyueFragment != null) {
-            fragmentTransaction.b(dingyueFragment);
+            fragmentTransaction.hide(dingyueFragment);
         }
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         Logger.info(LOG_TAG, "homeremind");
     }
 

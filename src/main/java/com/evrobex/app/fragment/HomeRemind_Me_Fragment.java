@@ -62,7 +62,7 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
     private Refresh_Loader_HomeRemindMe loader;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflated with no parent, so layout params on the XML root are not applied.
         rootView = inflater.inflate(R.layout.fragment_home_allremind, null);
@@ -70,13 +70,13 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
     }
 
     @Override
-    public void d(Bundle paramBundle) {
-        super.d(paramBundle);
+    public void onActivityCreated(Bundle paramBundle) {
+        super.onActivityCreated(paramBundle);
         try {
-            // Setup runs only when the view was inflated and q() is non-null; any exception is
+            // Setup runs only when the view was inflated and getActivity() is non-null; any exception is
             // printed and setup stops.
-            if (rootView != null && q() != null) {
-                this.activity = this.q();
+            if (rootView != null && getActivity() != null) {
+                this.activity = this.getActivity();
                 // Status is static and shared, so it is reset before any load. Clearing
                 // debugEnabled keeps refreshIfVisible from reloading until it is set again
                 // elsewhere.
@@ -97,27 +97,27 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
     }
 
     @Override
-    protected ArrayListAdapter<TimelineReminderBean> c() {
-        mAdapter = new TimelineReminderAdapter(ak);
+    protected ArrayListAdapter<TimelineReminderBean> createAdapter() {
+        mAdapter = new TimelineReminderAdapter(getActivity());
         return mAdapter;
     }
 
     @Override
-    protected void d() {
+    protected void loadData() {
         Bundle bundle = new Bundle();
-        bundle.putInt("curPage", ab());
+        bundle.putInt("curPage", getCurrentPage());
         // Loader id 0 must match the case in both the create and finish callbacks; any other id
         // creates no loader and is ignored.
-        G().b(0, bundle, this);
+        getLoaderManager().restartLoader(0, bundle, this);
     }
 
     @Override
-    public Loader<List<TimelineReminderBean>> a(int id, Bundle args) {
+    public Loader<List<TimelineReminderBean>> onCreateLoader(int id, Bundle args) {
         Loader<List<TimelineReminderBean>> loader = null;
         switch (id) {
             case 0:
                 this.loader = new Refresh_Loader_HomeRemindMe(
-                        ak, reminders);
+                        getActivity(), reminders);
                 loader = this.loader;
                 break;
         }
@@ -125,15 +125,15 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
     }
 
     @Override
-    protected void a(int id, List<TimelineReminderBean> data) {
+    protected void onDataLoaded(int id, List<TimelineReminderBean> data) {
         switch (id) {
             case 0:
                 try {
                     // 设置数据
-                    c(Integer.MAX_VALUE);
+                    setTotalPages(Integer.MAX_VALUE);
                     Logger.debug(LOG_TAG, "  setDatas");
 
-                    a(data);
+                    onDataLoaded(data);
 
                     if (NetworkUtil.isNetworkAvailable(activity) && HomeRemind_Fragment.remindTypeText != null) {
                     }
@@ -183,7 +183,7 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
 
 
     @Override
-    protected void a(List<TimelineReminderBean> data) {
+    protected void onDataLoaded(List<TimelineReminderBean> data) {
 
         long newTime = 0;
         long dataTime = 0;
@@ -192,10 +192,10 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
         if (data != null) {
             // The empty view is shown only when both the new batch and the adapter are empty.
             if (data.size() == 0 && mAdapter.getItems().size() == 0) {
-                Y();
-                e.setVisibility(View.VISIBLE);
+                updateEmptyState();
+                noDataContainer.setVisibility(View.VISIBLE);
             } else {
-                e.setVisibility(View.GONE);
+                noDataContainer.setVisibility(View.GONE);
             }
 
             // Drops duplicates by equals() while keeping first-seen order; the contains() scan
@@ -210,50 +210,50 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
 
             // Both times are read before the merge below: newTime from the last new item, dataTime
             // from the current first item. This is skipped on the first load.
-            if (!firstLoad && tempList != null && tempList.size() > 0 && k != null
-                    && k.size() > 0) {
+            if (!firstLoad && tempList != null && tempList.size() > 0 && dataList != null
+                    && dataList.size() > 0) {
                 newTime = tempList.get(tempList.size() - 1)
                         .getRemindTime();
-                dataTime = k.get(0).getRemindTime();
+                dataTime = dataList.get(0).getRemindTime();
                 needSetSelection = true;
             }
 
             // pullToRefresh and resetList set c to true, so that load is prepended and the flag
             // cleared; every other load is appended.
-            if (c) {
-                c = false;
-                k.addAll(0, tempList);
+            if (isRefreshing) {
+                isRefreshing = false;
+                dataList.addAll(0, tempList);
             } else {
-                k.addAll(tempList);
+                dataList.addAll(tempList);
             }
 
-            this.mAdapter.indexByDate(k);
-            mAdapter.setItems(k);
+            this.mAdapter.indexByDate(dataList);
+            mAdapter.setItems(dataList);
 
-            aa();
+            onLoadFinished();
             // Only the first load jumps to today; later loads keep the scroll position.
             if (firstLoad) {
-                scrollToToday(k);
+                scrollToToday(dataList);
                 firstLoad = false;
             } else {
                 // When the prepended batch ends before the old first item, the selection is moved
                 // forward by the added rows plus one so the same row stays in view.
                 if (needSetSelection && dataTime > newTime) {
 
-                    e().setSelectionFromTop(
-                            this.h.getFirstVisiblePosition()
+                    getListView().setSelectionFromTop(
+                            this.listView.getFirstVisiblePosition()
                                     + tempList.size() + 1, 0);
                 }
             }
 
         } else {
-            aa();
+            onLoadFinished();
         }
     }
 
     @Override
-    public void ac() {
-        this.i.k();
+    public void refresh() {
+        this.pullToRefreshView.prepareRefresh();
         pullToRefresh();
     }
 
@@ -261,53 +261,53 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
      * 加载更多数据
      */
     @Override
-    public void ad() {
+    public void loadMore() {
 
-        if (ae() != null && ae().size() > 0) {
+        if (getDataList() != null && getDataList().size() > 0) {
             // The loader reads these static fields to know the range already shown; they hold the
             // first and last remind times of the current list.
-            Refresh_Loader_HomeRemindMe.windowStartTime = ae().get(0).getRemindTime();
-            Refresh_Loader_HomeRemindMe.windowEndTime = ae().get(ae().size() - 1).getRemindTime();
-            Logger.debug(LOG_TAG, " startTime:" + TimestampUtils.formatMillis(ae().get(0).getRemindTime()) + "  endTime:" + TimestampUtils.formatMillis(Refresh_Loader_HomeRemindMe.windowEndTime));
+            Refresh_Loader_HomeRemindMe.windowStartTime = getDataList().get(0).getRemindTime();
+            Refresh_Loader_HomeRemindMe.windowEndTime = getDataList().get(getDataList().size() - 1).getRemindTime();
+            Logger.debug(LOG_TAG, " startTime:" + TimestampUtils.formatMillis(getDataList().get(0).getRemindTime()) + "  endTime:" + TimestampUtils.formatMillis(Refresh_Loader_HomeRemindMe.windowEndTime));
         }
         Refresh_Loader_HomeRemindMe.status = LoaderStatus.LoaderMore;
-        d();
+        loadData();
     }
 
     /**
      * 刷新数据
      */
     private void pullToRefresh() {
-        if (ae() != null && ae().size() > 0) {
-            Refresh_Loader_HomeRemindMe.windowStartTime = ae().get(0).getRemindTime();
-            Refresh_Loader_HomeRemindMe.windowEndTime = ae().get(ae().size() - 1).getRemindTime();
-            Logger.debug(LOG_TAG, " startTime:" + TimestampUtils.formatMillis(ae().get(0).getRemindTime()) + "  endTime:" + TimestampUtils.formatMillis(Refresh_Loader_HomeRemindMe.windowEndTime));
+        if (getDataList() != null && getDataList().size() > 0) {
+            Refresh_Loader_HomeRemindMe.windowStartTime = getDataList().get(0).getRemindTime();
+            Refresh_Loader_HomeRemindMe.windowEndTime = getDataList().get(getDataList().size() - 1).getRemindTime();
+            Logger.debug(LOG_TAG, " startTime:" + TimestampUtils.formatMillis(getDataList().get(0).getRemindTime()) + "  endTime:" + TimestampUtils.formatMillis(Refresh_Loader_HomeRemindMe.windowEndTime));
         }
 
-        // Refresh status is set before d() restarts the loader so the loader reads it on this
+        // Refresh status is set before loadData() restarts the loader so the loader reads it on this
         // load.
         Refresh_Loader_HomeRemindMe.status = LoaderStatus.Refresh;
-        this.i.getLoadingLayoutProxy().setLastUpdatedLabel("");
-        e.setVisibility(View.GONE);
-        a(false);
-        c = true;
-        d();
+        this.pullToRefreshView.getLoadingLayoutProxy().setLastUpdatedLabel("");
+        noDataContainer.setVisibility(View.GONE);
+        showLoading(false);
+        isRefreshing = true;
+        loadData();
     }
 
     @Override
-    protected void af() {
-        this.i.j();
-        this.i.getLoadingLayoutProxy().setLastUpdatedLabel("");
-        if (b != a - 1 && a > 1) {
-            b(true);
+    protected void updateLastUpdateLabel() {
+        this.pullToRefreshView.onRefreshComplete();
+        this.pullToRefreshView.getLoadingLayoutProxy().setLastUpdatedLabel("");
+        if (currentPage != totalPages - 1 && totalPages > 1) {
+            setAutoLoadingVisible(true);
         } else {
-            b(false);
+            setAutoLoadingVisible(false);
         }
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         this.refreshIfVisible();
     }
 
@@ -337,18 +337,18 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
         timeText.setText(week);
         weekText.setText(CalendarUtils2.getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK)));
 
-        e().setOnScrollListener(this);
-        if(f != null) {
-            f.setOnClickListener(new OnClickListener() {
+        getListView().setOnScrollListener(this);
+        if(noNetView != null) {
+            noNetView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    scrollToToday(k);
+                    scrollToToday(dataList);
                 }
             });
         }
 
-        if(g != null) {
-            g.setOnClickListener(new OnClickListener() {
+        if(noDataView != null) {
+            noDataView.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -371,7 +371,7 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
             });
         }
 
-        com.common.view.refresh.base.ILoadingLayout loadingLayoutProxy = i.getLoadingLayoutProxy();
+        com.common.view.refresh.base.ILoadingLayout loadingLayoutProxy = pullToRefreshView.getLoadingLayoutProxy();
 
         if (loadingLayoutProxy != null) {
             loadingLayoutProxy.setLastUpdatedLabel("");
@@ -383,18 +383,18 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
     final void smoothScrollToToday() {
         try {
             int pos = 0;
-            if (ae() != null) {
+            if (getDataList() != null) {
                 int today = dayKey(System.currentTimeMillis());
 
-                for (TimelineReminderBean dt : ae()) {
+                for (TimelineReminderBean dt : getDataList()) {
                     if (dayKey(dt.getRemindTime()) == today) {
                         break;
                     }
                     pos++;
                 }
-                // Same search as scrollToToday but over ae() with animation; the same +1 offset
+                // Same search as scrollToToday but over getDataList() with animation; the same +1 offset
                 // applies.
-                e().smoothScrollToPositionFromTop(pos + 1, 0);
+                getListView().smoothScrollToPositionFromTop(pos + 1, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -405,14 +405,14 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
      * Clears the list first so the reload starts from an empty list with Normal status.
      */
     final void resetList() {
-        if (ae() != null) {
-            ae().clear();
+        if (getDataList() != null) {
+            getDataList().clear();
         }
         Refresh_Loader_HomeRemindMe.status = LoaderStatus.Normal;
-        e.setVisibility(View.GONE);
-        a(false);
-        c = true;
-        d();
+        noDataContainer.setVisibility(View.GONE);
+        showLoading(false);
+        isRefreshing = true;
+        loadData();
     }
 
     /***
@@ -432,7 +432,7 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
                 }
 
                 // If no item falls on today, pos ends at the list size.
-                e().setSelectionFromTop(pos + 1, 0);
+                getListView().setSelectionFromTop(pos + 1, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -496,7 +496,7 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
                 intent.putExtra("prev_page", AppConstants.TIMELINE_INTENT_ITEM_EDIT_PRE);
                 intent.putExtra(AppConstants.TIMELINE_INTENT_ITEM_EDIT_ON, true);
                 intent.putExtra("IS_REMIND_TEXT", true);
-                a(intent);
+                startActivity(intent);
                 break;
             default:
                 break;
@@ -529,14 +529,14 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
     }
 
     @Override
-    public void d_() {
-        super.d_();
+    public void onStop() {
+        super.onStop();
         stopVideo();
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         // Static window fields outlive the fragment, so they are cleared here to keep a later
         // instance from starting with an old range.
         Refresh_Loader_HomeRemindMe.windowStartTime = 0;
@@ -546,23 +546,23 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        this.i.onScrollStateChanged(view, scrollState);
+        this.pullToRefreshView.onScrollStateChanged(view, scrollState);
     }
 
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        this.i.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        this.pullToRefreshView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
         try {
-            if (ae() != null && ae().size() > 0) {
+            if (getDataList() != null && getDataList().size() > 0) {
                 // 获得当前的滚动条的坐标
                 if (firstVisibleItem != 0) {
                     firstVisibleItem--;
                 }
 
                 // 获取滚动条当前的timestamp
-                long cT = ae().get(firstVisibleItem).getRemindTime();
+                long cT = getDataList().get(firstVisibleItem).getRemindTime();
 
                 String curDayTimestamp = DateFormat.format("MM-dd", cT).toString().trim();
                 timeText.setText(curDayTimestamp);

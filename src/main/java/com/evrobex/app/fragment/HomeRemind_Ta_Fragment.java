@@ -73,11 +73,11 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
     }    
     
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
-            if (rootView != null && q() != null) {
-            	activity = q();
+            if (rootView != null && getActivity() != null) {
+            	activity = getActivity();
             	loader.status = LoaderStatus.Normal ;
             	AppContext.debugEnabled=false;
             	initViews();
@@ -110,11 +110,11 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
 		 getListView().setOnScrollListener(this);
 		 // Each listener is attached only if its layout exists, so a missing layout leaves that
 		 // tap unhandled instead of throwing.
-		 if(FirstLayout != null)  FirstLayout.setOnClickListener(new RemindTaClickFirst(this));
-		 if(SecondLayout != null)  SecondLayout.setOnClickListener(new RemindTaClickSecond(this));
+		 if(noNetView != null)  noNetView.setOnClickListener(new RemindTaClickFirst(this));
+		 if(noDataView != null)  noDataView.setOnClickListener(new RemindTaClickSecond(this));
 		 if(HomeRemind_Fragment.todayLayout != null)  HomeRemind_Fragment.todayLayout.setOnClickListener(new RemindTaClickThird(this));
 		 
-		 LoadingLayoutProxy proxy = pullRefreshListView.getLoadingLayoutProxy();
+		 LoadingLayoutProxy proxy = pullToRefreshView.getLoadingLayoutProxy();
          if (proxy != null) {
         	 proxy.setLastUpdatedLabel("");
         	 proxy.setPullLabel("");
@@ -157,7 +157,7 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
             intent.putExtra("prev_page",AppConstants.TIMELINE_INTENT_ITEM_EDIT_PRE);
             intent.putExtra(AppConstants.TIMELINE_INTENT_ITEM_EDIT_ON, true);
             intent.putExtra("IS_REMIND_TEXT", true);
-            a(intent);
+            startActivity(intent);
                 
             break;
         default:
@@ -168,7 +168,7 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
 	
 	@Override
     protected ArrayListAdapter<TimelineReminderBean> createAdapter() {
-        adapter = new TimelineReminderAdapter(context);
+        adapter = new TimelineReminderAdapter(getActivity());
         return adapter;
     }
     
@@ -180,7 +180,7 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
         // fields set just before this call.
         args.putInt("curPage", getCurrentPage());
         // create loader
-        G().b(0, args, this);
+        getLoaderManager().restartLoader(0, args, this);
     }
 
     @Override
@@ -189,22 +189,22 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
         // Only loader id 0 is built here. Any other id gets null.
         switch (id) {
         case 0:
-            this.loader = new Refresh_Loader_HomeRemindTa(context, cachedReminders);   
+            this.loader = new Refresh_Loader_HomeRemindTa(getActivity(), cachedReminders);   
             ret = this.loader;
             break;
         }        
         return ret;
     }
     @Override
-    protected void onLoadFinished(int loadId, List<TimelineReminderBean> items) {
+    protected void onDataLoaded(int loadId, List<TimelineReminderBean> items) {
         switch (loadId) {
         case 0:
 	        try{
 	            // A page count of Integer.MAX_VALUE keeps onLoadComplete reporting more data, so
 	            // load-more stays enabled whatever page is reached.
-	            setPageCount(Integer.MAX_VALUE);
+	            setTotalPages(Integer.MAX_VALUE);
 	            Logger.debug(TAG, "  setDatas");
-	            setData(items);
+	            onDataLoaded(items);
 	            if(!NetworkUtil.isNetworkAvailable(activity)){
 	            }else if(HomeRemind_Fragment.remindTypeText != null){
 	            }
@@ -252,17 +252,17 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
      * @param items
      */
     @Override
-    protected void setData(List<TimelineReminderBean> items) {
+    protected void onDataLoaded(List<TimelineReminderBean> items) {
     	
         if (items != null){
         	// The empty view shows only when both the new batch and the adapter's current items
         	// are empty. A refresh that returns nothing over an existing list leaves the list in
         	// place.
         	if (items.size() == 0 && adapter.getItems().size() == 0) {
-        		onEmptyData();
-        		emptyView.setVisibility(View.VISIBLE);
+        		updateEmptyState();
+        		noDataContainer.setVisibility(View.VISIBLE);
         	}else{
-        		emptyView.setVisibility(View.GONE);
+        		noDataContainer.setVisibility(View.GONE);
         	}
         	
         	/**
@@ -289,15 +289,15 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
             }
             // A refresh prepends its results, and the flag is cleared so the next load-more
             // appends.
-            if(addToTop){
-        		addToTop = false;
+            if(isRefreshing){
+        		isRefreshing = false;
         		dataList.addAll(0, tempItems);
         	}else{
         		dataList.addAll(tempItems);
         	}
             adapter.indexByDate(dataList);
             adapter.setItems(dataList);
-        	completeLoad();
+        	onLoadFinished();
 	    	 if(firstLoad){
   	        	selectToday(dataList);
   	            firstLoad=false;
@@ -306,22 +306,22 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
   	        	// pushed down by tempItems.size(). Selecting below them keeps the view in place,
   	        	// with +1 for the extra row. Example: first visible 3 and 10 new rows selects 14.
   	        	if( flag == true && origEndTime > endTime){
-	  	        	getListView().setSelectionFromTop(actualListView.getFirstVisiblePosition()+tempItems.size()+1, 0);
+	  	        	getListView().setSelectionFromTop(listView.getFirstVisiblePosition()+tempItems.size()+1, 0);
 	  	        }
   	        }
         }else{
-        	completeLoad();
+        	onLoadFinished();
         }
     }
 
     @Override
-    public void onRefresh() {
-    	pullRefreshListView.onRefreshStart();
+    public void refresh() {
+    	pullToRefreshView.prepareRefresh();
     	refreshReminders();
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadMore() {
     	if (getDataList() != null && getDataList().size() > 0) {
     		// The window spans the first and last loaded reminder. With an empty list, the window
     		// from the previous load is kept.
@@ -343,43 +343,43 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
     				+ "  endTime:" + TimestampUtils.formatMillis(Refresh_Loader_HomeRemindTa.windowEndTime));
     	}
     	Refresh_Loader_HomeRemindTa.status = LoaderStatus.Refresh;
-    	pullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel("");
-    	emptyView.setVisibility(View.GONE);
-    	setListShown(false);
+    	pullToRefreshView.getLoadingLayoutProxy().setLastUpdatedLabel("");
+    	noDataContainer.setVisibility(View.GONE);
+    	showLoading(false);
     	// Results of a refresh are inserted above the current rows. See setData.
-    	addToTop = true;
+    	isRefreshing = true;
     	loadData();
     }
 
     @Override
-    protected void onLoadComplete() {
-    	pullRefreshListView.onRefreshComplete();
-    	pullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel("");
+    protected void updateLastUpdateLabel() {
+    	pullToRefreshView.onRefreshComplete();
+    	pullToRefreshView.getLoadingLayoutProxy().setLastUpdatedLabel("");
     	// Reports more data unless the last page is reached. A single page or fewer never reports
     	// more.
-    	if (pageIndex != pageCount - 1 && pageCount > 1) {
-    		setHasMore(true);
+    	if (currentPage != totalPages - 1 && totalPages > 1) {
+    		setAutoLoadingVisible(true);
     	} else {
-    		setHasMore(false);
+    		setAutoLoadingVisible(false);
     	}
     }
 
     @Override
-    public void I() {
-    	super.I();
+    public void onResume() {
+    	super.onResume();
     	checkRefresh();
     }
 
     public void checkRefresh() {
     	Logger.info(TAG, " ta fragment");
-    	// d() sets AppContext.debugEnabled to false, so this reload runs only after the flag is
+    	// onActivityCreated() sets AppContext.debugEnabled to false, so this reload runs only after the flag is
     	// set again and after the first load has finished.
     	if (!firstLoad && AppContext.debugEnabled) {
-    		reloadReminders();
+    		resetAndReload();
     	}
     }
 
-    final void scrollToToday() {
+    final void smoothScrollToToday() {
     	try {
     		if (getDataList() != null) {
     			int today = dayKey(System.currentTimeMillis());
@@ -400,15 +400,15 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
     	}
     }
 
-    final void reloadReminders() {
+    final void resetAndReload() {
     	if (getDataList() != null) {
     		// Clears the rows so the Normal load rebuilds the list from scratch.
     		getDataList().clear();
     	}
     	Refresh_Loader_HomeRemindTa.status = LoaderStatus.Normal;
-    	emptyView.setVisibility(View.GONE);
-    	setListShown(false);
-    	addToTop = true;
+    	noDataContainer.setVisibility(View.GONE);
+    	showLoading(false);
+    	isRefreshing = true;
     	loadData();
     }
 
@@ -418,7 +418,7 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
     			int today = dayKey(System.currentTimeMillis());
     			Iterator<TimelineReminderBean> iterator = items.iterator();
     			int position = 0;
-    			// Same search as scrollToToday, but the list jumps there without animation. Used
+    			// Same search as smoothScrollToToday, but the list jumps there without animation. Used
     			// once, on the first load.
     			while (iterator.hasNext() && dayKey(iterator.next().getRemindTime()) != today) {
     				position++;
@@ -456,15 +456,15 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
     }
     
     @Override
-	public void d_() {
+	public void onStop() {
     	
-    	super.d_();
+    	super.onStop();
     	pauseVideo();
     }
     
     @Override
-    public void K() {
-        super.K();  
+    public void onDestroy() {
+        super.onDestroy();  
         // The window fields are static on the loader class. They are reset here so a later
         // fragment does not reuse this list's range.
         loader.windowStartTime = 0;
@@ -473,7 +473,7 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
     }
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-    	pullRefreshListView.onScrollStateChanged(view, scrollState);
+    	pullToRefreshView.onScrollStateChanged(view, scrollState);
     	
     }
     
@@ -481,7 +481,7 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
     public void onScroll(AbsListView view, int firstVisibleItem,
     		int visibleItemCount, int totalItemCount) {
     	 
-    	 pullRefreshListView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+    	 pullToRefreshView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
     	 Logger.debug(TAG, " firstVisibleItem:"+ firstVisibleItem);
     	 try {
 			if(getDataList()!=null && getDataList().size() > 0){

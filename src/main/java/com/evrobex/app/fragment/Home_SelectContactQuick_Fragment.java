@@ -76,7 +76,7 @@ public class Home_SelectContactQuick_Fragment extends BaseFragment implements
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {   
-		 rootView =  LayoutInflater.from(q()).inflate(R.layout.fragment_selectcontact_new, null);
+		 rootView =  LayoutInflater.from(getActivity()).inflate(R.layout.fragment_selectcontact_new, null);
 	     return rootView;
 	}
 	
@@ -92,9 +92,9 @@ public class Home_SelectContactQuick_Fragment extends BaseFragment implements
 	private void initData() {
 
 		// prefs and userId must be set before initViews, which reads the uid from prefs.
-		prefs = q().getSharedPreferences("config", Context.MODE_PRIVATE);
-		recentDao = Recent_Contacts_Dao.getInstance(q());
-		contactDao = ContactDao.getInstance(q());
+		prefs = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
+		recentDao = Recent_Contacts_Dao.getInstance(getActivity());
+		contactDao = ContactDao.getInstance(getActivity());
 		userId = prefs.getString("uid", "");
 
 		Logger.info(TAG7, "quick uid:" + userId);
@@ -126,7 +126,7 @@ public class Home_SelectContactQuick_Fragment extends BaseFragment implements
 		registerButton = (ImageView) rootView.findViewById(R.id.iv_register);
 		loginButton = (ImageView) rootView.findViewById(R.id.iv_login);
 		notLoginText = (TextView) rootView.findViewById(R.id.tv01);
-		notLoginText.setText((r().getText(
+		notLoginText.setText((getResources().getText(
 				R.string.user_not_login_contacts).toString()));
 
 		listView = (ListView) rootView.findViewById(R.id.lv_contact);
@@ -156,7 +156,7 @@ public class Home_SelectContactQuick_Fragment extends BaseFragment implements
 	}
 
 	public void hideSoftInput(View view) {
-		InputMethodManager imm = (InputMethodManager) q().getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		imm.toggleSoftInput(0, 3);
 	}
@@ -201,7 +201,7 @@ public class Home_SelectContactQuick_Fragment extends BaseFragment implements
 				}
 			}
 			// A new adapter is built on every text change from the current lists.
-			adapter = new RecentContactsAdapter(q(), sortModels,
+			adapter = new RecentContactsAdapter(getActivity(), sortModels,
 					recentContacts, true, true, false, false);
 			listView.setAdapter(adapter);
 		}
@@ -231,7 +231,7 @@ public class Home_SelectContactQuick_Fragment extends BaseFragment implements
 
 	/** 适配器初始化 */
 	final void setupAdapter() {
-		adapter = new RecentContactsAdapter(q(), sortModels,
+		adapter = new RecentContactsAdapter(getActivity(), sortModels,
 				recentContacts, true, true, false, false);
 
 		listView.setAdapter(adapter);
@@ -245,7 +245,7 @@ public class Home_SelectContactQuick_Fragment extends BaseFragment implements
 		// A letter can be touched before setupAdapter runs. The adapter is then built only to find
 		// the position and is not attached to the list.
 		if(adapter == null) {
-			adapter = new RecentContactsAdapter(q(), sortModels,
+			adapter = new RecentContactsAdapter(getActivity(), sortModels,
 					recentContacts, true, true, false, false);
 		}
 		int position = adapter.getPositionForSection(s.charAt(0));
@@ -264,13 +264,13 @@ public class Home_SelectContactQuick_Fragment extends BaseFragment implements
 		
 
 		case R.id.iv_register:
-			intent = new Intent(q(), Register_WriteAuthCode_Activity.class);
-			a(intent);
+			intent = new Intent(getActivity(), Register_WriteAuthCode_Activity.class);
+			startActivity(intent);
 			break;
 
 		case R.id.iv_login:
-			intent = new Intent(q(), LoginActivity.class);
-			a(intent);
+			intent = new Intent(getActivity(), LoginActivity.class);
+			startActivity(intent);
 			break;
 
 		}

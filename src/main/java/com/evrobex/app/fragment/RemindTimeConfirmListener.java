@@ -34,7 +34,7 @@ class RemindTimeConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            String wheelTime = fragment.timePicker.getTime();
+            String wheelTime = fragment.timePicker.getFormattedDate();
             Logger.debug("BaseFragment_RemindCreate", "  whell time:" + wheelTime
                     + " zq_CronExp:" + fragment.repeatType);
             // picked value is "<date> <hour>:<minute>"

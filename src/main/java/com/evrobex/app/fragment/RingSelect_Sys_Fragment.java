@@ -34,7 +34,7 @@ public class RingSelect_Sys_Fragment extends BaseFragment{
 	/**
 	 * Returns null until setupAdapter has run.
 	 */
-	public RingSelectAdapter initFragmentName(){
+	public RingSelectAdapter getRingAdapter(){
 		return adapter;
 	}
 	
@@ -47,10 +47,10 @@ public class RingSelect_Sys_Fragment extends BaseFragment{
 	
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
         try {
-            if (rootView != null && q() != null) {
+            if (rootView != null && getActivity() != null) {
             	initListView();
             	loadData();
             	setupListeners();

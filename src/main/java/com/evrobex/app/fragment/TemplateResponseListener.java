@@ -27,11 +27,11 @@ class TemplateResponseListener implements ResponseListener {
     public void onResponse(String s) {
         Logger.log("WoDe_Fragment", "订阅：" + s);
         // Parses only a non-empty result. The adapter is set only for a non-empty list and while
-        // q() is non-null.
+        // getActivity() is non-null.
         if (ReminderFormatter.isNotEmptyOrNull(JsonResultUtils.parseResult(s))) {
             owner.templateTypes = JSON.parseArray(JsonResultUtils.parseResult(s), TemplateType.class);
-            if (owner.templateTypes != null && owner.templateTypes.size() > 0 && owner.q() != null) {
-                owner.templateList.setAdapter(new SubscribeRemindAdapter(owner.q(), owner.templateTypes));
+            if (owner.templateTypes != null && owner.templateTypes.size() > 0 && owner.getActivity() != null) {
+                owner.templateList.setAdapter(new SubscribeRemindAdapter(owner.getActivity(), owner.templateTypes));
             }
         }
 

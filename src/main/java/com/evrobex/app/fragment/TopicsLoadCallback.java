@@ -37,11 +37,11 @@ class TopicsLoadCallback implements com.evrobex.app.http.ResponseListener {
             fragment.topics = JSON.parseArray(result, Topic.class);
             if (fragment.topics != null && fragment.topics.size() > 0) {
                 fragment.bannerPager.setAdapter(new HomeFaxian_Fragment.HomeBannerAdapter(
-                        fragment.q(),
+                        fragment.getActivity(),
                         fragment.topics
                 ));
                 // The first banner scroll runs after 5 * 1000 ms, that is 5 seconds.
-                fragment.handler.postDelayed(fragment.new BannerScrollTask(), 5 * 1000);
+                fragment.handler.postDelayed(fragment.new AutoScrollTask(), 5 * 1000);
             }
         }
     }

@@ -89,16 +89,16 @@ public class WO_Fragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // Setup runs only when both the inflated view and q() are non-null; otherwise no field is
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Setup runs only when both the inflated view and getActivity() are non-null; otherwise no field is
         // set, and the later methods here depend on it.
-        if (rootView != null && q() != null) {
-            prefs = q().getSharedPreferences("config",
+        if (rootView != null && getActivity() != null) {
+            prefs = getActivity().getSharedPreferences("config",
                     Context.MODE_PRIVATE);
             // An empty uid means none is stored, and the personal-info row then ignores taps.
             uid = prefs.getString("uid", "");
-            activity = q();
+            activity = getActivity();
             // initViews must come before bindClicks, which uses the views. setupShare needs
             // activity, which is set just above.
             initViews();
@@ -115,7 +115,7 @@ public class WO_Fragment extends BaseFragment {
     private void setupShare() {
         // 配置需要分享的相关平台
         shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
-        shareService.setShareContent(r().getString(R.string.share_default));
+        shareService.setShareContent(getResources().getString(R.string.share_default));
         shareService.getConfig().setSsoHandler(new com.umeng.socialize.sso.SinaSsoHandler());
         shareService.getConfig().setSsoHandler(new com.umeng.socialize.sso.TencentWBSsoHandler());
         SocializeConfig snsPlatform = shareService.getConfig();
@@ -125,10 +125,10 @@ public class WO_Fragment extends BaseFragment {
                 AppConstants.WEIXIN_APP_ID);
         wxHandler.addToSocialSDK();
         WeiXinShareContent weixinContent = new WeiXinShareContent();
-        weixinContent.setShareContent(r().getString(R.string.share_app));
-        weixinContent.setTitle(r().getString(
+        weixinContent.setShareContent(getResources().getString(R.string.share_app));
+        weixinContent.setTitle(getResources().getString(
                 R.string.app_name));
-        weixinContent.setTargetUrl(r().getString(R.string.share_urlweixin));
+        weixinContent.setTargetUrl(getResources().getString(R.string.share_urlweixin));
         shareService.setShareMedia(weixinContent);
 
         // Moments gets its own handler instance rather than reusing wxHandler, and it is
@@ -137,9 +137,9 @@ public class WO_Fragment extends BaseFragment {
                 activity,AppConstants.WEIXIN_APP_ID);
         wxCircleHandler.setToCircle(true);
         CircleShareContent circleMedia = new CircleShareContent();
-        circleMedia.setTitle(r().getString(R.string.app_name));
-        circleMedia.setShareContent(r().getString(R.string.share_text_weixinfri));
-        circleMedia.setTargetUrl(r().getString(R.string.share_urlweifri));
+        circleMedia.setTitle(getResources().getString(R.string.app_name));
+        circleMedia.setShareContent(getResources().getString(R.string.share_text_weixinfri));
+        circleMedia.setTargetUrl(getResources().getString(R.string.share_urlweifri));
         shareService.setShareMedia(circleMedia);
         wxCircleHandler.addToSocialSDK();
 
@@ -147,43 +147,43 @@ public class WO_Fragment extends BaseFragment {
                 activity,AppConstants.QQ_APP_ID,
                 AppConstants.QQ_APP_KEY);
         QQShareContent qqShareContent = new QQShareContent();
-        qqShareContent.setTitle(r().getString(R.string.app_name));
-        qqShareContent.setShareContent(r().getString(R.string.share_qq));
-        qqShareContent.setTargetUrl(r().getString(R.string.share_urlqq));
+        qqShareContent.setTitle(getResources().getString(R.string.app_name));
+        qqShareContent.setShareContent(getResources().getString(R.string.share_qq));
+        qqShareContent.setTargetUrl(getResources().getString(R.string.share_urlqq));
         shareService.setShareMedia(qqShareContent);
         qqSsoHandler.addToSocialSDK();
 
         QZoneSsoHandler qZoneSsoHandler = new QZoneSsoHandler(activity,AppConstants.QQ_APP_ID,AppConstants.QQ_APP_KEY);
         QZoneShareContent qzone = new QZoneShareContent();
-        qzone.setShareContent(r().getString(R.string.share_qqzone));
-        qzone.setTitle(r().getString(R.string.app_name));
-        qzone.setTargetUrl(r().getString(R.string.share_urlqzone));
+        qzone.setShareContent(getResources().getString(R.string.share_qqzone));
+        qzone.setTitle(getResources().getString(R.string.app_name));
+        qzone.setTargetUrl(getResources().getString(R.string.share_urlqzone));
         shareService.setShareMedia(qzone);
         qZoneSsoHandler.addToSocialSDK();
 
         SmsHandler smsHandler = new SmsHandler();
         smsHandler.addToSocialSDK();
         SmsShareContent smsContent = new SmsShareContent();
-        smsContent.setShareContent(r().getString(R.string.share_urlsms));
+        smsContent.setShareContent(getResources().getString(R.string.share_urlsms));
         shareService.setShareMedia(smsContent);
 
         EmailHandler emailHandler = new EmailHandler();
         MailShareContent mailContent = new MailShareContent();
-        mailContent.setTitle(r().getText(R.string.share_urlsms_title)
+        mailContent.setTitle(getResources().getText(R.string.share_urlsms_title)
                 .toString());
         shareService.setShareMedia(mailContent);
         emailHandler.addToSocialSDK();
 
         SinaShareContent share2sina = new SinaShareContent();
-        share2sina.setShareContent(r().getString(R.string.share_app));
-        share2sina.setTitle(r().getString(R.string.share_urlsina));
+        share2sina.setShareContent(getResources().getString(R.string.share_app));
+        share2sina.setTitle(getResources().getString(R.string.share_urlsina));
         shareService.setShareMedia(share2sina);
         // This addToSocialSDK() call is on a new instance, not the one passed to setSsoHandler
         // earlier.
         new com.umeng.socialize.sso.TencentWBSsoHandler().addToSocialSDK();
 
         TencentWbShareContent share2tc = new TencentWbShareContent();
-        share2tc.setShareContent(r().getString(R.string.share_urltencent));
+        share2tc.setShareContent(getResources().getString(R.string.share_urltencent));
         shareService.setShareMedia(share2tc);
 
         shareService.getConfig().removePlatform(SHARE_MEDIA.RENREN,
@@ -200,7 +200,7 @@ public class WO_Fragment extends BaseFragment {
                         SHARE_MEDIA.QZONE,
                         SHARE_MEDIA.TENCENT);
 
-        // Kept in a field so onClick and K() use the same listener instance that is registered
+        // Kept in a field so onClick and onDestroy() use the same listener instance that is registered
         // here.
         snsListener = new SharePostListener();
         shareService.registerListener(snsListener);
@@ -226,9 +226,9 @@ public class WO_Fragment extends BaseFragment {
         // The cast holds only while iv_back sits inside a RelativeLayout in activity_wo.
         android.widget.RelativeLayout.LayoutParams shareLayoutParams = (android.widget.RelativeLayout.LayoutParams) shareButton
                 .getLayoutParams();
-        shareLayoutParams.width = DensityUtils.dpToPx(q(), 28f);
-        shareLayoutParams.height = DensityUtils.dpToPx(q(), 28f);
-        shareLayoutParams.leftMargin = DensityUtils.dpToPx(q(),
+        shareLayoutParams.width = DensityUtils.dpToPx(getActivity(), 28f);
+        shareLayoutParams.height = DensityUtils.dpToPx(getActivity(), 28f);
+        shareLayoutParams.leftMargin = DensityUtils.dpToPx(getActivity(),
                 10f);
         shareButton.setLayoutParams(shareLayoutParams);
         ignoreView.setVisibility(View.GONE);
@@ -248,11 +248,11 @@ public class WO_Fragment extends BaseFragment {
 
 
     /**
-     * Refreshes the user rows after super.J(); I() does the same.
+     * Refreshes the user rows after super.onPause(); onResume() does the same.
      */
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         refreshUserInfo();
     }
 
@@ -301,7 +301,7 @@ public class WO_Fragment extends BaseFragment {
                 startActivity(new Intent(activity, Setting_Activity.class));
                 break;
             case R.id.rl_dingyue:
-                startActivity(new Intent(q(),
+                startActivity(new Intent(getActivity(),
                         Wo_MyDingYue_Activity.class));
                 break;
             case R.id.rl_per_info:
@@ -353,8 +353,8 @@ public class WO_Fragment extends BaseFragment {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         refreshUserInfo();
     }
 
@@ -367,7 +367,7 @@ public class WO_Fragment extends BaseFragment {
         if (isPseudoUser) {
             phoneView.setVisibility(View.GONE);
             nicknameView.setText("");
-            nameView.setText(r().getText(R.string.wo_logout));
+            nameView.setText(getResources().getText(R.string.wo_logout));
             remindListLayout.setVisibility(View.GONE);
             return;
         } else {
@@ -392,8 +392,8 @@ public class WO_Fragment extends BaseFragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         // The null check covers the case where setupShare never ran; the listener removed is the
         // same instance that was added.
         if (shareService != null) {

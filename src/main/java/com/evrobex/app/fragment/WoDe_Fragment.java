@@ -46,11 +46,11 @@ public class WoDe_Fragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // prefs and uid are read before the rootView check, so they are set even when the view is
         // missing.
-        super.d(savedInstanceState);
-        prefs = q().getSharedPreferences("config", Context.MODE_PRIVATE);
+        super.onActivityCreated(savedInstanceState);
+        prefs = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
         uid = prefs.getString("uid", "");
         if (rootView != null) {
             initFragmentName();
@@ -80,7 +80,7 @@ public class WoDe_Fragment extends BaseFragment implements AdapterView.OnItemCli
         // otherwise the list stays empty.
         String type = prefs.getString("_t", "");
         if (ReminderFormatter.isNotEmptyOrNull(type)) {
-            ConfiguredApiResponseHandler handler = new ConfiguredApiResponseHandler(q(), AppConstants.NEED_CANCEL_FLAG);
+            ConfiguredApiResponseHandler handler = new ConfiguredApiResponseHandler(getActivity(), AppConstants.NEED_CANCEL_FLAG);
             handler.setListener(new TemplateResponseListener(this));
             String url = "http://api.remind-app.example/api/templatev2/getAllTemplateType";
             handler.request(url, new HashMap<>());
@@ -104,7 +104,7 @@ public class WoDe_Fragment extends BaseFragment implements AdapterView.OnItemCli
         // nothing. A tap shows the item as JSON.
         if (templateTypes != null && templateTypes.size() > 0) {
             TemplateType templateType = templateTypes.get(position);
-            ToastUtils.showShortToastIn(q(), JSON.toJSONString(templateType));
+            ToastUtils.showShortToastIn(getActivity(), JSON.toJSONString(templateType));
         }
     }
 }

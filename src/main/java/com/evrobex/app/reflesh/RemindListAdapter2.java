@@ -472,7 +472,7 @@ public class RemindListAdapter2 extends ArrayListAdapter<RemindInfo>
 
         nowButton.setImageResource(R.drawable.home_remind_dele);
         // In this layout the remind-now slot becomes the delete button.
-        nowButton.setOnClickListener(new RemindDeleteClickListener(this, remindInfo));
+        nowButton.setOnClickListener(new DeleteClickListener2(this, remindInfo));
 
         // 设置取消提醒为更多
         cancelButton.setImageResource(R.drawable.home_more);

@@ -27,6 +27,7 @@ import com.evrobex.app.PageTitle;
 import com.evrobex.app.R;
 import com.evrobex.app.http.HttpHelper;
 import com.evrobex.app.bean.RecommendRemind;
+import com.evrobex.app.bean.UploadContacts;
 import com.evrobex.app.dao.Recent_Contacts_Dao;
 import com.evrobex.app.http.ConfiguredApiResponseHandler;
 import com.evrobex.app.util.DensityUtils;
@@ -141,6 +142,12 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 	abstract void initData();
 
+	/**
+	 * 上传通讯录（UploadContactsTask）成功后向服务器获取关系网，由子类实现
+	 */
+	void fetchRelations(List<UploadContacts> uploadContacts) {
+	}
+
 	public String dateFormatType = AppConstants.LABEL_NONE;
 	private boolean isDebug = false;
 
@@ -153,7 +160,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 				.inflate(R.layout.timepicker, null);
 		ScreenInfo screenInfo = new ScreenInfo(this);
 		timePicker = new DatePicker(timepickerview, true);
-		timePicker.screenHeight = screenInfo.getHeight();
+		timePicker.textSize = screenInfo.getHeight();
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 
@@ -189,26 +196,11 @@ public abstract class BaseActivity extends FragmentActivity implements
 		int minute = calendar.get(Calendar.MINUTE);
 		timePicker.setDateWithType(dateFormatType, year, month, day, hour,
 				minute);
+		// The confirm handler stores the picked time in sessionId, shows it in tv and updates a
+		// RecommendRemind tagged on tv.
 		new AlertDialog.Builder(this).setTitle("选择时间").setView(timepickerview)
-				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						tv.setText(formatRemindTime(timePicker.getDate(),
-								dateFormatType));
-						if (isDebug)
-							Logger.debug(TAG,
-									" click ok:format:"
-											+ formatRemindTime(
-													timePicker.getDate(),
-													dateFormatType)
-											+ " type:" + dateFormatType);
-					}
-				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-
-					}
-				}).show();
+				.setPositiveButton("确定", new RemindTimeDialogListener(this, tv))
+				.setNegativeButton("取消", new DialogClickListener(this)).show();
 	}
 
 	/**
@@ -294,7 +286,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		return formatStr;
 	}
 
-	private String padTwoDigits(int number) {
+	String padTwoDigits(int number) {
 		// 最小为两位数
 		String num = number + "";
 		if (num.length() == 1) {

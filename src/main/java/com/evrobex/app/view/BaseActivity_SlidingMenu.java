@@ -196,7 +196,7 @@ public abstract class BaseActivity_SlidingMenu extends SlidingFragmentActivity i
 		// set the Behind View
 		setBehindContentView(R.layout.menu_frame_two);
 		// 初始化菜单
-		getSupportFragmentManager().a().b(R.id.menu_frame_two, new WO_Fragment()).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame_two, new WO_Fragment()).commit();
 	}
 
 	/**

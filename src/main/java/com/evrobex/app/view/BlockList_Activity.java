@@ -33,7 +33,7 @@ public class BlockList_Activity extends BaseActivity implements OnClickListener 
 		prefs = this.getSharedPreferences("config", MODE_PRIVATE);
 		initViews();
 		bindListeners();
-		loadData();
+		initData();
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class BlockList_Activity extends BaseActivity implements OnClickListener 
 	}
 
 	@Override
-	void loadData() {
+	void initData() {
 		ProgressDialogUtils.showProgress(this, "正在加载数据......");
 		ConfiguredApiResponseHandler handler = new ConfiguredApiResponseHandler(
 				getApplicationContext(), AppConstants.NEED_CANCEL_FLAG);

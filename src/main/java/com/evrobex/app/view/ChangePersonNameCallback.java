@@ -50,9 +50,9 @@ class ChangePersonNameCallback implements ResponseListener {
                 boolean flag = s3.equals(s1);
                 if(flag)
                 {
-                	// onNameSaved runs before the preference write and before finish.
-                	activity.onNameSaved();
-                    SharedPreferences.Editor editor = activity.userPrefs.edit();
+                	// The success sound starts before the preference write and before finish.
+                	activity.playSound();
+                    SharedPreferences.Editor editor = activity.prefs.edit();
                     // The stored name is the value that was sent, not one echoed back by the
                     // server.
                     editor.putString("name", name);

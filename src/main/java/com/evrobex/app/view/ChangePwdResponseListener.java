@@ -57,7 +57,7 @@ class ChangePwdResponseListener implements ResponseListener {
                         ToastUtils.showShortToast("密码修改成功");
                     }
 
-                    activity.clearLocalData();
+                    activity.sendSound();
 
                     // 清空本地储存的登录信息
                     SharedPreferences.Editor storeTemp = activity.prefs.edit();

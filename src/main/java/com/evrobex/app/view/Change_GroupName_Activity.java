@@ -38,7 +38,7 @@ public class Change_GroupName_Activity extends BaseActivity implements
 		prefs = this.getSharedPreferences("config", MODE_PRIVATE);
 		initViews();
 		bindListeners();
-		loadData();
+		initData();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class Change_GroupName_Activity extends BaseActivity implements
 	}
 
 	@Override
-	void loadData() {
+	void initData() {
 
 	}
 

@@ -39,7 +39,7 @@ public class Change_PersonName_Activity extends BaseActivity implements
 		prefs = getSharedPreferences("config", MODE_PRIVATE);
 		initViews();
 		bindListeners();
-		loadData();
+		initData();
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class Change_PersonName_Activity extends BaseActivity implements
 	}
 
 	@Override
-	void loadData() {
+	void initData() {
 
 	}
 

@@ -43,7 +43,7 @@ public class Change_Pwd_Activity extends BaseActivity implements
 		prefs = getSharedPreferences("config", MODE_PRIVATE);
 		initViews();
 		bindListeners();
-		loadData();
+		initData();
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class Change_Pwd_Activity extends BaseActivity implements
 	}
 
 	@Override
-	void loadData() {
+	void initData() {
 
 	}
 

@@ -38,7 +38,7 @@ public class Comment_Activity extends BaseActivity implements OnClickListener,
 		fb = new com.umeng.fb.FeedbackAgent(this);
 		initViews();
 		bindListeners();
-		loadData();
+		initData();
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class Comment_Activity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	void loadData() {
+	void initData() {
 
 	}
 

@@ -21,19 +21,19 @@ import java.util.List;
  * 1..recentList.size(), a second header at recentList.size()+1, then contacts.
  */
 class ContactItemClickListener implements AdapterView.OnItemClickListener {
-    final ContactListController controller;
+    final Remind_SelectContact_Quick_Activity activity;
 
-    ContactItemClickListener(ContactListController controller) {
-        this.controller = controller;
+    ContactItemClickListener(Remind_SelectContact_Quick_Activity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // With isFromWo the tap opens a detail screen; otherwise the tapped people become
         // receivers for a new reminder.
-        if (controller.activity.isFromWo) {
-            if (position > 0 && position <= controller.activity.recentList.size()) {
-                Recent_Contacts_Info item = (Recent_Contacts_Info) controller.activity.recentList.get(position - 1);
+        if (activity.isFromWo) {
+            if (position > 0 && position <= activity.recentList.size()) {
+                Recent_Contacts_Info item = (Recent_Contacts_Info) activity.recentList.get(position - 1);
 
                 // single person group
                 List<SortModel> list = item.getList();
@@ -42,65 +42,65 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
                 if (list != null && list.size() == 1) {
                     SortModel model = list.get(0);
 
-                    Intent intent = new Intent(controller.activity, Contact_Detail_Activity.class);
+                    Intent intent = new Intent(activity, Contact_Detail_Activity.class);
                     intent.putExtra("cellPhone", model.getPhonenum());
-                    controller.activity.startActivity(intent);
+                    activity.startActivity(intent);
                 } else {
                     // goto group detail
-                    Intent intent = new Intent(controller.activity, Group_Detail_Activity.class);
+                    Intent intent = new Intent(activity, Group_Detail_Activity.class);
                     intent.putExtra("gid", item.getId());
-                    controller.activity.startActivity(intent);
+                    activity.startActivity(intent);
                 }
-            } else if (position > controller.activity.recentList.size() + 1) {
+            } else if (position > activity.recentList.size() + 1) {
                 // Contacts start two rows after the recent entries. With 3 recent entries,
                 // position 5 maps to contacts.get(0).
-                SortModel model = (SortModel) controller.activity.contacts.get(position - controller.activity.recentList.size() - 2);
+                SortModel model = (SortModel) activity.contacts.get(position - activity.recentList.size() - 2);
 
-                Intent intent = new Intent(controller.activity, Contact_Detail_Activity.class);
+                Intent intent = new Intent(activity, Contact_Detail_Activity.class);
                 intent.putExtra("cellPhone", model.getPhonenum());
-                controller.activity.startActivity(intent);
+                activity.startActivity(intent);
             }
 
         } else {
             // Positions 0 and recentList.size()+1 are the two header rows and are ignored.
-            if (position != 0 && position != controller.activity.recentList.size() + 1) {
+            if (position != 0 && position != activity.recentList.size() + 1) {
                 List<SortModel> list = new ArrayList<>();
 
-                if (position > 0 && position <= controller.activity.recentList.size()) {
-                    Recent_Contacts_Info item = (Recent_Contacts_Info) controller.activity.recentList.get(position - 1);
+                if (position > 0 && position <= activity.recentList.size()) {
+                    Recent_Contacts_Info item = (Recent_Contacts_Info) activity.recentList.get(position - 1);
                     // A recent entry passes its whole member list as receivers.
                     list = item.getList();
 
-                } else if (position > controller.activity.recentList.size() + 1) {
-                    SortModel model = (SortModel) controller.activity.contacts.get(position - controller.activity.recentList.size() - 2);
+                } else if (position > activity.recentList.size() + 1) {
+                    SortModel model = (SortModel) activity.contacts.get(position - activity.recentList.size() - 2);
                     String phoneNumber = model.getPhonenum();
                     // A contact without a phone matching phoneRegex is rejected with a toast, and
                     // the screen stays open.
-                    if (ReminderFormatter.isNotEmptyOrNull(phoneNumber) && phoneNumber.matches(controller.activity.phoneRegex)) {
+                    if (ReminderFormatter.isNotEmptyOrNull(phoneNumber) && phoneNumber.matches(activity.phoneRegex)) {
                         list.add(model);
                     } else {
-                        Toast.makeText(controller.activity.getApplicationContext(), controller.activity.getResources().getText(R.string.selectcontacts_phone), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.getApplicationContext(), activity.getResources().getText(R.string.selectcontacts_phone), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
 
-                Intent intent = new Intent(controller.activity, Remind_Create_Slidingtab_Activity.class);
+                Intent intent = new Intent(activity, Remind_Create_Slidingtab_Activity.class);
                 intent.putExtra("prev_page", "quick_contacts");
                 SerializableList serializableList = new SerializableList<>();
                 serializableList.addAll(list);
                 Bundle mBundle = new Bundle();
                 mBundle.putSerializable("quick_contacts", serializableList);
                 intent.putExtras(mBundle);
-                String uid = controller.activity.preferences.getString("uid", "");
+                String uid = activity.prefs.getString("uid", "");
                 // When uid is "-1", the selection goes back to the caller as the result instead of
                 // opening a new screen.
                 if ("-1".equals(uid)) {
-                    controller.activity.setResult(Activity.RESULT_CANCELED, intent);
+                    activity.setResult(Activity.RESULT_CANCELED, intent);
                 } else {
-                    controller.activity.startActivity(intent);
+                    activity.startActivity(intent);
                 }
                 // The picker closes in both cases.
-                controller.activity.finish();
+                activity.finish();
             }
         }
     }

@@ -58,7 +58,7 @@ public class Contact_Detail_Activity extends BaseActivity implements View.OnClic
 		
 		initViews();
 		bindListeners();
-		loadData();
+		initData();
 	}
 
 	
@@ -85,7 +85,7 @@ public class Contact_Detail_Activity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	void loadData() {
+	void initData() {
 		ProgressDialogUtils.showProgress(Contact_Detail_Activity.this, "正在加载数据......");
 		ConfiguredApiResponseHandler handler = new ConfiguredApiResponseHandler(
 				getApplicationContext(), AppConstants.NEED_CANCEL_FLAG);

@@ -34,7 +34,7 @@ public class Contact_Us_Activity extends BaseActivity implements View.OnClickLis
 		uid2 = preferences.getString("uid","");
 		initViews();
 		bindListeners();
-		loadData();
+		initData();
 	}
 
 	
@@ -56,7 +56,7 @@ public class Contact_Us_Activity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	void loadData() {
+	void initData() {
 		
 		
 	}

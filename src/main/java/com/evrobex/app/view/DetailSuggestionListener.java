@@ -49,22 +49,22 @@ class DetailSuggestionListener implements ResponseListener {
             return;
         // An existing adapter is reused so the view keeps it. Its old list is cleared before the
         // new one is set.
-        if (activity.suggestionAdapter != null) {
-            if (activity.suggestionAdapter.getSuggestions() != null)
-                activity.suggestionAdapter.getSuggestions().clear();
-            activity.suggestionAdapter.setSuggestions(sList);
+        if (activity.autoCompleteAdapter != null) {
+            if (activity.autoCompleteAdapter.getSuggestions() != null)
+                activity.autoCompleteAdapter.getSuggestions().clear();
+            activity.autoCompleteAdapter.setSuggestions(sList);
         } else {
-            activity.suggestionAdapter = new AutoCompleteAdapter(
+            activity.autoCompleteAdapter = new AutoCompleteAdapter(
                     activity.getApplicationContext(), sList, view);
-            view.setAdapter(activity.suggestionAdapter);
+            view.setAdapter(activity.autoCompleteAdapter);
         }
         // The location field is attached once, only for type ONE_VALUE, only when no view is
         // attached yet, and only when the field exists.
-        if (activity.suggestionAdapter != null
-                && activity.suggestionAdapter.getAutoCompleteView() == null
+        if (activity.autoCompleteAdapter != null
+                && activity.autoCompleteAdapter.getAutoCompleteView() == null
                 && AppConstants.ONE_VALUE == activity.reminderInfo.getType()
                 && activity.findLocationView() != null)
-            activity.suggestionAdapter.setAutoCompleteView(activity.findLocationView());
+            activity.autoCompleteAdapter.setAutoCompleteView(activity.findLocationView());
 
     }
 }

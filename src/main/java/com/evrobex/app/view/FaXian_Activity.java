@@ -78,7 +78,7 @@ public class FaXian_Activity extends BaseActivity implements TabHost.OnTabChange
 
         initViews();
         bindListeners();
-        loadData();
+        initData();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class FaXian_Activity extends BaseActivity implements TabHost.OnTabChange
     }
 
     @Override
-    void loadData() {
+    void initData() {
         loadBanners();
     }
 

@@ -17,9 +17,9 @@ class GroupDetailItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view,
                             int position, long id) {
 
-        // The position indexes contactList directly, so the list adapter must show contactList in
+        // The position indexes recent_Contacts_Members directly, so the grid adapter must show it in
         // the same order with no header rows. The phone number is passed on as "cellPhone".
-        SortModel contact = (SortModel) groupDetailActivity.contactList.get(position);
+        SortModel contact = (SortModel) groupDetailActivity.recent_Contacts_Members.get(position);
 
         Intent intent = new Intent(groupDetailActivity, Contact_Detail_Activity.class);
         intent.putExtra("cellPhone", contact.getPhonenum());

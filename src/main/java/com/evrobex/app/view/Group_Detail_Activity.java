@@ -70,8 +70,8 @@ public class Group_Detail_Activity extends BaseActivity implements View.OnClickL
         try {
             preferences = this.getSharedPreferences("config", MODE_PRIVATE);
             initViews();
-            setListeners();
-            loadData();
+            bindListeners();
+            initData();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,7 +92,7 @@ public class Group_Detail_Activity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    void setListeners() {
+    void bindListeners() {
         backView.setOnClickListener(this);
         bottomView.setOnClickListener(this);
         addPersonView.setOnClickListener(this);
@@ -102,7 +102,7 @@ public class Group_Detail_Activity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    void loadData() {
+    void initData() {
         dao = Recent_Contacts_Dao.getInstance(getApplicationContext());
         // Stops when no "uid" is stored in the "config" preferences. The group is then never
         // looked up and info stays null.

@@ -51,8 +51,8 @@ public class Guide_Activity extends BaseActivity implements ViewPager.OnPageChan
         setContentView(R.layout.activity_guide);
         initViews();
         // loadData must follow initViews, since it fills viewPager and pointsLayout.
-        loadData();
-        setListeners();
+        initData();
+        bindListeners();
     }
 
     @Override
@@ -64,13 +64,13 @@ public class Guide_Activity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    void setListeners() {
+    void bindListeners() {
         startButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
     }
 
     @Override
-    void loadData() {
+    void initData() {
         pageViews = new ArrayList<View>();
         int[] resId = getGuideImages();
         for (int i = 0; i < resId.length; i++) {
@@ -108,24 +108,24 @@ public class Guide_Activity extends BaseActivity implements ViewPager.OnPageChan
     class GuidePagerAdapter extends PagerAdapter {
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageViews.size();
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             // Pages are their own keys, so identity comparison matches the object returned when a
             // page is added.
             return arg0 == arg1;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(pageViews.get(position));
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Adds the page's prebuilt view and returns that same view as its key.
             container.addView(pageViews.get(position));
             return pageViews.get(position);
@@ -157,15 +157,15 @@ public class Guide_Activity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void a_(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void b_(int position) {
+    public void onPageSelected(int position) {
         // Moves the enabled dot from the old page to the new one. The start button shows only on
         // the last page, which is position 3 with four images.
         pointsLayout.getChildAt(currentPosition).setEnabled(false);

@@ -41,8 +41,8 @@ public class Introducer_Activity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_introducer);
         preferences = this.getSharedPreferences("config", MODE_PRIVATE);
         initViews();
-        setListeners();
-        loadData();
+        bindListeners();
+        initData();
     }
 
     @Override
@@ -59,13 +59,13 @@ public class Introducer_Activity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    void setListeners() {
+    void bindListeners() {
         backView.setOnClickListener(this);
         recommendButton.setOnClickListener(this);
     }
 
     @Override
-    void loadData() {
+    void initData() {
         // Pseudo users and sessions without a stored uid send no request and show no progress.
         if (PrefsConfig.getBoolean2("IS_PSEUDOUSER") ||
                 ReminderFormatter.isEmptyOrNull(preferences.getString("uid", "")))

@@ -34,22 +34,22 @@ public class JingCaiDingYue_Slidingtab_Fragment extends BaseFragment {
     //选项卡
     PagerSlidingTabStrip tabStrip;
     ViewPager viewPager;
-    public List<SmartreminderCategory_Tnfo> initFragmentName() {
+    public List<SmartreminderCategory_Tnfo> getCategories() {
         return categories;
     }
 
     private View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_jingcaidingyue_slidingtab, container, false);
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Setup runs only when the view has been inflated. initViews must precede initData, since
         // it assigns viewPager and tabStrip.
         if (rootView != null) {
@@ -102,9 +102,9 @@ public class JingCaiDingYue_Slidingtab_Fragment extends BaseFragment {
         String _t = PrefsConfig.getString2("_t");
         // Categories are requested only when a token is stored under "_t".
         if (ReminderFormatter.isEmptyOrNull(_t)) return;
-        // Stops when q() returns null, because the handler is built from it.
-        if (q() == null) return;
-        ConfiguredApiResponseHandler handler = new ConfiguredApiResponseHandler(q(), AppConstants.NEED_CANCEL_FLAG);
+        // Stops when getActivity() returns null, because the handler is built from it.
+        if (getActivity() == null) return;
+        ConfiguredApiResponseHandler handler = new ConfiguredApiResponseHandler(getActivity(), AppConstants.NEED_CANCEL_FLAG);
         handler.setListener(new JingCaiDingYueRequestCallback(this));
         HashMap paramMap = new HashMap();
         // No parameters are sent; the category list comes back through the callback.
@@ -124,7 +124,7 @@ public class JingCaiDingYue_Slidingtab_Fragment extends BaseFragment {
          */
         public MyPagerAdapter(List<Fragment> fragments,
                               List<SmartreminderCategory_Tnfo> categories) {
-            super(JingCaiDingYue_Slidingtab_Fragment.this.t());
+            super(JingCaiDingYue_Slidingtab_Fragment.this.getFragmentManager());
             this.fragments = fragments;
             this.categories = categories;
         }
@@ -134,18 +134,18 @@ public class JingCaiDingYue_Slidingtab_Fragment extends BaseFragment {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // The tab title is the name of the category at the same index.
             return categories.get(position).getName();
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return categories.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
 
         }

@@ -34,8 +34,8 @@ public class JingXuan_Activity extends BaseActivity implements AdapterView.OnIte
         preferences = this.getSharedPreferences("config", MODE_PRIVATE);
         uid3 = preferences.getString("uid", "");
         initViews();
-        setListeners();
-        loadData();
+        bindListeners();
+        initData();
     }
 
     @Override
@@ -52,11 +52,11 @@ public class JingXuan_Activity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void setListeners() {
+    public void bindListeners() {
     }
 
     @Override
-    void loadData() {
+    void initData() {
         // The progress dialog is shown before the token check.
         ProgressDialogUtils.showProgress(this, getResources().getText(R.string.dialog_load).toString());
         String token = preferences.getString("_t", "");

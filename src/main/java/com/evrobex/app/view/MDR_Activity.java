@@ -71,7 +71,7 @@ public class MDR_Activity extends BaseActivity implements View.OnClickListener {
 		preferences = getSharedPreferences("config", Context.MODE_PRIVATE);
 		initViews();
 		bindListeners();
-		loadMdrSettings();
+		initData();
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class MDR_Activity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	void loadMdrSettings() {
+	void initData() {
 		Logger.log("MDR_Activity", "获取mdr设置");
 		ProgressDialogUtils.showProgress(this, getResources()
 				.getText(R.string.dialog_load).toString());

@@ -33,7 +33,7 @@ public class Message_Activity extends BaseListActivity<MessageInfo, List<Message
 	MessageAdapter adapter;
 	/**
 	 * requestWindowFeature must run before any content is set, including the setContentView in
-	 * initView, so it comes before super.onCreate.
+* setContentLayout, so it comes before super.onCreate.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class Message_Activity extends BaseListActivity<MessageInfo, List<Message
 
 
 	@Override
-	protected void initView() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_message_center);
 		backButton = (ImageView) findViewById(R.id.iv_back);
 		confirmButton = (ImageView) findViewById(R.id.iv_confirm);
@@ -72,22 +72,22 @@ public class Message_Activity extends BaseListActivity<MessageInfo, List<Message
 	@Override
 	protected void loadData() {
 		Bundle bundle = new Bundle();
-		// Loader id 0 and the "curPage" key must match onCreateLoader and onLoadResult.
+		// Loader id 0 and the "curPage" key must match onCreateLoader and onDataLoaded.
 		bundle.putInt("curPage", getCurrentPage());
-		g().b(0, bundle, this);
+		getSupportLoaderManager().restartLoader(0, bundle, this);
 	}
 	
 	@Override
-	protected void onLoadResult(int id, List<MessageInfo> messages) {
+	protected void onDataLoaded(int id, List<MessageInfo> messages) {
 		switch (id) {
 		case 0:
 			// a full page means more messages may follow
 			if (null != messages && messages.size() >= 20) {
-				setTotalCount(Integer.MAX_VALUE);
+				setTotalPages(Integer.MAX_VALUE);
 			} else {
-				setTotalCount(0);
+				setTotalPages(0);
 			}
-			setData(messages);
+			onDataLoaded(messages);
 			break;
 		default:
 			break;
@@ -128,10 +128,10 @@ public class Message_Activity extends BaseListActivity<MessageInfo, List<Message
 	}
 	
 	@Override
-	public void onListItemClick(AdapterView<?> parent, View view,
+	public void onItemClickPosition(AdapterView<?> parent, View view,
 			int position, long id) {
 		
-		super.onListItemClick(parent, view, position, id);
+		super.onItemClickPosition(parent, view, position, id);
 		showDeleteDialog(false,position);
 		
 	}

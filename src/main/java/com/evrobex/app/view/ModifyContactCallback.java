@@ -43,7 +43,7 @@ class ModifyContactCallback implements ResponseListener {
                         ToastUtils.showShortToast("提醒修改成功");
                     }
 
-                    activity.onRemindModified();
+                    activity.finishEditing();
                 } else {
                     // On failure the server message comes first, then the text for the status,
                     // then a generic fallback.

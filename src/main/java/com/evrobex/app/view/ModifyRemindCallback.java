@@ -47,14 +47,14 @@ class ModifyRemindCallback implements ResponseListener {
 
                     // When "total_list_contacts" holds a non-empty list, the receivers are
                     // uploaded next; otherwise the change is finished right away.
-                    String text = activity.preferences.getString("total_list_contacts", "");
+                    String text = activity.prefs.getString("total_list_contacts", "");
                     List<SortModel> tempList = JSON.parseArray(text, SortModel.class);
                     if (ReminderFormatter.isNotEmptyOrNull(text)
                             && tempList != null
                             && tempList.size() > 0) {
                         activity.uploadReceivers();
                     } else {
-                        activity.onRemindModified();
+                        activity.finishEditing();
                     }
 
                 } else {

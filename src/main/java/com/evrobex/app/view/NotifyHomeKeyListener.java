@@ -5,7 +5,7 @@ import android.util.Log;
 import com.evrobex.app.util.HomeWatcher;
 
 /**
- * On Home or recent apps, it marks isHome, pauses the ringtone and cancels the reminder window's
+ * On Home or recent apps, it marks is_home, pauses the ringtone and cancels the reminder window's
  * countdown timer.
  */
 class NotifyHomeKeyListener implements HomeWatcher.OnHomePressedListener {
@@ -19,7 +19,7 @@ class NotifyHomeKeyListener implements HomeWatcher.OnHomePressedListener {
     @Override
     public void onHomePressed() {
         // Set before the try so it still holds if pausing or cancelling throws.
-        activity.isHome = true;
+        activity.is_home = true;
 
         Log.e(Notify_RemindWindow_Activity.logTag, "onHomePressed");
 
@@ -42,7 +42,7 @@ class NotifyHomeKeyListener implements HomeWatcher.OnHomePressedListener {
     public void onRecentAppsPressed() {
         Log.e(Notify_RemindWindow_Activity.logTag, "onHomeLongPressed");
         // Handled exactly as Home.
-        activity.isHome = true;
+        activity.is_home = true;
         try {
             if (Notify_RemindWindow_Activity.ringtonePlayer != null) {
                 Notify_RemindWindow_Activity.ringtonePlayer.pause();

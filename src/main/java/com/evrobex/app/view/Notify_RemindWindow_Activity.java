@@ -57,7 +57,7 @@ public class Notify_RemindWindow_Activity extends BaseActivity {
 	 */
 	static AudioPlayer ringtonePlayer = new AudioPlayer();
 	private static final int MSG_PLAY_RING = 4096;
-	static Handler alarmHandler = new RingHandler();
+	static Handler alarmHandler = new RemindPlayHandler();
 	boolean isAlarming = false;
 	private static final int MSG_STOP_RING = 4097;
 	private TextView okText, cancelText;
@@ -104,7 +104,7 @@ public class Notify_RemindWindow_Activity extends BaseActivity {
 		countDownTimer.start();
 		// 监听用户是否点击home键进入桌面
 		mHomeWatcher = new HomeWatcher(this);
-		mHomeWatcher.setOnHomePressedListener(new HomePressedListener(this));
+		mHomeWatcher.setOnHomePressedListener(new NotifyHomeKeyListener(this));
 	}
 
 	@SuppressLint("SimpleDateFormat")

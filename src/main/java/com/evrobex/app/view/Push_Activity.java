@@ -53,9 +53,9 @@ public class Push_Activity extends BaseActivity{
         
         alarmDao = AlarmDao.getInstance(this.getApplicationContext());
         
-        initView();
+        initViews();
         initData();
-        initListener();
+        bindListeners();
         
         screenHelper = new HomeWatcher(this);
         screenHelper.setOnHomePressedListener(new PushHomeKeyListener(this));
@@ -74,7 +74,7 @@ public class Push_Activity extends BaseActivity{
 	}
 
     @Override
-    void initView() {
+    void initViews() {
     	senderView = (TextView)findViewById(R.id.tv_sender);
     	timeView = (TextView)findViewById(R.id.tv_time);
     	titleView = (TextView)findViewById(R.id.tv_title);
@@ -85,7 +85,7 @@ public class Push_Activity extends BaseActivity{
     }
 
     @Override
-    void initListener() {
+    void bindListeners() {
     	okView.setOnClickListener(this);
     	cancelView.setOnClickListener(this);
     }

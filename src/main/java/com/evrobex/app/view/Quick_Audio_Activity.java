@@ -38,13 +38,13 @@ public class Quick_Audio_Activity extends BaseActivity implements View.OnClickLi
 		
 		prefs6 = getSharedPreferences("config", MODE_PRIVATE);
 		
-		initView();
-		initListener();
+		initViews();
+		bindListeners();
 		initData();
 	}
 
 	@Override
-	void initView() {
+	void initViews() {
 		backView = (ImageView)findViewById(R.id.iv_back); 
 		ignoreView = (TextView)findViewById(R.id.tv_ignore);
 		titleView = (TextView)findViewById(R.id.tv_title);
@@ -55,7 +55,7 @@ public class Quick_Audio_Activity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	void initListener() {
+	void bindListeners() {
 		bottomView.setOnClickListener(this);
 		backView.setOnClickListener(this);
 	}

@@ -44,7 +44,7 @@ public class Refresh_Bill_Activity extends BaseListActivity<BillSheetList, List<
 
 	
 	@Override
-	protected void initContentView(){
+	protected void setContentLayout(){
 		setContentView(R.layout.activity_bill);
 		backView = (ImageView)findViewById(R.id.iv_back); 
 		ignoreView = (TextView)findViewById(R.id.tv_ignore);
@@ -64,8 +64,8 @@ public class Refresh_Bill_Activity extends BaseListActivity<BillSheetList, List<
 	@Override
 	protected void loadData() {
 		Bundle bundle = new Bundle();
-		bundle.putInt("curPage", getPageIndex());
-		getSupportLoaderManager().b(0, bundle, this);
+		bundle.putInt("curPage", getCurrentPage());
+		getSupportLoaderManager().restartLoader(0, bundle, this);
 	}
 
 	@Override
@@ -83,11 +83,11 @@ public class Refresh_Bill_Activity extends BaseListActivity<BillSheetList, List<
 			
 			if(list !=null ){
 				if(list.size()>=20){
-					setTotalCount(Integer.MAX_VALUE);
+					setTotalPages(Integer.MAX_VALUE);
 				}else{
-					setTotalCount(0);
+					setTotalPages(0);
 				}
-				addItems(list);
+				onDataLoaded(list);
 			}
 			break;
 		}
@@ -108,11 +108,11 @@ public class Refresh_Bill_Activity extends BaseListActivity<BillSheetList, List<
 	
 	@Override
 	public void refresh() { // 从第一页重新加载
-		emptyLayout.setVisibility(View.GONE);
-		setLoading(false);
-		pageIndex = 0;
-		isRefresh = true;
-		refreshListView.resetFooter();
+		noDataContainer.setVisibility(View.GONE);
+		showLoading(false);
+		currentPage = 0;
+		isRefreshing = true;
+		pullToRefreshView.prepareRefresh();
 		loadData();
 	}
 

@@ -45,7 +45,7 @@ public class Refresh_MyReminList_Activity extends BaseListActivity<RemindInfo, L
 
 	
 	@Override
-	protected void initContentView(){
+	protected void setContentLayout(){
 		setContentView(R.layout.activity_myremindlist_refresh);
 		backView = (ImageView)findViewById(R.id.iv_back); 
 		ignoreView = (TextView)findViewById(R.id.tv_ignore);
@@ -70,8 +70,8 @@ public class Refresh_MyReminList_Activity extends BaseListActivity<RemindInfo, L
 	@Override
 	protected void loadData() {
 		Bundle bundle = new Bundle();
-		bundle.putInt("curPage", getPageIndex());
-		getSupportLoaderManager().b(0, bundle, this);
+		bundle.putInt("curPage", getCurrentPage());
+		getSupportLoaderManager().restartLoader(0, bundle, this);
 	}
 
 	@Override
@@ -79,11 +79,11 @@ public class Refresh_MyReminList_Activity extends BaseListActivity<RemindInfo, L
 		switch (loaderId) {
 		case 0:
 			if(list !=null && list.size()>=20){
-				setTotalCount(Integer.MAX_VALUE);
+				setTotalPages(Integer.MAX_VALUE);
 			}else{
-				setTotalCount(0);
+				setTotalPages(0);
 			}
-			addItems(list);
+			onDataLoaded(list);
 			break;
 		}
 	}
@@ -104,16 +104,16 @@ public class Refresh_MyReminList_Activity extends BaseListActivity<RemindInfo, L
 	
 	@Override
 	public void refresh() { // 从第一页重新加载
-		emptyLayout.setVisibility(View.GONE);
-		setLoading(false);
-		pageIndex = 0;
-		isRefresh = true;
-		refreshListView.resetFooter();
+		noDataContainer.setVisibility(View.GONE);
+		showLoading(false);
+		currentPage = 0;
+		isRefreshing = true;
+		pullToRefreshView.prepareRefresh();
 		loadData();
 	}
 
 	@Override
-	public void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
+	public void onItemClickPosition(AdapterView<?> parent, View view, int position, long id) {
 		RemindInfo item = remindAdapter.getItems().get(position);
 		if(item.isShow_yinchang()){
 			item.setShow_yinchang(false);
@@ -144,11 +144,11 @@ public class Refresh_MyReminList_Activity extends BaseListActivity<RemindInfo, L
 		super.onResume();
 		if(!fromCreate){
 			//重置列表状态
-			emptyLayout.setVisibility(View.GONE);
-			setLoading(false);
-			pageIndex = 0;
-			isRefresh = true;
-			refreshListView.resetFooter();
+			noDataContainer.setVisibility(View.GONE);
+			showLoading(false);
+			currentPage = 0;
+			isRefreshing = true;
+			pullToRefreshView.prepareRefresh();
 		}
 		fromCreate = false;
 	}

@@ -50,7 +50,7 @@ class RegisterContactsCallback implements ResponseListener {
                 new Thread(new SyncRegisteredTask(this, data, contacts)).start();
                 Toast.makeText(activity.getApplicationContext(), "更新成功", Toast.LENGTH_SHORT).show();
 
-                SharedPreferences.Editor editor = activity.preferences.edit();
+                SharedPreferences.Editor editor = activity.prefs.edit();
                 // The time of the last successful update is stored.
                 editor.putLong(AppConstants.UPREGISTER_TIME_KEY, System.currentTimeMillis());
                 editor.commit();

@@ -53,6 +53,6 @@ class RegisteredContactsUpdater implements Runnable {
         } while(true);
         // Runs after the loop, so contacts with no match are stored unchanged, and an empty array
         // stores the list as given.
-        owner.activity.contactDao.insert_ListContacts(owner.activity.uid7, contacts);
+        owner.activity.contactDao.insert_ListContacts(owner.activity.uid, contacts);
     }
 }

@@ -30,7 +30,7 @@ class RemindTimeDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try {
             // 获取滑轮日期
-            String time = activity.timePicker.getTime();
+            String time = activity.timePicker.getFormattedDate();
             Logger.info("BaseActivity", "  whell time:" + time + " zq_CronExp:" + activity.dateFormatType);
 
             if (ReminderFormatter.isNotEmptyOrNull(time)) {

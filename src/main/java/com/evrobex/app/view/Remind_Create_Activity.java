@@ -209,7 +209,7 @@ public class Remind_Create_Activity extends BaseActivity implements
 
         initViews();
         initData();
-        initListeners();
+        bindListeners();
     }
 
     @Override
@@ -356,7 +356,7 @@ public class Remind_Create_Activity extends BaseActivity implements
                     bannerLayout.setVisibility(View.GONE);
                     recordAnimation.start();
                     int type = TYPE_TEXT;
-                    padTwoDigits(type);
+                    startRecording(type);
                 }
 
             }
@@ -566,7 +566,7 @@ public class Remind_Create_Activity extends BaseActivity implements
     }
 
     @Override
-    void initListeners() {
+    void bindListeners() {
         recordTextButton.setOnClickListener(this);
         recordConfirmButton.setOnClickListener(this);
         rerecordBeginButton.setOnClickListener(this);
@@ -692,7 +692,7 @@ public class Remind_Create_Activity extends BaseActivity implements
                     editor.commit();
                     recordAnimation.start();
                     int type = TYPE_TEXT;
-                    padTwoDigits(type);
+                    startRecording(type);
                 } else {
                     // 跳转到语音列表 进行重新选择语音
                     Intent intent = new Intent(Remind_Create_Activity.this,
@@ -1055,7 +1055,7 @@ public class Remind_Create_Activity extends BaseActivity implements
     /**
      * 开始录音并启动计时线程，失败时通知 uiHandler
      */
-    private void padTwoDigits(int recordType) {
+    private void startRecording(int recordType) {
         try {
             int state = -1;
             // A new recording is refused while one is active. activeRecordType stays at -1
@@ -1115,7 +1115,7 @@ public class Remind_Create_Activity extends BaseActivity implements
         }
     }
 
-    private void playAudioWithView(ImageView buttonView, String filePath,
+    void playAudioWithView(ImageView buttonView, String filePath,
                                    boolean flag) {
         Message msgToSend = new Message();
         try {
@@ -1175,7 +1175,7 @@ public class Remind_Create_Activity extends BaseActivity implements
         editor.commit();
     }
 
-    private void loadSoundPool(Context context) {
+    void loadSoundPool(Context context) {
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         try {
             soundPool.load(context.getAssets().openFd("music/send.ogg"), 1);
@@ -1373,7 +1373,7 @@ public class Remind_Create_Activity extends BaseActivity implements
                         }
                     }
                     break;
-                // The error code from padTwoDigits is passed to RecordErrorHandler, and the record
+                // The error code from startRecording is passed to RecordErrorHandler, and the record
                 // animation is stopped.
                 case CMD_ERROR:
                     int errorCode = b.getInt("msg");

@@ -31,8 +31,11 @@ import com.evrobex.app.bean.RemindInfo_Detail;
 import com.evrobex.app.bean.Topic;
 import com.evrobex.app.dao.DaoManager;
 import com.evrobex.app.dao.RemindInfo_DetailDao;
-import com.evrobex.app.net.http.ConfiguredApiResponse;
 import com.evrobex.app.http.ConfiguredApiResponseHandler;
+import com.evrobex.app.http.ResponseListener;
+import com.android.volley.VolleyError;
+import com.evrobex.app.util.ResponseParser;
+import org.json.JSONObject;
 import com.evrobex.app.util.AudioPlayer;
 import com.evrobex.app.util.DensityUtils;
 import com.evrobex.app.util.Logger;
@@ -162,7 +165,7 @@ public class Remind_Receiver_Detail_Activity extends BaseActivity implements
 	}
 
 	@Override
-	void loadData() {
+	void initData() {
 		// The activity must be started with extras holding remindId, since getExtras() returns
 		// null for an intent without extras.
 		remindId = getIntent().getExtras().getString("remindId");
@@ -212,25 +215,25 @@ public class Remind_Receiver_Detail_Activity extends BaseActivity implements
 		ProgressDialogUtils.showProgress(this, "正在加载......");
 		ConfiguredApiResponseHandler mHandler = new ConfiguredApiResponseHandler(
 				getApplicationContext(), AppConstants.NEED_CANCEL_FLAG);
-		mHandler.setListener(new ConfiguredApiResponseHandler.Listener() {
+		mHandler.setListener(new ResponseListener() {
 
 			@Override
-			public void onSuccess(ConfiguredApiResponse response) {
-				String resp = (String) response.getObj();
+			public void onResponse(String data) {
+				String resp = ResponseParser.extractResult(data);
 				ProgressDialogUtils.dismissProgress();
 				Logger.log(TAG, "resp:" + resp);
 				RemindInfo_Detail r = JSON.parseObject(resp,
 						RemindInfo_Detail.class);
 				// A body that parses to null or carries an error leaves the screen and the no-data
 				// layout unchanged.
-				if (r != null && r.getError() == null) {
+				if (r != null) {
 					bindDetail(r);
 					noDataLayout.setVisibility(View.GONE);
 				}
 			}
 
 			@Override
-			public void onFailure(String message) {
+			public void onError(VolleyError error) {
 				ProgressDialogUtils.dismissProgress();
 				// Cached data is used only when the failure happens while the network is down.
 				if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
@@ -339,7 +342,7 @@ public class Remind_Receiver_Detail_Activity extends BaseActivity implements
 				// Hidden before reloading. loadData shows it again only on the offline path when
 				// uid or remindId is missing.
 				noDataLayout.setVisibility(View.GONE);
-				loadData();
+				initData();
 			} else {
 				ToastUtils.showShortToastIn(getApplicationContext(),
 						getResources().getText(R.string.toast_no_network)
@@ -692,16 +695,17 @@ public class Remind_Receiver_Detail_Activity extends BaseActivity implements
 			boolean isSmartRemind, String usId) {
 		ConfiguredApiResponseHandler mHandler = new ConfiguredApiResponseHandler(
 				getApplicationContext(), AppConstants.NEED_CANCEL_FLAG);
-		mHandler.setListener(new ConfiguredApiResponseHandler.Listener() {
+		mHandler.setListener(new ResponseListener() {
 			@Override
-			public void onSuccess(ConfiguredApiResponse response) {
-				String responseBody = (String) response.getObj();
+			public void onResponse(String responseBody) {
 				Logger.log(TAG, "delete responseBody:" + responseBody);
-				RemindInfo_Detail r = JSON.parseObject(responseBody,
-						RemindInfo_Detail.class);
-				if (r.getError() == null) {
+				JSONObject r = ResponseParser.extractResultObject(responseBody);
+				if (r == null) {
+					return;
+				}
+				if (AppConstants.FLAG_ZERO_C.equals(r.optString("status"))) {
 					ToastUtils.showShortToastIn(getApplicationContext(), r
-							.getMessageInfo());
+							.optString("message"));
 					QueryBuilder<RemindInfo_Detail> qb = DaoManager
 							.getInstance(getApplicationContext())
 							.getDao(RemindInfo_DetailDao.class).queryBuilder();
@@ -718,12 +722,12 @@ public class Remind_Receiver_Detail_Activity extends BaseActivity implements
 
 				} else {
 					ToastUtils.showShortToastIn(getApplicationContext(),
-							r.getMessageInfo());
+							r.optString("message"));
 				}
 			}
 
 			@Override
-			public void onFailure(String message) {
+			public void onError(VolleyError error) {
 
 			}
 		});
@@ -828,7 +832,7 @@ public class Remind_Receiver_Detail_Activity extends BaseActivity implements
 		super.onResume();
 		// Runs on every resume, so the detail is reloaded after returning from screens such as the
 		// cancel screen opened from iv_01.
-		this.loadData();
+		this.initData();
 		if (webView != null)
 			webView.onResume();
 	}

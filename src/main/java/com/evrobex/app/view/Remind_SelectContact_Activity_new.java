@@ -79,18 +79,18 @@ public class Remind_SelectContact_Activity_new extends BaseActivity implements V
         // An empty uid is the default; onResume then skips the recent-group query.
         uid = prefs.getString("uid", "");
         System.out.println("uid:" + uid);
-        initView();
+        initViews();
         initData();
-        initListener();
+        bindListeners();
     }
 
     @Override
-    void initListener() {
+    void bindListeners() {
 
     }
 
     @Override
-    void initView() {
+    void initViews() {
 
         ivBack = (ImageView) findViewById(R.id.iv_back);
         ivConfirm = (ImageView) findViewById(R.id.iv_confirm);

@@ -80,7 +80,7 @@ public class Remind_SelectContact_Quick_Activity extends BaseActivity implements
         // isFromWo must be read before initView, which uses it for the refresh button and the
         // search hint.
         isFromWo = getIntent().getBooleanExtra("is_wo", false);
-        initView();
+        initViews();
         initData();
         // This runs after initData, so the loading thread has already started even if the
         // pseudo-user check below closes the screen.
@@ -107,7 +107,7 @@ public class Remind_SelectContact_Quick_Activity extends BaseActivity implements
 
 
     @Override
-    void initView() {
+    void initViews() {
 
         ivBack = (ImageView) findViewById(R.id.iv_back);
         ivConfirm = (ImageView) findViewById(R.id.iv_confirm);
@@ -123,6 +123,7 @@ public class Remind_SelectContact_Quick_Activity extends BaseActivity implements
         ivBack.setOnClickListener(this);
 
         listView = (ListView) findViewById(R.id.lv_contact);
+        listView.setOnItemClickListener(new ContactItemClickListener(this));
         sideBar = (SideBar) findViewById(R.id.sidrbar);
         dialogText = (TextView) findViewById(R.id.dialog);
         sideBar.setTextView(dialogText);
@@ -138,7 +139,7 @@ public class Remind_SelectContact_Quick_Activity extends BaseActivity implements
         QuickSearchTextWatcher watcher = new QuickSearchTextWatcher();
         filterEdit.addTextChangedListener(watcher);
 
-        sideBar.setOnTouchingLetterChangedListener(new QuickLetterListener(
+        sideBar.setOnTouchingLetterChangedListener(new SideBarLetterListener(
                 this));
 
     }
@@ -146,12 +147,12 @@ public class Remind_SelectContact_Quick_Activity extends BaseActivity implements
     @Override
     void initData() {
         Logger.log("contact", "begin init data");
-        new Thread(new QuickLoadTask(this)).start();
+        new Thread(new LoadContactsTask(this)).start();
 
     }
 
     @Override
-    void initListener() {
+    void bindListeners() {
     }
 
     Handler handler = new QuickHandler(this);
@@ -205,9 +206,10 @@ public class Remind_SelectContact_Quick_Activity extends BaseActivity implements
         // whole operation.
         ProgressDialogUtils.showProgress(this, "正在刷新");
 
-        new Thread(new RefreshTask(this)).start();
+        new Thread(new UploadContactsTask(this)).start();
     }
 
+    @Override
     protected void fetchRelations(List<UploadContacts> uploadContacts) {
         // The uid field is overwritten with the current prefs value before the request is built.
         uid = prefs.getString("uid", "");
@@ -215,7 +217,7 @@ public class Remind_SelectContact_Quick_Activity extends BaseActivity implements
                 this.getApplicationContext(), AppConstants.NEED_CANCEL_FLAG);
         // The callback keeps uploadContacts so the reply can be matched against them. The request
         // itself sends an empty parameter map.
-        mHttpResponseHandler.setListener(new RelationCallback(this, uploadContacts));
+        mHttpResponseHandler.setListener(new RegisterContactsCallback(this, uploadContacts));
 
         HashMap<String, String> params = new HashMap<String, String>();
         String relationUrl = "http://rest.app.example/api/relationv2/getRelation";

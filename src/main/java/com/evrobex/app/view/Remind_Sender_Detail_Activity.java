@@ -126,7 +126,7 @@ public class Remind_Sender_Detail_Activity extends BaseActivity implements
         imageLoader = ((AppContext) getApplication()).getImageLoader();
         AppContext.debugEnabled = false;
         initViews();
-        loadRemind();
+        initData();
         bindListeners();
     }
 
@@ -254,7 +254,7 @@ public class Remind_Sender_Detail_Activity extends BaseActivity implements
     }
 
     @Override
-    void loadRemind() {
+    void initData() {
         remindId = getIntent().getExtras().getString("remindId");
         if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             fetchRemindDetail();
@@ -417,7 +417,7 @@ public class Remind_Sender_Detail_Activity extends BaseActivity implements
             case R.id.rl_no_data:
                 if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                     noDataLayout.setVisibility(View.GONE);
-                    loadRemind();
+                    initData();
                 } else {
                     ToastUtils.showShortToastIn(
                             getApplicationContext(),
@@ -601,7 +601,7 @@ public class Remind_Sender_Detail_Activity extends BaseActivity implements
 
             }
         } else {
-            loadRemind();
+            initData();
         }
 
         Logger.log(TAG, "requestCode :" + requestCode + "  resultCode:"
@@ -648,7 +648,7 @@ public class Remind_Sender_Detail_Activity extends BaseActivity implements
         disableEditing();
     }
 
-    private void playRecord(final ImageView imageView) {
+    void playRecord(final ImageView imageView) {
         String content = remindDetail.getContent();
         final Message message = new Message();
 
@@ -669,7 +669,7 @@ public class Remind_Sender_Detail_Activity extends BaseActivity implements
 
     }
 
-    private void showRemindDetail(RemindInfo_Detail remindInfo_Detail) {
+    void showRemindDetail(RemindInfo_Detail remindInfo_Detail) {
 
         status = remindInfo_Detail.getStatus();
         if (ReminderFormatter.isNotEmptyOrNull(remindInfo_Detail.getTopicData())) {

@@ -58,7 +58,7 @@ public class Remind_Tuijian_Add_Activity extends BaseActivity implements
 		setContentView(R.layout.activity_remind_tuijian_add);
 		
 		initViews();
-		setListeners();
+		bindListeners();
 		initData();
 	}
 
@@ -72,7 +72,7 @@ public class Remind_Tuijian_Add_Activity extends BaseActivity implements
 	}
 
 	@Override
-	void setListeners() {
+	void bindListeners() {
 		addAllIcon.setOnClickListener(this);
 		directExperLayout.setOnClickListener(this);
 	}
@@ -204,6 +204,8 @@ public class Remind_Tuijian_Add_Activity extends BaseActivity implements
 	public class RemindAddAdapter extends BaseAdapter {
 		private static final String TAG = "Remind_Tuijian_Add_Adapter";
 		private List<RecommendRemind> reminds;
+		/** The owning activity, for the row listeners. */
+		final Remind_Tuijian_Add_Activity activity = Remind_Tuijian_Add_Activity.this;
 
 		public RemindAddAdapter(List<RecommendRemind> recommendReminds) {
 			super();

@@ -66,7 +66,7 @@ public class Ring_Select_Activity extends BaseActivity implements
 		setContentView(R.layout.activity_ring_select);
 		
 		initViews();
-		setListeners();
+		bindListeners();
 		localRingDao = DaoManager
 				.getInstance(getApplicationContext()).getDao(
 						LocalRingDao.class);
@@ -100,7 +100,7 @@ public class Ring_Select_Activity extends BaseActivity implements
 	}
 
 	@Override
-	void setListeners() {
+	void bindListeners() {
 		backIcon.setOnClickListener(this);
 		sysRingLayout.setOnClickListener(this);
 		soundRingLayout.setOnClickListener(this);

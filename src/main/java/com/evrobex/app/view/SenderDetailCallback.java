@@ -44,7 +44,7 @@ class SenderDetailCallback implements ResponseListener {
                     RemindInfo_DetailDao dao = DaoManager.getInstance(activity.getApplicationContext()).getDao(RemindInfo_DetailDao.class);
                     // The current uid is set on the record before it is saved, replacing any
                     // stored row with the same key.
-                    activity.remindDetail.setUid(activity.preferences.getString("uid", ""));
+                    activity.remindDetail.setUid(activity.prefs.getString("uid", ""));
                     dao.insertOrReplaceInTx(activity.remindDetail);
                 }
             } else if (code.equals("1008")) {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Confirm button of a settings dialog. It closes the dialog first and then sets up the page again.
+ * Confirm button of a settings dialog. It closes the dialog first and then logs out.
  */
 class SettingConfirmListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ class SettingConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        activity.initPageName();
+        activity.logout();
     }
 }

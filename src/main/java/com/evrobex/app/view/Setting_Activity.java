@@ -45,7 +45,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
 		configPrefs = this.getSharedPreferences("config", 0);
 		
 		initViews();
-		setListeners();
+		bindListeners();
 		initData();
 	}
 	
@@ -69,7 +69,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	void setListeners() {
+	void bindListeners() {
 		backIcon.setOnClickListener(this);
 		mdrLayout.setOnClickListener(this);
 		privacyLayout.setOnClickListener(this);

@@ -107,13 +107,13 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 		uid = preferences.getString("uid", "");
 		// This must run before initView, because initPageName checks locationClient.
 		initLocation();
-		initView();
-		initListener();
+		initViews();
+		bindListeners();
 		initData();
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		backButton = (ImageView) findViewById(R.id.iv_back);
 		ignoreText = (TextView) findViewById(R.id.tv_ignore);
 		titleText = (TextView) findViewById(R.id.tv_title);
@@ -309,11 +309,11 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 				int after) {
 			// suggestionAdapter is overwritten for each suggestion row, so with several such rows
 			// this clears only the last one created.
-			if (suggestionAdapter != null && suggestionAdapter.getItems() != null) {
-				suggestionAdapter.getItems().clear();
+			if (suggestionAdapter != null && suggestionAdapter.getSuggestions() != null) {
+				suggestionAdapter.getSuggestions().clear();
 			}
-			if (suggestionAdapter != null && suggestionAdapter.getInputView() != null) {
-				suggestionAdapter.getInputView().setText("");
+			if (suggestionAdapter != null && suggestionAdapter.getAutoCompleteView() != null) {
+				suggestionAdapter.getAutoCompleteView().setText("");
 			}
 			Logger.debug(TAG, "BEFORE");
 		}
@@ -326,7 +326,7 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 	}
 
 	@Override
-	public void initListener() {
+	public void bindListeners() {
 		backButton.setOnClickListener(this);
 		addPersonButton.setOnClickListener(this);
 		reducePersonButton.setOnClickListener(this);
@@ -407,13 +407,13 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 				if (contactAdapter != null) {
 					if (selectAll) {
 						selectAll = false;
-						contactAdapter.setSelectAll(selectAll);
-						contactAdapter.setData(selectedContacts);
+						contactAdapter.setShowDelete(selectAll);
+						contactAdapter.setContacts(selectedContacts);
 						contactAdapter.notifyDataSetChanged();
 					} else {
 						selectAll = true;
-						contactAdapter.setSelectAll(selectAll);
-						contactAdapter.setData(selectedContacts);
+						contactAdapter.setShowDelete(selectAll);
+						contactAdapter.setContacts(selectedContacts);
 						contactAdapter.notifyDataSetChanged();
 					}
 				}
@@ -424,7 +424,7 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 	private void selectContacts() {
 		if (contactAdapter != null) {
 			// While the grid is in select-all (removal) mode, the add button does nothing.
-			if (!contactAdapter.isSelectAll()) {
+			if (!contactAdapter.isShowDelete()) {
 				startActivityForResult(new Intent(
 						SmartRemind_Create_Activity.this,
 						Remind_SelectContact_Activity_new.class), 0);
@@ -481,7 +481,7 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 			paramsValue.put("receivers", receiversJson());
 			paramsValue.put("remindMe", remindMeParam());
 
-			signHttp.putParams(paramsValue);
+			signHttp.addSignedParams(paramsValue);
 
 		} catch (Exception e) {
 			ToastUtils.showUnknownErrorToast();
@@ -489,7 +489,7 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 		}
 		ProgressDialogUtils.showProgress(this, getResources()
 				.getText(R.string.smartRemind_Create_Commit).toString());
-		client.c(url, signHttp.getParams(), new SmartRemindCreateHandler(this));
+		client.c(url, signHttp.getParams2(), new SmartRemindCreateHandler(this));
 	}
 
 	final void saveRecentContacts() { // 保存最近联系人
@@ -539,7 +539,7 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 			if (selectedContacts.size() > 0) {
 				contactsInfo.setList(selectedContacts);
 				dao.insert(uid, contactsInfo);
-				refresh(false);
+				uploadRecentContacts(false);
 			}
 		} else {
 			dao.update(uid, mRecentInfo);
@@ -774,7 +774,7 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 							selectedContacts.add(item);
 						}
 					}
-					contactAdapter.setData(selectedContacts);
+					contactAdapter.setContacts(selectedContacts);
 					contactAdapter.notifyDataSetChanged();
 				} else {
 					selectedContacts = mTemps;
@@ -784,7 +784,7 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 								selectAll);
 						contactGrid.setAdapter(contactAdapter);
 					} else {
-						contactAdapter.setData(selectedContacts);
+						contactAdapter.setContacts(selectedContacts);
 						contactAdapter.notifyDataSetChanged();
 					}
 				}

@@ -131,13 +131,13 @@ public class SmartRemind_Detail_Activity extends BaseActivity {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         initLocation();
-        initViewsAndData();
-        setListeners();
-        initExtra();
+        initViews();
+        bindListeners();
+        initData();
     }
 
     @Override
-    public void initViewsAndData() {
+    void initViews() {
         initPageName();
         // 初始化intent 数据
         loadIntentData();
@@ -399,7 +399,7 @@ public class SmartRemind_Detail_Activity extends BaseActivity {
     }
 
     @Override
-    public void setListeners() {
+    void bindListeners() {
         backButton.setOnClickListener(this);
 
         addPersonButton.setOnClickListener(this);
@@ -415,7 +415,7 @@ public class SmartRemind_Detail_Activity extends BaseActivity {
     }
 
     @Override
-    void initExtra() {
+    void initData() {
 
     }
 
@@ -483,7 +483,7 @@ public class SmartRemind_Detail_Activity extends BaseActivity {
     /**
      * 发起 开启 关闭 删除的 请求.
      */
-    private void sendRemindRequest(final SmartRemindMode mode) {
+    void sendRemindRequest(final SmartRemindMode mode) {
 
         if(ReminderFormatter.isNotEmptyOrNull(preferences.getString("_t", ""))) {
             // 初始化 mode 对应的字符串
@@ -814,7 +814,7 @@ public class SmartRemind_Detail_Activity extends BaseActivity {
                 }
             }
         }else{
-            initExtra();
+            initData();
         }
         Logger.debug(TAG,"requestCode :"+requestCode+"  resultCode:"+resultCode);
     }

@@ -136,7 +136,7 @@ public class SmartRemind_MyDindYueList_Activity extends BaseListActivity<UserSma
     }
 
     @Override
-    protected void setupContentView()
+    protected void setContentLayout()
     {
         setContentView(R.layout.activity_mydinyue);
         preferences = this.getSharedPreferences("config",
@@ -157,13 +157,13 @@ public class SmartRemind_MyDindYueList_Activity extends BaseListActivity<UserSma
     }
 
     @Override
-    protected void requestData()
+    protected void loadData()
     {
         Bundle args = new Bundle();
         args.putInt("curPage", getCurrentPage());
         // Loader id 0 must match the case 0 branches in onCreateLoader and onDataLoaded. Any other
         // id yields a null loader and its data is ignored.
-        g().b(0, args, this);
+        getSupportLoaderManager().restartLoader(0, args, this);
     }
 
     @Override
@@ -203,15 +203,15 @@ public class SmartRemind_MyDindYueList_Activity extends BaseListActivity<UserSma
                 // 满一页时允许继续加载更多，否则不再加载
                 if (null != data && data.size() >= 20)
                 {
-                    setTotalCount(Integer.MAX_VALUE);
+                    setTotalPages(Integer.MAX_VALUE);
                 }
                 else
                 {
-                    setTotalCount(0);
+                    setTotalPages(0);
                 }
 
                 // May receive null when the loader returns nothing.
-                setItems(data);
+                onDataLoaded(data);
 
                 break;
             default:
@@ -225,7 +225,7 @@ public class SmartRemind_MyDindYueList_Activity extends BaseListActivity<UserSma
         reloadList();
 
         // Called right after the reload request, not when its data arrives.
-        listView.onRefreshComplete();
+        pullToRefreshView.onRefreshComplete();
     }
 
     @Override
@@ -241,10 +241,10 @@ public class SmartRemind_MyDindYueList_Activity extends BaseListActivity<UserSma
             reloadList();
         }
 
-        if (emptyView != null)
+        if (noDataView != null)
         {
             // 自定义设置空列表内容
-            TextView text = (TextView) emptyView.findViewById(R.id.tv_no_data);
+            TextView text = (TextView) noDataView.findViewById(R.id.tv_no_data);
             if (null != text)
             {
                 text.setText(getResources().getText(R.string.fragment_smartremind_tv_nodata).toString());
@@ -257,24 +257,24 @@ public class SmartRemind_MyDindYueList_Activity extends BaseListActivity<UserSma
      */
     private void reloadList()
     {
-        // The reset must finish before requestData, so that getCurrentPage() puts curPage 0 into
+        // The reset must finish before loadData, so that getCurrentPage() puts curPage 0 into
         // the loader args and the list reloads from its first page.
-        footerView.setVisibility(View.GONE);
-        setLoading(false);
+        noDataContainer.setVisibility(View.GONE);
+        showLoading(false);
 
         // 先重置数据列表
         currentPage = 0;
-        refreshing = true;
+        isRefreshing = true;
 
         // 执行刷新动作
-        requestData();
+        loadData();
     }
 
     /**
      * 跳转到详情界面
      */
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    public void onItemClickPosition(AdapterView<?> parent, View view, int position, long id)
     {
         // Only a non-null entry opens the detail screen. The row is passed as a Serializable under
         // "userSmart_Info".

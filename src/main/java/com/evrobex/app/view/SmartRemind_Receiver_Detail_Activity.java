@@ -84,7 +84,7 @@ public class SmartRemind_Receiver_Detail_Activity extends BaseActivity implement
 
 		initViews();
 		initData();
-		initListeners();
+		bindListeners();
 
 		initShare();
 	}
@@ -115,7 +115,7 @@ public class SmartRemind_Receiver_Detail_Activity extends BaseActivity implement
 	}
 
 	@Override
-	void initListeners() {
+	void bindListeners() {
 		backButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 		refreshView.setOnClickListener(this);

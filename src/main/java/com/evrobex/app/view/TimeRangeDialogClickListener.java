@@ -26,7 +26,7 @@ class TimeRangeDialogClickListener implements android.content.DialogInterface.On
         try
         {
             // Selected value looks like "<date> <hour>:<minute>"
-            String s = menu.wheelPicker.getSelectedDateTime();
+            String s = menu.wheelPicker.getFormattedDate();
             boolean flag = ReminderFormatter.isNotEmptyOrNull(s);
             if(flag)
             {

@@ -13,7 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -115,7 +115,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 		// preferences, which initApp assigns.
 		initApp();
 		initViews();
-		scheduleRedDotFetch();// 首页的红点 
+		initData();// 首页的红点 
 		// Must come after initViews, since it sets listeners on the popup layouts that
 		// initPageName inflates there.
 		bindListeners();
@@ -159,7 +159,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 
 		initFragments();
 		initPageName();
-		padTwoDigits(MODE_REMIND);
+		showTab(MODE_REMIND);
 	}
 
 	private RelativeLayout recordingLayout;
@@ -186,7 +186,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 	 * 延迟获取首页红点
 	 */
 	@Override
-	void scheduleRedDotFetch() {
+	void initData() {
 		try {
 			// The red-dot fetch is deferred by 8000 ms. onDestroy removes it if the activity goes
 			// away first.
@@ -217,7 +217,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 	private void syncContactsIfStale() {
 		long registerTime = preferences.getLong(AppConstants.UPREGISTER_TIME_KEY,
 				System.currentTimeMillis());
-		long time = registerTime - System.currentTimeMillis();
+		long time = System.currentTimeMillis() - registerTime;
 		boolean timeBool = time > 86400000L;
 		if (timeBool) {
 			contactDao = ContactDao.getInstance(getApplicationContext());
@@ -237,7 +237,8 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 	 * 
 	 * @param uploadContactsList
 	 */
-	private void fetchRelations(final List<UploadContacts> uploadContactsList) {
+	@Override
+	void fetchRelations(final List<UploadContacts> uploadContactsList) {
 		uid = preferences.getString("uid", "");
 		ConfiguredApiResponseHandler client = new ConfiguredApiResponseHandler(
 				getApplicationContext(), AppConstants.UNNEED_CANCEL_FLAG);
@@ -311,9 +312,9 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setContentView(R.layout.dialog_whitelist_tip);
 			dialog.findViewById(R.id.tv_ok).setOnClickListener(
-					new WhitelistConfirmListener(this, dialog));
+					new OpenWhiteListClickListener(this, dialog));
 			dialog.findViewById(R.id.tv_cancel).setOnClickListener(
-					new WhitelistCancelListener(this, dialog));
+					new DismissDialogClickListener(this, dialog));
 		}
 
 	}
@@ -362,15 +363,15 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 
 	// 加载所有的fragment的方法
 	private void initFragments() {
-		x gm = f().a();
+		FragmentTransaction gm = getSupportFragmentManager().beginTransaction();
 		f_home_home = new HomeRemind_Fragment();
-		gm.a(R.id.remindhome, f_home_home);
+		gm.add(R.id.remindhome, f_home_home);
 		f_home_contacts = new Home_SelectContactQuick_Fragment();
-		gm.a(R.id.remindcontacts, f_home_contacts);
+		gm.add(R.id.remindcontacts, f_home_contacts);
 		f_home_wo = new WO_Fragment();
-		gm.a(R.id.remindwo, f_home_wo);
+		gm.add(R.id.remindwo, f_home_wo);
 		// 提交
-		gm.h();
+		gm.commit();
 	}
 
 	/**
@@ -378,10 +379,10 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 	 * 
 	 * @param position
 	 */
-	private void padTwoDigits(int position) {
+	private void showTab(int position) {
 		// 先重置4个按钮上的状态 将所有的都变成没有点击的状态
 		resetTabIcons();
-		x gm = f().a();
+		FragmentTransaction gm = getSupportFragmentManager().beginTransaction();
 		hideContainers(gm);
 		
 		// position 0 to 3 selects a tab. Any other value leaves every container hidden and every
@@ -392,7 +393,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 			remindhome.setVisibility(View.VISIBLE);
 			if (f_home_home == null) {
 				f_home_home = new HomeRemind_Fragment();
-				gm.a(R.id.remindhome, f_home_home);
+				gm.add(R.id.remindhome, f_home_home);
 			}
 			break;
 		case 1:// 人人
@@ -400,7 +401,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 			remindcontacts.setVisibility(View.VISIBLE);
 			if (f_home_contacts == null) {
 				f_home_contacts = new Home_SelectContactQuick_Fragment();
-				gm.a(R.id.remindcontacts, f_home_contacts);
+				gm.add(R.id.remindcontacts, f_home_contacts);
 			}
 			break;
 		case 2:// 发现
@@ -412,7 +413,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 			// visit to this tab.
 			if (faxianFragment == null) {
 				faxianFragment = new HomeFaxian_Fragment();
-				gm.a(R.id.remindfaxian, faxianFragment);
+				gm.add(R.id.remindfaxian, faxianFragment);
 			}
 			break;
 		case 3:// 我
@@ -421,11 +422,11 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 
 			if (f_home_wo == null) {
 				f_home_wo = new WO_Fragment();
-				gm.a(R.id.remindwo, f_home_wo);
+				gm.add(R.id.remindwo, f_home_wo);
 			}
 			break;
 		}
-		gm.h();
+		gm.commit();
 	}
 
 	/**
@@ -470,11 +471,11 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 		// 切换到首页选项卡
 		case R.id.rl_remind:
 
-			padTwoDigits(MODE_REMIND);
+			showTab(MODE_REMIND);
 			break;
 		case R.id.rl_contacts:
 
-			padTwoDigits(1);
+			showTab(1);
 			break;
 		case R.id.iv_add:
 			startActivity(new Intent(TimelineActivity.this,
@@ -485,12 +486,12 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 			break;
 		case R.id.rl_faxian:
 
-			padTwoDigits(2);
+			showTab(2);
 
 			break;
 		case R.id.rl_wo:
 
-			padTwoDigits(3);
+			showTab(3);
 			break;
 		case R.id.iv_mentceng:
 

@@ -38,7 +38,7 @@ class TopicsResponseListener implements ResponseListener {
                 activity.bannerPager.setAdapter(new FaXian_Activity.TopicBannerAdapter(activity, activity.topics));
                 // First banner step after 5 seconds. Every successful load posts one more
                 // runnable.
-                activity.handler.postDelayed(activity.new BannerRunnable(), 5000L);
+                activity.handler.postDelayed(activity.new AutoScrollTask(), 5000L);
             }
         }
     }

@@ -80,7 +80,7 @@ class TuijianLoginListener implements ResponseListener {
 
                         ProgressDialogUtils.dismissProgress();
                         CalendarUtils.startSync();
-                        activity.initPageName();
+                        activity.bindDevice();
                     }
                 } else if (loginCode.equals("1001")) {
                     Toast.makeText(activity.getApplicationContext(), "手机号已存在", Toast.LENGTH_SHORT).show();

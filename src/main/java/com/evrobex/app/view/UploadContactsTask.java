@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.bean.UploadContacts;
+import com.evrobex.app.dao.ContactDao;
 import com.evrobex.app.http.ConfiguredApiResponseHandler;
 
 import java.util.HashMap;
@@ -13,15 +14,15 @@ import java.util.List;
 import java.util.Map;
 
 class UploadContactsTask implements Runnable {
-    final Remind_SelectContact_Quick_Activity activity;
+    final BaseActivity activity;
 
-    UploadContactsTask(Remind_SelectContact_Quick_Activity activity) {
+    UploadContactsTask(BaseActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        List<UploadContacts> list = activity.contactDao.queryAll_UploadContacts(activity.uid);
+        List<UploadContacts> list = ContactDao.getInstance(activity.getApplicationContext()).queryAll_UploadContacts(activity.uid);
         ConfiguredApiResponseHandler httpRequest = new ConfiguredApiResponseHandler(activity, AppConstants.NEED_CANCEL_FLAG);
         // The callback keeps this same list so it can later hand it on to fetchRelations.
         httpRequest.setListener(new UploadContactsCallback3(this, list));

@@ -33,7 +33,7 @@ public class User_Not_Login_Activity extends BaseActivity implements View.OnClic
 		// initViews must run before initListeners, because the listeners attach to the views that
 		// initViews looks up.
 		initViews();
-		initListeners();
+		bindListeners();
 		initData();
 	}
 	
@@ -70,7 +70,7 @@ public class User_Not_Login_Activity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	void initListeners() {
+	void bindListeners() {
 		backIcon.setOnClickListener(this);
 		registerIcon.setOnClickListener(this);
 		loginIcon.setOnClickListener(this);

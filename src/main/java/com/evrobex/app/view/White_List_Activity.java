@@ -34,7 +34,7 @@ public class White_List_Activity extends BaseActivity implements View.OnClickLis
 		configPrefs = getSharedPreferences("config", Context.MODE_PRIVATE);
 		
 		initViews();
-		initListeners();
+		bindListeners();
 		initData();
 	}
 	
@@ -49,7 +49,7 @@ public class White_List_Activity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	void initListeners() {
+	void bindListeners() {
 		backIcon.setOnClickListener(this);
 	}
 

@@ -51,7 +51,7 @@ public class Wo_MyDingYueList_Activity extends
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// requestWindowFeature must come before setContentView, which initLayout calls, so it runs
+		// requestWindowFeature must come before setContentView, which setContentLayout calls, so it runs
 		// before super.onCreate.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -59,7 +59,7 @@ public class Wo_MyDingYueList_Activity extends
 	}
 
 	@Override
-	protected void initLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_mydinyuelist_wo);
 
 		initViews();
@@ -75,8 +75,8 @@ public class Wo_MyDingYueList_Activity extends
 	@Override
 	protected void loadData() {
 		Bundle args = new Bundle();
-		args.putInt("curPage", getCurPage());
-		g().b(0, args, this);
+		args.putInt("curPage", getCurrentPage());
+		getSupportLoaderManager().restartLoader(0, args, this);
 	}
 
 	@Override
@@ -108,12 +108,12 @@ public class Wo_MyDingYueList_Activity extends
 		case 0:
 			// 如果data是空，那么就不让它在刷新
 			if (data != null && data.size() >= 20) {
-				setPageCount(Integer.MAX_VALUE);
+				setTotalPages(Integer.MAX_VALUE);
 			} else {
-				setPageCount(0);
+				setTotalPages(0);
 			}
 
-			setItems(data);
+			onDataLoaded(data);
 			break;
 		}
 	}
@@ -121,7 +121,7 @@ public class Wo_MyDingYueList_Activity extends
 	@Override
 	public void refresh() {
 		reloadData();
-		pullListView.k();
+		pullToRefreshView.prepareRefresh();
 	}
 
 	@Override
@@ -147,16 +147,16 @@ public class Wo_MyDingYueList_Activity extends
 	 * requests again. The result replaces the list instead of appending to it.
 	 */
 	private void reloadData() {
-		footerView.setVisibility(View.GONE);
+		noDataContainer.setVisibility(View.GONE);
 
-		setLoading(false);
-		pageIndex = 0;
-		isRefresh = true;
+		showLoading(false);
+		currentPage = 0;
+		isRefreshing = true;
 		loadData();
 	}
 
 	@Override
-	public void onListItemClick(AdapterView<?> parent, View view, int position,
+	public void onItemClickPosition(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (adapter != null && adapter.getItems() != null
 				&& adapter.getItems().get(position) != null) {

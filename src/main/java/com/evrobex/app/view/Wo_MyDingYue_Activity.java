@@ -43,7 +43,7 @@ public class Wo_MyDingYue_Activity extends
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // requestWindowFeature must precede setContentView in initLayout, hence it is called
+        // requestWindowFeature must precede setContentView in setContentLayout, hence it is called
         // before super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -51,7 +51,7 @@ public class Wo_MyDingYue_Activity extends
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_mydinyue_wo);
 
         initViews();
@@ -88,10 +88,10 @@ public class Wo_MyDingYue_Activity extends
     }
 
     @Override
-    public void onListItemClick(AdapterView<?> parent, View view, int position,
+    public void onItemClickPosition(AdapterView<?> parent, View view, int position,
                             long id) {
         // The base handling runs before this screen opens the subscription list.
-        super.onListItemClick(parent, view, position, id);
+        super.onItemClickPosition(parent, view, position, id);
         // Any exception from the lookup or the launch is printed and swallowed, so a bad tap does
         // not end the screen.
         try {
@@ -122,8 +122,8 @@ public class Wo_MyDingYue_Activity extends
     @Override
     protected void loadData() {
         Bundle args = new Bundle();
-        args.putInt("curPage", getCurPage());
-        g().b(0, args, this);
+        args.putInt("curPage", getCurrentPage());
+        getSupportLoaderManager().restartLoader(0, args, this);
     }
 
     @Override
@@ -133,8 +133,8 @@ public class Wo_MyDingYue_Activity extends
                 try {
                     // The page count is always 0, so the whole template list arrives in one load
                     // and scrolling never requests another page.
-                    setPageCount(0);
-                    setItems(data);
+                    setTotalPages(0);
+                    onDataLoaded(data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

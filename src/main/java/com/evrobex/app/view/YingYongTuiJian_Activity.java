@@ -40,7 +40,7 @@ public class YingYongTuiJian_Activity extends BaseActivity implements
 		prefs = getSharedPreferences("config", Context.MODE_PRIVATE);
 
 		initViews();
-		initListeners();
+		bindListeners();
 		initData();
 	}
 
@@ -57,7 +57,7 @@ public class YingYongTuiJian_Activity extends BaseActivity implements
 	}
 
 	@Override
-	void initListeners() {
+	void bindListeners() {
 		backIcon.setOnClickListener(this);
 	}
 

@@ -51,7 +51,7 @@ public class Yskz_Activity extends BaseActivity implements View.OnClickListener 
 		uid = configPrefs.getString("uid", "");
 
 		initViews();
-		initListeners();
+		bindListeners();
 		initData();
 	}
 
@@ -69,7 +69,7 @@ public class Yskz_Activity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	void initListeners() {
+	void bindListeners() {
 		backIcon.setOnClickListener(this);
 		blacklistLayout.setOnClickListener(this);
 		contactRemindIcon.setOnClickListener(this);

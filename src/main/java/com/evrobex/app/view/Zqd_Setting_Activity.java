@@ -31,7 +31,7 @@ public class Zqd_Setting_Activity extends BaseActivity implements
 		prefs = getSharedPreferences("config", Context.MODE_PRIVATE);
 
 		initViews();
-		initListeners();
+		bindListeners();
 		initData();
 	}
 
@@ -135,7 +135,7 @@ public class Zqd_Setting_Activity extends BaseActivity implements
 	}
 
 	@Override
-	void initListeners() {
+	void bindListeners() {
 		backIcon.setOnClickListener(this);
 	}
 

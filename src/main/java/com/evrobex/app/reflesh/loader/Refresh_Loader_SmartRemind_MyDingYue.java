@@ -94,9 +94,9 @@ public class Refresh_Loader_SmartRemind_MyDingYue extends AsyncTaskLoader<List<U
             String url = "http://rest.reminder.example/api/smartRemindv2/getUSRsBySId";
 
             RefreshHttpClient client = RefreshHttpClient.getInstance();
-            int resultCode = client.request(url, params);
+            int resultCode = client.post(url, params);
             if(resultCode == 200){
-                String requestResult = client.getResponse();
+                String requestResult = client.getResponseBody();
                 Logger.log(LOG_TAG, " 智能订阅：" + requestResult);
                 String data = ResponseParser.extractResultOrShowError(context, requestResult);
 

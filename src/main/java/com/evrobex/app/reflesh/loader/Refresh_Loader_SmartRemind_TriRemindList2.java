@@ -118,9 +118,9 @@ public class Refresh_Loader_SmartRemind_TriRemindList2 extends AsyncTaskLoader<L
             String url = "http://rest.reminder.example/api/smartRemindv2/getTriggeredRemindList";
 
             RefreshHttpClient client = RefreshHttpClient.getInstance();
-            int resultCode = client.request(url, params);
+            int resultCode = client.post(url, params);
             if(resultCode == 200){
-                String requestResult = client.getResponse();
+                String requestResult = client.getResponseBody();
                 Logger.log(LOG_TAG, "requestResult:" + requestResult);
                 String data = ResponseParser.extractResultOrShowError(context, requestResult);
 

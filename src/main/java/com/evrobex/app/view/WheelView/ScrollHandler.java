@@ -45,7 +45,7 @@ class ScrollHandler extends Handler
         }
         else
         {
-            wheelView.stopScrolling();
+            wheelView.finishScrolling();
         }
     }
 }

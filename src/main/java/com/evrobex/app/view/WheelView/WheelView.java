@@ -807,7 +807,7 @@ public class WheelView extends View {
 	 * @param delta
 	 * 		位移数量
 	 */
-	private void doScroll(int delta) {
+	void doScroll(int delta) {
 		scrollOffset += delta;
 
 		// Whole items passed: offset 95 with height 40 gives 2, so currentItem moves back by 2 and

@@ -18,7 +18,7 @@ class TabStripLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // later pass.
         tabStrip.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-        tabStrip.i = tabStrip.g.getCurrentItem();
-        tabStrip.b(tabStrip.i, 0);
+        tabStrip.currentPosition = tabStrip.pager.getCurrentItem();
+        tabStrip.scrollToChild(tabStrip.currentPosition, 0);
     }
 }
