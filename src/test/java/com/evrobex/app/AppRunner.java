@@ -44,7 +44,7 @@ public class AppRunner {
 	}
 
 	/** The activity that the manifest names as MAIN/LAUNCHER, started as the launcher would. */
-	static Activity launch() throws Exception {
+	public static Activity launch() throws Exception {
 		android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(context.getPackageName());
@@ -54,14 +54,14 @@ public class AppRunner {
 	}
 
 	@SuppressWarnings("unchecked")
-	static Activity start(Intent intent) throws Exception {
+	public static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
 		return controller.setup().get();
 	}
 
 	/** Lets the main looper and background work run until the activity starts another one. */
-	static Intent waitForNextActivity(Activity activity, long timeoutMillis) throws InterruptedException {
+	public static Intent waitForNextActivity(Activity activity, long timeoutMillis) throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
@@ -74,7 +74,7 @@ public class AppRunner {
 		return null;
 	}
 
-	static void print(Activity activity) {
+	public static void print(Activity activity) {
 		List<String> texts = new ArrayList<String>();
 		collectTexts(activity.getWindow().getDecorView(), texts);
 		System.out.println("SCREEN " + activity.getClass().getSimpleName() + " " + texts);

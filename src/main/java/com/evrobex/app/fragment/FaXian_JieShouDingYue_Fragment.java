@@ -11,7 +11,7 @@ import com.common.base.ArrayListAdapter;
 import com.common.base.BaseListFragment;
 import com.evrobex.app.R;
 import com.evrobex.app.bean.TimelineReminderBean;
-import com.evrobex.app.reflesh.TimelineAdapter;
+import com.evrobex.app.reflesh.TimelineReminderAdapter;
 import com.evrobex.app.reflesh.loader.Refresh_Loader_SmartRemind_TriRemindList2;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.PrefsConfig;
@@ -22,7 +22,7 @@ public class FaXian_JieShouDingYue_Fragment extends
 		BaseListFragment<TimelineReminderBean, List<TimelineReminderBean>> {
 
 	private static final String TAG = "FaXian_JieShouDingYue_Fragment";
-	private TimelineAdapter listAdapter;
+	private TimelineReminderAdapter listAdapter;
 	private Refresh_Loader_SmartRemind_TriRemindList2 remindLoader;
 	private List<TimelineReminderBean> remindList;
 	
@@ -34,7 +34,7 @@ public class FaXian_JieShouDingYue_Fragment extends
 		{
 			return null;
 		}
-		TextView text_remind = (TextView) getView().findViewById(R.id.tv_needremind);
+		TextView text_remind = (TextView) rootView.findViewById(R.id.tv_needremind);
 		
 		text_remind.setVisibility(View.GONE);		
 		return rootView;
@@ -61,7 +61,7 @@ public class FaXian_JieShouDingYue_Fragment extends
 
 	@Override
 	protected ArrayListAdapter<TimelineReminderBean> createAdapter() {
-		listAdapter = new TimelineAdapter(activity);
+		listAdapter = new TimelineReminderAdapter(activity);
 		return listAdapter;
 	}
 

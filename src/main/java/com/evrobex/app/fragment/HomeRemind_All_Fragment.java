@@ -518,7 +518,7 @@ public class HomeRemind_All_Fragment extends
     public void stopPlayback(){
         if (adapter != null) {
             if (adapter.getPlayerHelper() != null) {
-                adapter.getPlayerHelper().stopPlay();
+                adapter.getPlayerHelper().stop();
             }
             if (adapter.getClickedView() != null) {
                 // Resets the last clicked item's icon to the idle play image after playback stops.
@@ -529,7 +529,7 @@ public class HomeRemind_All_Fragment extends
 
     private void pausePlayback(){
         if (adapter != null && adapter.getPlayerHelper() != null) {
-            adapter.getPlayerHelper().pausePlay();
+            adapter.getPlayerHelper().pause();
         }
     }
 

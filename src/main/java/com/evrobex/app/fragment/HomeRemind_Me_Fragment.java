@@ -509,7 +509,7 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
     public void stopVideo(){
         if(mAdapter != null){
             if(mAdapter.getPlayerHelper() != null){
-                mAdapter.getPlayerHelper().c();
+                mAdapter.getPlayerHelper().stop();
             }
             if(mAdapter.getClickedView() != null){
                 mAdapter.getClickedView().setBackgroundResource(R.drawable.timeline_video_play_nor);
@@ -523,7 +523,7 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
     private void releaseVideo(){
         if(mAdapter != null){
             if(mAdapter.getPlayerHelper() != null){
-                mAdapter.getPlayerHelper().d();
+                mAdapter.getPlayerHelper().release();
             }
         }
     }

@@ -286,7 +286,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		return formatStr;
 	}
 
-	String padTwoDigits(int number) {
+	static String padTwoDigits(int number) {
 		// 最小为两位数
 		String num = number + "";
 		if (num.length() == 1) {

@@ -489,7 +489,7 @@ public class SmartRemind_Create_Activity extends BaseActivity {
 		}
 		ProgressDialogUtils.showProgress(this, getResources()
 				.getText(R.string.smartRemind_Create_Commit).toString());
-		client.c(url, signHttp.getParams2(), new SmartRemindCreateHandler(this));
+		client.post(url, signHttp.getParams2(), new SmartRemindCreateHandler(this));
 	}
 
 	final void saveRecentContacts() { // 保存最近联系人

@@ -40,9 +40,9 @@ class TimeRangeDialogClickListener implements android.content.DialogInterface.On
                 int j = Integer.parseInt(as1[0]);
                 int k = Integer.parseInt(as1[1]);
                 StringBuilder stringbuilder = (new StringBuilder(String.valueOf(s1))).append(" ");
-                String s3 = menu.padTwoDigits(j);
+                String s3 = BaseActivity.padTwoDigits(j);
                 StringBuilder stringbuilder1 = stringbuilder.append(s3).append(":");
-                String s4 = menu.padTwoDigits(k);
+                String s4 = BaseActivity.padTwoDigits(k);
                 String s5 = stringbuilder1.append(s4).toString();
                 view.setText(s5);
             }

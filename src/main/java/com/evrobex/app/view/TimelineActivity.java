@@ -445,7 +445,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 	 * 
 	 * @param ft
 	 */
-	private void hideContainers(x ft) {
+	private void hideContainers(FragmentTransaction ft) {
 		remindhome.setVisibility(View.GONE);
 		remindcontacts.setVisibility(View.GONE);
 		remindfaxian.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class ProgressbarWebview extends WebView {
             // The paged flag means only one ProgressThread starts per view until setIspaged(false)
             // clears it.
             if (!paged) {
-                new ProgressThread(this).start();
+                new ProgressThread(this, ProgressbarWebview.this).start();
                 paged = true;
             }
         }

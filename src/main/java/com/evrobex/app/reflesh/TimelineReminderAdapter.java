@@ -1,13 +1,17 @@
 package com.evrobex.app.reflesh;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.common.base.ArrayListAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -15,6 +19,7 @@ import com.evrobex.app.AppConstants;
 import com.evrobex.app.AppContext;
 import com.evrobex.app.R;
 import com.evrobex.app.bean.TimelineReminderBean;
+import com.evrobex.app.util.AudioPlayer;
 import com.evrobex.app.util.DensityUtils;
 import com.evrobex.app.util.ReminderFormatter;
 import com.evrobex.app.util.TimestampUtils;
@@ -23,12 +28,16 @@ import com.evrobex.app.view.Remind_Receiver_Detail_Activity;
 import com.evrobex.app.view.SmartRemind_Sender_Detail_Activity;
 
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
- * Binds timeline reminder rows. The adapter also handles clicks on each row's content area and
- * create icon, and reads the item from the clicked view's tag.
+ * Binds timeline reminder rows. The adapter also handles clicks on each row's content area, create
+ * icon and voice content, and reads the item from the clicked view's tag. After indexByDate, the
+ * first row of each day shows its date.
  */
-public class TimelineAdapter extends ArrayListAdapter<TimelineReminderBean> implements View.OnClickListener {
+public class TimelineReminderAdapter extends ArrayListAdapter<TimelineReminderBean> implements View.OnClickListener {
 
     protected static final String LOG_TAG = "Refresh_SmartRemindList_ZiNengDinYue_Adapter";
 
@@ -38,13 +47,54 @@ public class TimelineAdapter extends ArrayListAdapter<TimelineReminderBean> impl
      */
     private static ImageLoader imageLoader;
 
-    private Activity activity;
+    private Context activity;
 
-    public TimelineAdapter(Activity context) {
+    /**
+     * Keys are getDayStartMillis values; each value is the remindId of the first reminder of that
+     * day in list order.
+     */
+    private final Map<Long, Long> dateMap = new HashMap<Long, Long>();
+
+    /** 语音播放 */
+    private final AudioPlayer playerHelper = new AudioPlayer();
+
+    /** 上次点击的语音控件 */
+    private View clickedView;
+
+    /** True while a clip is being prepared on its worker thread; taps are ignored meanwhile. */
+    private volatile boolean preparing;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public TimelineReminderAdapter(Context context) {
         super(context);
         this.activity = context;
-        imageLoader = ((AppContext) activity.getApplication()).getImageLoader();
+        imageLoader = ((AppContext) activity.getApplicationContext()).getImageLoader();
 
+    }
+
+    /**
+     * Rebuilds the day index from the list that is about to be shown. A null list keeps the old
+     * index.
+     */
+    public void indexByDate(List<TimelineReminderBean> reminders) {
+        if (reminders == null)
+            return;
+        dateMap.clear();
+        for (TimelineReminderBean bean : reminders) {
+            long day = getDayStartMillis(bean.getRemindTime());
+            if (!dateMap.containsKey(day)) {
+                dateMap.put(day, bean.getRemindId());
+            }
+        }
+    }
+
+    public View getClickedView() {
+        return clickedView;
+    }
+
+    public AudioPlayer getPlayerHelper() {
+        return playerHelper;
     }
 
     @Override
@@ -100,6 +150,15 @@ public class TimelineAdapter extends ArrayListAdapter<TimelineReminderBean> impl
         holder.layoutContent.setBackgroundResource(R.drawable.timeline_item_bg);
         holder.layoutContactInfo.setVisibility(View.VISIBLE);
         holder.layoutReminderContent.setVisibility(View.VISIBLE);
+
+        // 日期: only on the first row of each day
+        Long firstId = dateMap.get(getDayStartMillis(item.getRemindTime()));
+        if (firstId != null && firstId == item.getRemindId()) {
+            holder.textTime.setVisibility(View.VISIBLE);
+            holder.textTime.setText(TimestampUtils.formatMillisWithPattern(item.getRemindTime(), "MM-dd"));
+        } else {
+            holder.textTime.setVisibility(View.GONE);
+        }
 
         // 日程提醒时间
         if (isValidReminder(item)) {
@@ -173,7 +232,7 @@ public class TimelineAdapter extends ArrayListAdapter<TimelineReminderBean> impl
     private long getDayStartMillis(long time) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
-        cal.set(Calendar.HOUR, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
@@ -221,8 +280,68 @@ public class TimelineAdapter extends ArrayListAdapter<TimelineReminderBean> impl
                     activity.startActivity(intent);
                 }
                 break;
+            case R.id.timeline_reminder_voice_content:
+                if (!preparing) {
+                    // Tapping the playing view only stops it; any other tap stops the old clip
+                    // and plays this one.
+                    boolean sameView = v == clickedView && playerHelper.isPlaying();
+                    playerHelper.stop();
+                    if (clickedView != null) {
+                        clickedView.setBackgroundResource(R.drawable.timeline_video_play_nor);
+                    }
+                    clickedView = v;
+                    TimelineReminderBean voice = (TimelineReminderBean) v.getTag();
+                    if (!sameView && voice != null) {
+                        v.setBackgroundResource(R.drawable.timeline_video_play_pre);
+                        playVoice(v, voice.getContent());
+                    }
+                }
+                break;
 
         }
+    }
+
+    /**
+     * For voice reminders the content holds the audio URL. It is prepared on a worker thread, and
+     * the view gets its idle background back when the clip ends or cannot be played.
+     */
+    private void playVoice(final View v, final String url) {
+        preparing = true;
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    playerHelper.play(activity, url);
+                    playerHelper.setListener(new AudioPlayer.AudioPlayerListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                        }
+
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            resetVoiceView(v, false);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    resetVoiceView(v, true);
+                } finally {
+                    preparing = false;
+                }
+            }
+        }.start();
+    }
+
+    private void resetVoiceView(final View v, final boolean failed) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                v.setBackgroundResource(R.drawable.timeline_video_play_nor);
+                if (failed) {
+                    Toast.makeText(activity, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
     }
 
     private static class ViewHolder {
