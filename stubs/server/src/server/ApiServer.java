@@ -115,7 +115,7 @@ public final class ApiServer {
 	public static final Map<Long, Remind> reminders = new LinkedHashMap<>();
 	public static final Map<Long, Subscription> subscriptions = new LinkedHashMap<>();
 	public static final Map<String, String[]> smsCodes = new HashMap<>(); // 手机号 -> {code, 发送时间}
-	public static final Map<String, byte[]> files = new HashMap<>();
+	public static final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
 	public static final List<String[]> pushes = new ArrayList<>(); // {deviceToken, 透传内容}
 	static JSONArray topics, templateTypes, categories, apps, audios, templates;
 	static JSONObject suggestions;
@@ -193,8 +193,9 @@ public final class ApiServer {
 		kmf.init(ks, pass);
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+		String host = System.getProperty("api.server.host", "127.0.0.1");
+		http = HttpServer.create(new InetSocketAddress(host, 80), 50);
+		https = HttpsServer.create(new InetSocketAddress(host, 443), 50);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		for (HttpServer s : new HttpServer[]{http, https}) {
 			s.createContext("/", ApiServer::serve);
@@ -291,7 +292,7 @@ public final class ApiServer {
 			String path = ex.getRequestURI().getPath().trim();
 			if (path.startsWith("/files/") || path.startsWith("/img/")) {
 				byte[] data = path.startsWith("/img/") ? png(path) : files.get(path.substring(7));
-				send(ex, data == null ? 404 : 200, path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream", data == null ? new byte[0] : data);
+				send(ex, data == null ? 404 : 200, path.endsWith(".png") ? "image/png" : "application/octet-stream", data == null ? new byte[0] : data);
 				return;
 			}
 			String key = path.replaceAll("^/api/|/+$", "");
@@ -396,7 +397,9 @@ public final class ApiServer {
 	}
 
 	static String hex() {
-		return String.format("%032x", new java.math.BigInteger(1, random.generateSeed(16)));
+		byte[] b = new byte[16];
+		random.nextBytes(b);
+		return String.format("%032x", new java.math.BigInteger(1, b));
 	}
 
 	static String norm(String phone) {
@@ -757,7 +760,7 @@ public final class ApiServer {
 		JSONArray input = new JSONArray();
 		JSONArray spec = t.getJSONArray("input");
 		for (int i = 0; spec != null && i < spec.size(); i++) {
-			JSONObject in = (JSONObject) spec.getJSONObject(i).clone();
+			JSONObject in = spec.getJSONObject(i).clone();
 			in.put("value", s.input.getString(in.getString("param")));
 			input.add(in);
 		}
@@ -830,11 +833,11 @@ public final class ApiServer {
 		open("accountv2/register", q -> {
 			String phone = q.s("cellphone"), intro = q.o("introducer", "");
 			if (user(phone) != null) return loginFail("1001", "");
-			String bad = checkCode(phone, q.s("smsCode"));
-			if (bad != null) return loginFail(bad, "");
 			User introducer = null;
 			for (User x : users.values()) if (!x.guest && !intro.isEmpty() && (norm(x.cellphone).equals(norm(intro)) || x.ecode.equals(intro))) introducer = x;
 			if (!intro.isEmpty() && introducer == null) return loginFail("1008", "");
+			String bad = checkCode(phone, q.s("smsCode"));
+			if (bad != null) return loginFail(bad, "");
 			return login(register(phone, q.o("name", ""), q.s("password"), introducer));
 		});
 		open("accountv2/login", q -> {
