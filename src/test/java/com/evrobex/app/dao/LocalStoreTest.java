@@ -3,6 +3,7 @@ package com.evrobex.app.dao;
 import android.content.Context;
 
 import com.evrobex.app.AppConstants;
+import com.evrobex.app.AppDriver;
 import com.evrobex.app.bean.AlarmInfo;
 import com.evrobex.app.bean.Recent_Contacts_Info;
 import com.evrobex.app.bean.TimelineReminderBean;
@@ -33,7 +34,8 @@ public class LocalStoreTest {
 	private Context context;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		AppDriver.freshInstall();
 		context = RuntimeEnvironment.getApplication();
 	}
 
