@@ -14,8 +14,13 @@
  *     -keystore stubs/server/server.p12 -storepass changeit -dname CN=rest.service.example
  *     -ext SAN=dns:<each host of stubs/server/hosts, comma separated>
  *
- * Tests: ApiServer.start() (idempotent), ApiServer.smsCode(phone), ApiServer.user(phone), the public
- * state maps, ApiServer.reset(). Run alone: main() starts it and blocks (run from the project root).
+ * Tests: ApiServer.start() (idempotent), ApiServer.smsCode(phone), ApiServer.user(phone),
+ * ApiServer.login(user) (a log-in on another phone), the public state maps, ApiServer.reset(). Run alone:
+ * main() starts it and blocks (run from the project root).
+ *
+ * Every /api/ call but the smart-reminder web page must be signed: _sig is the MD5 of the other text
+ * parameters sorted by name ("name=value" joined) followed by the userSecretKey issued with _t ("" without
+ * a ticket); a call whose _sig doesn't match is refused with code 121.
  *
  * Login, register, SMS-code, password-reset and recent-contact download, whose callers are not in the
  * first commit, are accountv2/login (cellphone, password), accountv2/getSmsCode (cellphone),
@@ -316,6 +321,7 @@ public final class ApiServer {
 					Ticket t = tickets.get(q.ticket);
 					if (t != null && t.state.equals("0")) q.u = users.get(t.uid);
 					else if (!open.contains(key)) throw new Fail(t == null ? "125" : t.state);
+					if (!key.equals("smartRemindv2/page") && !signed(q, t)) throw new Fail("121"); // 签名不符
 					Object result = h.run(q);
 					if (result instanceof byte[]) { // 外链页面
 						send(ex, 200, "text/html; charset=utf-8", (byte[]) result);
@@ -402,6 +408,22 @@ public final class ApiServer {
 		return String.format("%032x", new java.math.BigInteger(1, b));
 	}
 
+	/**
+	 * Whether _sig is the MD5 of the sorted text parameters (name=value, _sig left out) followed by the
+	 * secret key issued with the ticket ("" without one). An unknown ticket has no key to check with.
+	 */
+	static boolean signed(Req q, Ticket t) {
+		if (t == null && !q.ticket.isEmpty()) return true;
+		StringBuilder sb = new StringBuilder();
+		for (Map.Entry<String, String> e : new TreeMap<>(q.p).entrySet()) if (!e.getKey().equals("_sig")) sb.append(e.getKey()).append('=').append(e.getValue());
+		try {
+			byte[] d = java.security.MessageDigest.getInstance("MD5").digest(sb.append(t == null ? "" : t.secret).toString().getBytes(StandardCharsets.UTF_8));
+			return String.format("%032x", new java.math.BigInteger(1, d)).equals(q.p.get("_sig"));
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	static String norm(String phone) {
 		String d = phone == null ? "" : phone.replaceAll("\\D", "");
 		return d.length() == 13 && d.startsWith("86") ? d.substring(2) : d;
@@ -437,7 +459,7 @@ public final class ApiServer {
 	}
 
 	/** Issues a ticket; the user's earlier tickets answer 130 from now on. */
-	static JSONObject login(User u) {
+	public static JSONObject login(User u) {
 		for (Ticket t : tickets.values()) if (t.uid == u.id && t.state.equals("0")) t.state = "130";
 		Ticket t = new Ticket();
 		t.uid = u.id;

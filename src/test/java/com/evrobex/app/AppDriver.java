@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,6 +61,11 @@ public class AppDriver {
 		Context context = RuntimeEnvironment.getApplication();
 		setStatic("com.evrobex.app.util.PrefsConfig", "context", context);
 		setStatic("com.evrobex.app.util.LoginUtils", "context", context);
+		for (String holder : new String[]{"util.ToastUtils", "util.LoginChecker", "api.RefreshHttpClient"}) {
+			setStatic("com.evrobex.app." + holder, "appContext", context);
+		}
+		// a phone has an IMEI (the _deviceNumber that every request sends and signs)
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000014");
 	}
 
 	private static void setStatic(String className, String fieldName, Object value) throws Exception {
@@ -122,6 +130,17 @@ public class AppDriver {
 		if (!view.performClick()) {
 			throw new AssertionError("nothing handles a tap on " + activity.getResources().getResourceEntryName(id));
 		}
+	}
+
+	/** A finger drawn down (dy > 0) or up the view, in ten steps, then lifted. */
+	public static void swipe(View view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = dy > 0 ? 10 : view.getHeight() - 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	/** A registered user on the server, made through its own register path. */
