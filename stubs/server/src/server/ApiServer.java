@@ -15,7 +15,8 @@
  *     -ext SAN=dns:<each host of stubs/server/hosts, comma separated>
  *
  * Tests: ApiServer.start() (idempotent), ApiServer.smsCode(phone), ApiServer.user(phone),
- * ApiServer.login(user) (a log-in on another phone), the public state maps, ApiServer.reset(). Run alone:
+ * ApiServer.login(user) (a log-in on another phone), ApiServer.sig(params, secretKey) (to sign a call made
+ * as another phone), the public state maps, ApiServer.reset(). Run alone:
  * main() starts it and blocks (run from the project root).
  *
  * Every /api/ call but the smart-reminder web page must be signed: _sig is the MD5 of the other text
@@ -408,17 +409,18 @@ public final class ApiServer {
 		return String.format("%032x", new java.math.BigInteger(1, b));
 	}
 
-	/**
-	 * Whether _sig is the MD5 of the sorted text parameters (name=value, _sig left out) followed by the
-	 * secret key issued with the ticket ("" without one). An unknown ticket has no key to check with.
-	 */
+	/** Whether _sig is right for the key issued with the ticket ("" without one); an unknown ticket has no key to check with. */
 	static boolean signed(Req q, Ticket t) {
-		if (t == null && !q.ticket.isEmpty()) return true;
+		return t == null && !q.ticket.isEmpty() || sig(q.p, t == null ? "" : t.secret).equals(q.p.get("_sig"));
+	}
+
+	/** The _sig of a call: MD5 of its other text parameters sorted by name ("name=value" joined), then the secret key. */
+	public static String sig(Map<String, String> params, String secret) {
 		StringBuilder sb = new StringBuilder();
-		for (Map.Entry<String, String> e : new TreeMap<>(q.p).entrySet()) if (!e.getKey().equals("_sig")) sb.append(e.getKey()).append('=').append(e.getValue());
+		for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) if (!e.getKey().equals("_sig")) sb.append(e.getKey()).append('=').append(e.getValue());
 		try {
-			byte[] d = java.security.MessageDigest.getInstance("MD5").digest(sb.append(t == null ? "" : t.secret).toString().getBytes(StandardCharsets.UTF_8));
-			return String.format("%032x", new java.math.BigInteger(1, d)).equals(q.p.get("_sig"));
+			byte[] d = java.security.MessageDigest.getInstance("MD5").digest(sb.append(secret).toString().getBytes(StandardCharsets.UTF_8));
+			return String.format("%032x", new java.math.BigInteger(1, d));
 		} catch (java.security.NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
