@@ -58,6 +58,9 @@ public class AppDriver {
 		Context context = RuntimeEnvironment.getApplication();
 		setStatic("com.evrobex.app.util.PrefsConfig", "context", context);
 		setStatic("com.evrobex.app.util.LoginUtils", "context", context);
+		setStatic("com.evrobex.app.util.ToastUtils", "appContext", context);
+		setStatic("com.evrobex.app.util.LoginChecker", "appContext", context);
+		setStatic("com.evrobex.app.api.RefreshHttpClient", "appContext", context);
 	}
 
 	private static void setStatic(String className, String fieldName, Object value) throws Exception {
@@ -88,6 +91,17 @@ public class AppDriver {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Lets the app run until the condition holds; fails if it does not within the time. */
+	public static void waitFor(java.util.concurrent.Callable<Boolean> condition, long timeoutMillis) throws Exception {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in " + timeoutMillis + " ms");
+			}
+			idle(20);
+		}
 	}
 
 	/** Lets the app run until the activity starts another one; null if it does not. */

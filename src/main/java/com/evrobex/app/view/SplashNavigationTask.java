@@ -38,6 +38,8 @@ class SplashNavigationTask implements Runnable {
 			next = LoginActivity.class;
 		}
 		activity.intent = new Intent(activity, next);
+		// 推荐事项页：未登录时先激活游客身份
+		activity.intent.putExtra("Intent_Is_Login", LoginUtils.isLoggedIn());
 		activity.startActivity(activity.intent);
 		activity.finish();
 	}
