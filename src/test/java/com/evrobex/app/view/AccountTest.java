@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -101,6 +102,8 @@ public class AccountTest {
 	/** J09: my name changes on the server and in the prefs; a new password sends me to log in. */
 	@Test
 	public void changeNameThenPassword() throws Exception {
+		// 成功后播放的提示音
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		Activity main = AppDriver.logInFromStart("13800000001");
 		String ticket = PrefsConfig.getString2("_t");
 		Activity info = fromMe(main, R.id.rl_per_info);
