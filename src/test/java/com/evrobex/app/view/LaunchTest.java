@@ -22,7 +22,6 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J01 launch, J02 guide pages, J03 a guest adds recommended reminders. */

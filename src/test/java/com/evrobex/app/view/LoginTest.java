@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import server.ApiServer;
@@ -58,7 +60,7 @@ public class LoginTest {
 		assertFalse(PrefsConfig.getBoolean2("IS_PSEUDOUSER"));
 		assertEquals("0", ApiServer.tickets.get(PrefsConfig.getString2("_t")).state);
 		AppDriver.waitFor(() -> PrefsConfig.getLong2("upregister_time") > 0, 10000);
-		assertEquals("[13800000002, 13900000003]", alice.contacts.keySet().toString());
+		assertEquals(new HashSet<String>(Arrays.asList("13800000002", "13900000003")), alice.contacts.keySet());
 		assertEquals(PrefsConfig.getString2("clientid"), alice.deviceToken);
 		assertTrue(PrefsConfig.getBoolean2("GETUI_UPLOAD_CLIENTID"));
 
