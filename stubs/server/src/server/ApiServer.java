@@ -270,6 +270,8 @@ public final class ApiServer {
 			if (introducer != null) {
 				u.introducer = introducer.id;
 				bill(introducer, "推荐好友奖励", INVITE_POINTS, "1");
+				// 推荐有奖的通知（type 8），点开是“我的邀请”
+				if (!introducer.deviceToken.isEmpty()) pushes.add(new String[]{introducer.deviceToken, obj("type", "8", "content", u.name + " 接受了你的邀请", "nType", "1", "payload", "").toJSONString()});
 			}
 			return u;
 		}

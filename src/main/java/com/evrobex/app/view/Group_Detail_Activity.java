@@ -178,6 +178,8 @@ public class Group_Detail_Activity extends BaseActivity implements View.OnClickL
             case R.id.tv_group_name:
                 //让编辑框里面文字处于编辑状态
                 groupNameView.setCursorVisible(true);
+                // 修改群组名称，返回时 onResume 重新读取群组
+                startActivity(new Intent(this, Change_GroupName_Activity.class).putExtra("gid", groupId));
                 break;
             default:
                 break;
