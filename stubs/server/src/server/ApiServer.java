@@ -259,6 +259,17 @@ public final class ApiServer {
 		}
 	}
 
+	/** What remindv2/getTimeLineRemind answers this user for the days from start to end. */
+	public static JSONArray timeline(String phone, long start, long end) {
+		synchronized (routes) {
+			Req q = new Req();
+			q.u = user(phone);
+			q.p.put("startTime", String.valueOf(start));
+			q.p.put("endTime", String.valueOf(end));
+			return timeline(q, 0);
+		}
+	}
+
 	/** Creates a registered user, as accountv2/register does once its checks pass. */
 	public static User register(String phone, String name, String passwordMd5, User introducer) {
 		synchronized (routes) {

@@ -103,6 +103,12 @@ public class Quick_Audio_Activity extends BaseActivity implements View.OnClickLi
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("audio_Info", audioInfo);
 						intent.putExtras(bundle);
+						// 不是为结果打开时（首页、新建页的重新选择），用选中的语音新建提醒
+						if (getCallingActivity() == null) {
+							intent.setClass(this, Remind_Create_Activity.class);
+							intent.putExtra("prev_page", AppConstants.QUICK_AUDIO_KEY);
+							startActivity(intent);
+						}
 						setResult(2, intent);
 						finish();
 					}

@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -86,7 +87,26 @@ public class Remind_SelectContact_Activity_new extends BaseActivity implements V
 
     @Override
     void bindListeners() {
-
+        // 点一行选中或取消联系人、最近联系人分组，确定时由 isSelected 计算结果
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position > 0 && position <= recentContacts.size()) {
+                    Recent_Contacts_Info info = recentContacts.get(position - 1);
+                    info.setSelected(!info.isSelected());
+                    if (!recentSelection.contains(info)) {
+                        recentSelection.add(info);
+                    }
+                } else if (position > recentContacts.size() + 1) {
+                    SortModel model = contacts.get(position - recentContacts.size() - 2);
+                    model.setSelected(!model.isSelected());
+                    if (!selectedContacts.contains(model)) {
+                        selectedContacts.add(model);
+                    }
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
@@ -187,13 +207,14 @@ public class Remind_SelectContact_Activity_new extends BaseActivity implements V
                     // No result is set in SMS mode, so the caller receives the default result.
                     finish();
                 } else {
-                    // The caller reads the picks under the key "REMIND_SelectContacts", with
-                    // resultCode 1.
+                    // The callers read the picks under the key "REMIND_SelectContacts", or as JSON
+                    // under "total_list_contacts", with resultCode 1.
                     SerializableList<SortModel> temp = new SerializableList<SortModel>();
                     temp.addAll(selected);
                     Bundle b = new Bundle();
                     b.putSerializable("REMIND_SelectContacts", temp);
                     intent.putExtras(b);
+                    intent.putExtra("total_list_contacts", JSON.toJSONString(selected));
                     setResult(resultCode, intent);
                     finish();
                     // finish() only schedules teardown, so this log line still runs.

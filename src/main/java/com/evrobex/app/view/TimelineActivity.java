@@ -326,6 +326,8 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 		rl_quick_audio.setOnClickListener(this);
 		iv_mentceng.setOnClickListener(this);
 		add.setOnClickListener(this);
+		add.setOnLongClickListener(this);
+		add.setOnTouchListener(this);
 		rl_remind.setOnClickListener(this);
 		rl_contacts.setOnClickListener(this);
 		rl_addremind.setOnClickListener(this);
@@ -484,6 +486,9 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 			com.umeng.analytics.MobclickAgent.onEvent(this, "home_bottom_add");
 
 			break;
+		case R.id.rl_addremind:
+			showPopup();
+			break;
 		case R.id.rl_faxian:
 
 			showTab(2);
@@ -576,7 +581,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 
 			animatorDrawable.start();
 			startRecording(MODE_REMIND);
-			break;
+			return true;// 长按已处理，松手时不再触发点击
 		default:
 			break;
 		}

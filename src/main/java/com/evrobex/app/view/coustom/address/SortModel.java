@@ -117,4 +117,24 @@ public class SortModel implements Serializable {
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}
+
+	/**
+	 * 同一个电话号码即同一个联系人（选人去重、最近联系人分组比较）
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (!(o instanceof SortModel)) {
+			return false;
+		}
+		String other = ((SortModel) o).phonenum;
+		return phonenum == null ? other == null : phonenum.equals(other);
+	}
+
+	@Override
+	public int hashCode() {
+		return phonenum == null ? 0 : phonenum.hashCode();
+	}
 }

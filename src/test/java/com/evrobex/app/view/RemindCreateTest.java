@@ -1,0 +1,144 @@
+package com.evrobex.app.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evrobex.app.AppDriver;
+import com.evrobex.app.PhoneBook;
+import com.evrobex.app.R;
+import com.evrobex.app.dao.ContactDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15: creating a text or voice reminder on the single form, for myself and for contacts. */
+@RunWith(RobolectricTestRunner.class)
+public class RemindCreateTest {
+
+	static final String ME = "13800000001", LI = "13800000002", WANG = "13800000003";
+
+	@Before
+	public void setUp() throws Exception {
+		AppDriver.freshInstall();
+		AppDriver.registerUser(ME, "我");
+		AppDriver.registerUser(LI, "李雷");
+		AppDriver.registerUser(WANG, "王芳");
+		PhoneBook.fill("李雷", LI, "王芳", WANG);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		// 麦克风：按真实时间给出 16 kHz 16 位的声音
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+				SystemClock.sleep(0);
+				try {
+					Thread.sleep(sizeInBytes * 1000L / 32000);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				for (int i = offsetInBytes; i < offsetInBytes + sizeInBytes; i++) {
+					audioData[i] = (byte) (i * 7);
+				}
+				return sizeInBytes;
+			}
+		});
+	}
+
+	@Test
+	public void voiceRecordedOnTheMainScreenGoesToTwoContactsAndMe() throws Exception {
+		Activity home = logIn();
+		View add = home.findViewById(R.id.iv_add);
+		long down = SystemClock.uptimeMillis();
+		add.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		AppDriver.idle(3500); // 按住说话
+		add.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Activity create = AppDriver.next(home, 2000);
+		assertEquals(Remind_Create_Activity.class, create.getClass());
+
+		pickContacts(create, R.id.remind_add_person, 2, 3);
+		AppDriver.tap(create, R.id.iv_bottom);
+		assertEquals(TimelineActivity.class, AppDriver.next(create, 10000).getClass());
+
+		ApiServer.Remind remind = ApiServer.reminders.values().iterator().next();
+		assertEquals(2, remind.contentType);
+		assertTrue(remind.duration >= 2);
+		assertTrue(remind.remindMe);
+		assertEquals(2, remind.receivers.size());
+		byte[] voice = download(remind.content);
+		assertEquals("RIFF", new String(voice, 0, 4, "US-ASCII"));
+		assertTrue(voice.length > 32000 * 2);
+		assertTrue(inTimeline(LI, remind.id));
+		assertTrue(inTimeline(WANG, remind.id));
+		assertTrue(inTimeline(ME, remind.id));
+	}
+
+	static Activity logIn() throws Exception {
+		Activity home = AppDriver.logInFromStart(ME);
+		ContactDao contacts = ContactDao.getInstance(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < 100 && contacts.queryAll_Contacts(ApiServer.user(ME).id + "").size() < 2; i++) {
+			AppDriver.idle(100);
+		}
+		return home;
+	}
+
+	/** Opens the recipient picker from caller, ticks these rows, confirms and hands the result back. */
+	static void pickContacts(Activity caller, int button, int... rows) throws Exception {
+		AppDriver.tap(caller, button);
+		Intent started = AppDriver.waitForNextActivity(caller, 2000);
+		Activity picker = AppDriver.start(started);
+		AppDriver.idle(300);
+		ListView list = (ListView) picker.findViewById(R.id.lv_contact);
+		for (int row : rows) {
+			list.performItemClick(null, row, row);
+		}
+		AppDriver.tap(picker, R.id.iv_confirm);
+		shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	static byte[] download(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			in.transferTo(out);
+			return out.toByteArray();
+		}
+	}
+
+	static boolean inTimeline(String phone, long remindId) {
+		long now = System.currentTimeMillis();
+		JSONArray days = ApiServer.timeline(phone, now - 86400000L, now + 86400000L);
+		for (int d = 0; d < days.size(); d++) {
+			JSONArray items = days.getJSONObject(d).getJSONArray("timeLineViewList");
+			for (int i = 0; i < items.size(); i++) {
+				if (((JSONObject) items.get(i)).getLongValue("remindId") == remindId) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
