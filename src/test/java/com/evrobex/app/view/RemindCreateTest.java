@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
@@ -82,7 +84,7 @@ public class RemindCreateTest {
 
 		pickContacts(create, R.id.remind_add_person, 2, 3);
 		AppDriver.tap(create, R.id.iv_bottom);
-		assertEquals(TimelineActivity.class, AppDriver.next(create, 10000).getClass());
+		backToTimeline(create);
 
 		ApiServer.Remind remind = ApiServer.reminders.values().iterator().next();
 		assertEquals(2, remind.contentType);
@@ -95,6 +97,65 @@ public class RemindCreateTest {
 		assertTrue(inTimeline(LI, remind.id));
 		assertTrue(inTimeline(WANG, remind.id));
 		assertTrue(inTimeline(ME, remind.id));
+	}
+
+	@Test
+	public void textFromThePopupIsRefusedWithoutContentOrRecipientThenGoesToMe() throws Exception {
+		Activity create = fromPopup(logIn(), R.id.rl_text);
+		AppDriver.tap(create, R.id.iv_bottom);
+		assertEquals("提醒内容不能为空", ShadowToast.getTextOfLatestToast());
+		AppDriver.type(create, R.id.et_remindtext, "记得带伞");
+		AppDriver.tap(create, R.id.relative06); // 不提醒自己
+		AppDriver.tap(create, R.id.iv_bottom);
+		assertEquals("请选择联系人", ShadowToast.getTextOfLatestToast());
+		assertTrue(ApiServer.reminders.isEmpty());
+
+		AppDriver.tap(create, R.id.relative06);
+		AppDriver.tap(create, R.id.iv_bottom);
+		backToTimeline(create);
+		ApiServer.Remind remind = ApiServer.reminders.values().iterator().next();
+		assertEquals("记得带伞", remind.content);
+		assertEquals(1, remind.contentType);
+		assertTrue(remind.remindMe && remind.receivers.isEmpty());
+		assertTrue(inTimeline(ME, remind.id));
+	}
+
+	@Test
+	public void readyVoiceChosenFromThePopupIsSentAsItsTemplate() throws Exception {
+		Activity voices = fromPopup(logIn(), R.id.rl_quick_audio);
+		assertEquals(Quick_Audio_Activity.class, voices.getClass());
+		ListView list = (ListView) voices.findViewById(R.id.listview);
+		for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
+			AppDriver.idle(100);
+		}
+		list.getAdapter().getView(1, null, list).findViewById(R.id.relative).performClick();
+		AppDriver.tap(voices, R.id.iv_bottom);
+		Activity create = AppDriver.next(voices, 2000);
+		AppDriver.tap(create, R.id.iv_bottom);
+		backToTimeline(create);
+
+		ApiServer.Remind remind = ApiServer.reminders.values().iterator().next();
+		assertEquals(2, remind.contentType);
+		assertEquals("2", remind.templateId);
+		assertEquals(4, remind.duration);
+		assertTrue(remind.content.endsWith("/files/audio-2.wav"));
+		assertTrue(inTimeline(ME, remind.id));
+	}
+
+	/** Taps the "+" area of the main screen and one entry of the create popup. */
+	static Activity fromPopup(Activity home, int entry) throws Exception {
+		AppDriver.tap(home, R.id.rl_addremind);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(entry).performClick();
+		return AppDriver.next(home, 2000);
+	}
+
+	/** After a create the form goes back to the main screen (not started here, so that its requests don't outlive the test). */
+	static void backToTimeline(Activity form) throws Exception {
+		Intent next = AppDriver.waitForNextActivity(form, 10000);
+		assertEquals(TimelineActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(form.isFinishing());
 	}
 
 	static Activity logIn() throws Exception {
@@ -111,8 +172,10 @@ public class RemindCreateTest {
 		AppDriver.tap(caller, button);
 		Intent started = AppDriver.waitForNextActivity(caller, 2000);
 		Activity picker = AppDriver.start(started);
-		AppDriver.idle(300);
 		ListView list = (ListView) picker.findViewById(R.id.lv_contact);
+		for (int i = 0; i < 50 && list.getAdapter().getCount() < rows[rows.length - 1] + 1; i++) {
+			AppDriver.idle(100);
+		}
 		for (int row : rows) {
 			list.performItemClick(null, row, row);
 		}
