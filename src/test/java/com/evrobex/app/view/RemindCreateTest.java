@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: creating a text or voice reminder on the single form, for myself and for contacts. */
+/** J15: creating a text or voice reminder on the single form, for myself and for contacts. Helpers for J16-J18. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindCreateTest {
 
@@ -169,7 +169,11 @@ public class RemindCreateTest {
 
 	/** Opens the recipient picker from caller, ticks these rows, confirms and hands the result back. */
 	static void pickContacts(Activity caller, int button, int... rows) throws Exception {
-		AppDriver.tap(caller, button);
+		pickContacts(caller, caller.findViewById(button), rows);
+	}
+
+	static void pickContacts(Activity caller, View button, int... rows) throws Exception {
+		assertTrue(button.performClick());
 		Intent started = AppDriver.waitForNextActivity(caller, 2000);
 		Activity picker = AppDriver.start(started);
 		ListView list = (ListView) picker.findViewById(R.id.lv_contact);
