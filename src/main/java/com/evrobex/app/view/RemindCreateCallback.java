@@ -65,6 +65,7 @@ class RemindCreateCallback implements ResponseListener {
             ToastUtils.showShortToast("提醒创建成功");
         }
         AppContext.debugEnabled = true;
+        activity.isRemindCreated = true;
         activity.saveRecentContacts();
         activity.loadSoundPool(activity);
         Intent intent = new Intent(activity, TimelineActivity.class);

@@ -1,6 +1,7 @@
 package com.evrobex.app.view;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -8,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +100,8 @@ public class RemindCreateTest {
 		assertTrue(inTimeline(LI, remind.id));
 		assertTrue(inTimeline(WANG, remind.id));
 		assertTrue(inTimeline(ME, remind.id));
+		String recent = ApiServer.user(ME).recent; // 这一组成了最近联系人，并已上传
+		assertTrue(recent.contains(LI) && recent.contains(WANG));
 	}
 
 	@Test
@@ -111,12 +116,19 @@ public class RemindCreateTest {
 		assertTrue(ApiServer.reminders.isEmpty());
 
 		AppDriver.tap(create, R.id.relative06);
+		AppDriver.tap(create, R.id.rl_zq); // 周期：每天
+		ListView repeat = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		repeat.performItemClick(null, 1, 1);
+		AppDriver.tap(create, R.id.tv_remindtime); // 时间滚轮，确定
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(((TextView) create.findViewById(R.id.tv_remindtime)).getText().toString().startsWith("每天 "));
 		AppDriver.tap(create, R.id.iv_bottom);
 		backToTimeline(create);
 		ApiServer.Remind remind = ApiServer.reminders.values().iterator().next();
 		assertEquals("记得带伞", remind.content);
 		assertEquals(1, remind.contentType);
 		assertTrue(remind.remindMe && remind.receivers.isEmpty());
+		assertTrue(remind.cronExp.matches("00 \\d\\d \\d\\d \\* \\* \\?"));
 		assertTrue(inTimeline(ME, remind.id));
 	}
 
