@@ -100,8 +100,10 @@ public class RemindCreateTest {
 		assertTrue(inTimeline(LI, remind.id));
 		assertTrue(inTimeline(WANG, remind.id));
 		assertTrue(inTimeline(ME, remind.id));
-		String recent = ApiServer.user(ME).recent; // 这一组成了最近联系人，并已上传
-		assertTrue(recent.contains(LI) && recent.contains(WANG));
+		for (int i = 0; i < 50 && !ApiServer.user(ME).recent.contains(WANG); i++) {
+			AppDriver.idle(100); // 这一组成了最近联系人，并上传
+		}
+		assertTrue(ApiServer.user(ME).recent.contains(LI) && ApiServer.user(ME).recent.contains(WANG));
 	}
 
 	@Test
