@@ -14,7 +14,8 @@
  *     -keystore stubs/server/server.p12 -storepass changeit -dname CN=rest.service.example
  *     -ext SAN=dns:<each host of stubs/server/hosts, comma separated>
  *
- * Tests: ApiServer.start() (idempotent), ApiServer.smsCode(phone), ApiServer.user(phone), the public
+ * Tests: ApiServer.start() (idempotent), ApiServer.smsCode(phone), ApiServer.user(phone),
+ * ApiServer.timeline(phone, start, end) (the timeline that user sees), the public
  * state maps, ApiServer.reset(). Run alone: main() starts it and blocks (run from the project root).
  *
  * Login, register, SMS-code, password-reset and recent-contact download, whose callers are not in the

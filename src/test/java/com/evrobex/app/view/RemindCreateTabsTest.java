@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +39,16 @@ public class RemindCreateTabsTest {
 	public void eachTabCreatesItsKindOfReminder() throws Exception {
 		Activity home = RemindCreateTest.logIn();
 
-		// 自定义文字：给两个联系人
+		// 自定义文字：没内容、不提醒自己又没选人都不行；只给两个联系人
 		Activity tabs = openTabs(home);
 		View text = tab(tabs, 0);
+		assertTrue(text.findViewById(R.id.iv_bottom).performClick());
+		assertEquals("提醒内容不能为空", ShadowToast.getTextOfLatestToast());
 		((TextView) text.findViewById(R.id.et_remindtext)).setText("开会");
+		assertTrue(text.findViewById(R.id.iv_remind_myself).performClick());
+		assertTrue(text.findViewById(R.id.iv_bottom).performClick());
+		assertEquals("请选择提醒对象", ShadowToast.getTextOfLatestToast());
+		assertTrue(ApiServer.reminders.isEmpty());
 		RemindCreateTest.pickContacts(tabs, text.findViewById(R.id.remind_add_person), 2, 3);
 		submit(tabs, text);
 
@@ -87,6 +94,7 @@ public class RemindCreateTabsTest {
 		assertEquals(5, made.size());
 		assertEquals("开会", made.get(0).content);
 		assertEquals(2, made.get(0).receivers.size());
+		assertTrue(!made.get(0).remindMe);
 		assertTrue(RemindCreateTest.inTimeline(RemindCreateTest.LI, made.get(0).id));
 		assertEquals(2, made.get(1).contentType);
 		assertTrue(made.get(1).duration >= 2);
@@ -95,7 +103,7 @@ public class RemindCreateTabsTest {
 		assertTrue(made.get(2).content.endsWith("/files/audio-3.wav"));
 		assertTrue(made.get(3).cronExp.matches("00 \\d\\d \\d\\d \\d\\d \\d\\d \\?"));
 		assertTrue(made.get(4).cronExp.matches("00 \\d\\d \\d\\d \\d\\d \\* \\?"));
-		for (ApiServer.Remind remind : made) {
+		for (ApiServer.Remind remind : made.subList(1, 5)) {
 			assertTrue(remind.remindMe);
 			assertTrue(RemindCreateTest.inTimeline(RemindCreateTest.ME, remind.id) || !remind.cronExp.isEmpty());
 		}
