@@ -16,8 +16,13 @@
  *
  * Tests: ApiServer.start() (idempotent), ApiServer.smsCode(phone), ApiServer.user(phone),
  * ApiServer.login(user) (a log-in on another phone), ApiServer.sig(params, secretKey) (to sign a call made
- * as another phone), the public state maps, ApiServer.reset(). Run alone:
+ * as another phone), ApiServer.timeline(phone, start, end) (the timeline that user sees), the public
+ * state maps, ApiServer.reset(). Run alone:
  * main() starts it and blocks (run from the project root).
+ *
+ * Every /api/ call but the smart-reminder web page must be signed: _sig is the MD5 of the other text
+ * parameters sorted by name ("name=value" joined) followed by the userSecretKey issued with _t ("" without
+ * a ticket); a call whose _sig doesn't match is refused with code 121.
  *
  * Every /api/ call but the smart-reminder web page must be signed: _sig is the MD5 of the other text
  * parameters sorted by name ("name=value" joined) followed by the userSecretKey issued with _t ("" without
@@ -262,6 +267,17 @@ public final class ApiServer {
 			String n = norm(phone);
 			for (User u : users.values()) if (!u.guest && !n.isEmpty() && norm(u.cellphone).equals(n)) return u;
 			return null;
+		}
+	}
+
+	/** What remindv2/getTimeLineRemind answers this user for the days from start to end. */
+	public static JSONArray timeline(String phone, long start, long end) {
+		synchronized (routes) {
+			Req q = new Req();
+			q.u = user(phone);
+			q.p.put("startTime", String.valueOf(start));
+			q.p.put("endTime", String.valueOf(end));
+			return timeline(q, 0);
 		}
 	}
 
