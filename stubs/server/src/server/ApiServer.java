@@ -14,7 +14,7 @@
  *     -keystore stubs/server/server.p12 -storepass changeit -dname CN=rest.service.example
  *     -ext SAN=dns:<each host of stubs/server/hosts, comma separated>
  *
- * Tests: ApiServer.start() (idempotent), ApiServer.smsCode(phone), ApiServer.user(phone), the public
+ * Tests: ApiServer.start() (idempotent), ApiServer.smsCode(phone), ApiServer.user(phone), ApiServer.subscribe(user, sId, input), the public
  * state maps, ApiServer.reset(). Run alone: main() starts it and blocks (run from the project root).
  *
  * Login, register, SMS-code, password-reset and recent-contact download, whose callers are not in the
@@ -272,6 +272,15 @@ public final class ApiServer {
 				bill(introducer, "推荐好友奖励", INVITE_POINTS, "1");
 			}
 			return u;
+		}
+	}
+
+	/** Subscribes the user to a smart-reminder template, as smartRemindv2/createUserSmartReminder does; its code. */
+	public static String subscribe(User u, int sId, String input) {
+		synchronized (routes) {
+			Req q = new Req();
+			q.u = u;
+			return subscribe(q, sId, JSON.parseObject(input), new JSONArray(), true);
 		}
 	}
 
@@ -1040,7 +1049,7 @@ public final class ApiServer {
 			List<JSONObject> out = new ArrayList<>();
 			for (int i = 0; i < templates.size(); i++) {
 				JSONObject t = templates.getJSONObject(i);
-				if (t.getIntValue("categoryId") != q.l("categoryId")) continue;
+				if (t.getIntValue("categoryId") == 0 || (q.l("categoryId") != 0 && t.getIntValue("categoryId") != q.l("categoryId"))) continue; // 0：全部分类
 				Subscription s = findSub(q.u, t.getIntValue("sId"));
 				long usId = s != null && s.status == 0 ? s.id : 0;
 				JSONObject tv = templateView(t);
@@ -1115,7 +1124,11 @@ public final class ApiServer {
 		});
 		on("smartRemindv2/suggest", q -> {
 			JSONArray out = new JSONArray(), all = suggestions.getJSONArray(q.s("param"));
-			for (int i = 0; all != null && i < all.size(); i++) if (all.getJSONObject(i).getString("name").contains(q.s("query"))) out.add(all.get(i));
+			String city = q.o("city", ""); // 按位置的提醒只给所在城市的建议
+			for (int i = 0; all != null && i < all.size(); i++) {
+				JSONObject one = all.getJSONObject(i);
+				if (one.getString("name").contains(q.s("query")) && (city.isEmpty() || !one.containsKey("city") || city.equals(one.getString("city")))) out.add(one);
+			}
 			return out;
 		});
 		open("smartRemindv2/page", q -> {

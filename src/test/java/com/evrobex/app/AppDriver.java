@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.evrobex.app.util.Md5Utils;
@@ -58,6 +59,9 @@ public class AppDriver {
 		Context context = RuntimeEnvironment.getApplication();
 		setStatic("com.evrobex.app.util.PrefsConfig", "context", context);
 		setStatic("com.evrobex.app.util.LoginUtils", "context", context);
+		setStatic("com.evrobex.app.util.ToastUtils", "appContext", context);
+		setStatic("com.evrobex.app.util.LoginChecker", "appContext", context);
+		setStatic("com.evrobex.app.api.RefreshHttpClient", "appContext", context);
 	}
 
 	private static void setStatic(String className, String fieldName, Object value) throws Exception {
@@ -141,6 +145,52 @@ public class AppDriver {
 		type(login, R.id.et_password, PASSWORD);
 		tap(login, R.id.btn_login);
 		return next(login, 10000);
+	}
+
+	/** The visible view that shows this text, once the app shows it (within 5 s). */
+	public static View viewWithText(Activity activity, String text) throws InterruptedException {
+		View found = find(activity.getWindow().getDecorView(), text);
+		for (long end = System.currentTimeMillis() + 5000; found == null && System.currentTimeMillis() < end; ) {
+			idle(50);
+			found = find(activity.getWindow().getDecorView(), text);
+		}
+		if (found == null) {
+			throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ": " + texts(activity));
+		}
+		return found;
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The list row that shows this text. */
+	public static View row(Activity activity, String text) throws InterruptedException {
+		View row = viewWithText(activity, text);
+		while (!(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		return row;
+	}
+
+	/** Taps the list row that shows this text. */
+	public static void tapRow(Activity activity, String text) throws InterruptedException {
+		View row = row(activity, text);
+		AdapterView<?> list = (AdapterView<?>) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 
 	public static List<String> texts(Activity activity) {

@@ -108,7 +108,7 @@ public class FaXian_Activity extends BaseActivity implements TabHost.OnTabChange
         int total = tabFragments.length;
         for (int index = 0; index < total; index++) {
             TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTitles[index]).setIndicator(createTabView(index));
-            tabHost.addTab(tabSpec, tabFragments[index], null);
+            tabHost.addTab(tabSpec, tabFragments[index], new Bundle());
         }
 
         // The tab-change listener is attached later in bindListeners, so the initial first tab

@@ -308,6 +308,8 @@ public class SmartRemind_MyDindYueList_Activity extends BaseListActivity<UserSma
 
         nameText = (TextView) findViewById(R.id.tv_name);
 
+        // Runs before setupFromIntent, which starts the client for address-type reminders.
+        initLocation();
         // Runs after the views above are found, because it writes into them.
         setupFromIntent();
     }

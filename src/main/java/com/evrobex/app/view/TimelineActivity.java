@@ -331,6 +331,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 		rl_addremind.setOnClickListener(this);
 		rl_faxian.setOnClickListener(this);
 		rl_wo.setOnClickListener(this);
+		findViewById(R.id.iv_home_setting).setOnClickListener(this);
 
 	}
 
