@@ -149,36 +149,12 @@ public class AppDriver {
 
 	/** The visible view that shows this text, once the app shows it (within 5 s). */
 	public static View viewWithText(Activity activity, String text) throws InterruptedException {
-		View found = find(activity.getWindow().getDecorView(), text);
-		for (long end = System.currentTimeMillis() + 5000; found == null && System.currentTimeMillis() < end; ) {
-			idle(50);
-			found = find(activity.getWindow().getDecorView(), text);
-		}
-		if (found == null) {
-			throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ": " + texts(activity));
-		}
-		return found;
+		return waitFor(activity, text, false);
 	}
 
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** The list row that shows this text. */
+	/** The list row that shows this text, once the app shows it (within 5 s). */
 	public static View row(Activity activity, String text) throws InterruptedException {
-		View row = viewWithText(activity, text);
+		View row = waitFor(activity, text, true);
 		while (!(row.getParent() instanceof AdapterView)) {
 			row = (View) row.getParent();
 		}
@@ -191,6 +167,34 @@ public class AppDriver {
 		AdapterView<?> list = (AdapterView<?>) row.getParent();
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	private static View waitFor(Activity activity, String text, boolean inList) throws InterruptedException {
+		View found = find(activity.getWindow().getDecorView(), text, inList);
+		for (long end = System.currentTimeMillis() + 5000; found == null && System.currentTimeMillis() < end; ) {
+			idle(50);
+			found = find(activity.getWindow().getDecorView(), text, inList);
+		}
+		if (found == null) {
+			throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ": " + texts(activity));
+		}
+		return found;
+	}
+
+	private static View find(View view, String text, boolean inList) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (!inList && view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text, inList && !(view instanceof AdapterView));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public static List<String> texts(Activity activity) {

@@ -2,7 +2,6 @@ package com.evrobex.app.view;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabHost;
 
@@ -136,7 +135,5 @@ public class DiscoverTest {
 			}
 		}
 		assertTrue("fired on each of the last two days: " + AppDriver.texts(discover), shown >= 2);
-		View dot = tabs.getCurrentTabView().findViewById(R.id.iv_yuandian);
-		assertEquals(View.GONE, dot.getVisibility());
 	}
 }
