@@ -41,6 +41,7 @@ public final class AppConstants {
 	public static final String QUICK_AUDIO_KEY = "quick_audio";
 	public static final String RECOMMEND_TYPE_TUIJIAN = "tuijian";
 	public static final String IS_MY_REMIND_LIST_KEY = "is_my_remind_list";
+	/* 从横幅进入创建页时带的标志：与 BANNER_KEY_ALT 是同一个键 */
 	public static final String CANCEL_BY_RECEIVER_URL_PLACEHOLDER = BANNER_KEY_ALT;
 	public static final String GETUI_UPLOAD_CLIENTID_KEY = "GETUI_UPLOAD_CLIENTID";
 	public static final String UPREGISTER_TIME_KEY = "upregister_time";

@@ -108,6 +108,7 @@ public class FaXian_Activity extends BaseActivity implements TabHost.OnTabChange
         int total = tabFragments.length;
         for (int index = 0; index < total; index++) {
             TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTitles[index]).setIndicator(createTabView(index));
+            // 精彩订阅页不分类：参数里没有分类 id（0），取全部分类
             tabHost.addTab(tabSpec, tabFragments[index], new Bundle());
         }
 

@@ -95,8 +95,10 @@ public class DiscoverTest {
 	@Test
 	public void featuredSubscriptionSwitchesOnAndOff() throws Exception {
 		Activity home = discoverTab();
-		AppDriver.viewWithText(home, "生活");
-		AppDriver.viewWithText(home, "健康");
+		AppDriver.viewWithText(home, "健康").performClick();
+		assertEquals(1, ((ViewPager) home.findViewById(R.id.pager)).getCurrentItem());
+		AppDriver.row(home, "喝水提醒");
+		AppDriver.viewWithText(home, "生活").performClick();
 		AppDriver.row(home, "早起打卡").findViewById(R.id.iv_switch).performClick();
 		AppDriver.idle(1500);
 		assertEquals("提醒已开启", ShadowToast.getTextOfLatestToast());
