@@ -16,13 +16,9 @@
  *
  * Tests: ApiServer.start() (idempotent), ApiServer.smsCode(phone), ApiServer.user(phone),
  * ApiServer.login(user) (a log-in on another phone), ApiServer.sig(params, secretKey) (to sign a call made
- * as another phone), ApiServer.timeline(phone, start, end) (the timeline that user sees), the public
- * state maps, ApiServer.reset(). Run alone:
+ * as another phone), ApiServer.timeline(phone, start, end) (the timeline that user sees),
+ * ApiServer.subscribe(user, sId, input), the public state maps, ApiServer.reset(). Run alone:
  * main() starts it and blocks (run from the project root).
- *
- * Every /api/ call but the smart-reminder web page must be signed: _sig is the MD5 of the other text
- * parameters sorted by name ("name=value" joined) followed by the userSecretKey issued with _t ("" without
- * a ticket); a call whose _sig doesn't match is refused with code 121.
  *
  * Every /api/ call but the smart-reminder web page must be signed: _sig is the MD5 of the other text
  * parameters sorted by name ("name=value" joined) followed by the userSecretKey issued with _t ("" without
@@ -296,6 +292,15 @@ public final class ApiServer {
 				if (!introducer.deviceToken.isEmpty()) pushes.add(new String[]{introducer.deviceToken, obj("type", "8", "content", u.name + " 接受了你的邀请", "nType", "1", "payload", "").toJSONString()});
 			}
 			return u;
+		}
+	}
+
+	/** Subscribes the user to a smart-reminder template, as smartRemindv2/createUserSmartReminder does; its code. */
+	public static String subscribe(User u, int sId, String input) {
+		synchronized (routes) {
+			Req q = new Req();
+			q.u = u;
+			return subscribe(q, sId, JSON.parseObject(input), new JSONArray(), true);
 		}
 	}
 
@@ -1082,7 +1087,7 @@ public final class ApiServer {
 			List<JSONObject> out = new ArrayList<>();
 			for (int i = 0; i < templates.size(); i++) {
 				JSONObject t = templates.getJSONObject(i);
-				if (t.getIntValue("categoryId") != q.l("categoryId")) continue;
+				if (t.getIntValue("categoryId") == 0 || (q.l("categoryId") != 0 && t.getIntValue("categoryId") != q.l("categoryId"))) continue; // 0：全部分类
 				Subscription s = findSub(q.u, t.getIntValue("sId"));
 				long usId = s != null && s.status == 0 ? s.id : 0;
 				JSONObject tv = templateView(t);
@@ -1157,7 +1162,11 @@ public final class ApiServer {
 		});
 		on("smartRemindv2/suggest", q -> {
 			JSONArray out = new JSONArray(), all = suggestions.getJSONArray(q.s("param"));
-			for (int i = 0; all != null && i < all.size(); i++) if (all.getJSONObject(i).getString("name").contains(q.s("query"))) out.add(all.get(i));
+			String city = q.o("city", ""); // 按位置的提醒只给所在城市的建议
+			for (int i = 0; all != null && i < all.size(); i++) {
+				JSONObject one = all.getJSONObject(i);
+				if (one.getString("name").contains(q.s("query")) && (city.isEmpty() || !one.containsKey("city") || city.equals(one.getString("city")))) out.add(one);
+			}
 			return out;
 		});
 		open("smartRemindv2/page", q -> {

@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.evrobex.app.util.Md5Utils;
@@ -171,6 +172,56 @@ public class AppDriver {
 		type(login, R.id.et_password, PASSWORD);
 		tap(login, R.id.btn_login);
 		return next(login, 10000);
+	}
+
+	/** The visible view that shows this text, once the app shows it (within 5 s). */
+	public static View viewWithText(Activity activity, String text) throws InterruptedException {
+		return waitFor(activity, text, false);
+	}
+
+	/** The list row that shows this text, once the app shows it (within 5 s). */
+	public static View row(Activity activity, String text) throws InterruptedException {
+		View row = waitFor(activity, text, true);
+		while (!(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		return row;
+	}
+
+	/** Taps the list row that shows this text. */
+	public static void tapRow(Activity activity, String text) throws InterruptedException {
+		View row = row(activity, text);
+		AdapterView<?> list = (AdapterView<?>) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	private static View waitFor(Activity activity, String text, boolean inList) throws InterruptedException {
+		View found = find(activity.getWindow().getDecorView(), text, inList);
+		for (long end = System.currentTimeMillis() + 5000; found == null && System.currentTimeMillis() < end; ) {
+			idle(50);
+			found = find(activity.getWindow().getDecorView(), text, inList);
+		}
+		if (found == null) {
+			throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ": " + texts(activity));
+		}
+		return found;
+	}
+
+	private static View find(View view, String text, boolean inList) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (!inList && view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text, inList && !(view instanceof AdapterView));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public static List<String> texts(Activity activity) {

@@ -108,7 +108,8 @@ public class FaXian_Activity extends BaseActivity implements TabHost.OnTabChange
         int total = tabFragments.length;
         for (int index = 0; index < total; index++) {
             TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTitles[index]).setIndicator(createTabView(index));
-            tabHost.addTab(tabSpec, tabFragments[index], null);
+            // 精彩订阅页不分类：参数里没有分类 id（0），取全部分类
+            tabHost.addTab(tabSpec, tabFragments[index], new Bundle());
         }
 
         // The tab-change listener is attached later in bindListeners, so the initial first tab
