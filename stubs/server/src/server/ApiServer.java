@@ -151,7 +151,7 @@ public final class ApiServer {
 	}
 
 	static class Req {
-		Map<String, String> p = new HashMap<>();
+		Map<String, String> p = new HashMap<>(), url = new HashMap<>(); // url: the query that the server's own URL carries
 		Map<String, byte[]> parts = new HashMap<>();
 		User u;
 		String ticket, base;
@@ -331,7 +331,8 @@ public final class ApiServer {
 				return;
 			}
 			Req q = new Req();
-			form(ex.getRequestURI().getRawQuery(), q.p);
+			form(ex.getRequestURI().getRawQuery(), q.url);
+			q.p.putAll(q.url);
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("multipart/")) multipart(body, type, q);
@@ -434,7 +435,9 @@ public final class ApiServer {
 
 	/** Whether _sig is right for the key issued with the ticket ("" without one); an unknown ticket has no key to check with. */
 	static boolean signed(Req q, Ticket t) {
-		return t == null && !q.ticket.isEmpty() || sig(q.p, t == null ? "" : t.secret).equals(q.p.get("_sig"));
+		Map<String, String> sent = new HashMap<>(q.p); // the app signs the fields it sends, not the query of a URL the server gave it
+		sent.keySet().removeAll(q.url.keySet());
+		return t == null && !q.ticket.isEmpty() || sig(sent, t == null ? "" : t.secret).equals(q.p.get("_sig"));
 	}
 
 	/** The _sig of a call: MD5 of its other text parameters sorted by name ("name=value" joined), then the secret key. */
