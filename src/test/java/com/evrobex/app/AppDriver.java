@@ -58,6 +58,9 @@ public class AppDriver {
 		Context context = RuntimeEnvironment.getApplication();
 		setStatic("com.evrobex.app.util.PrefsConfig", "context", context);
 		setStatic("com.evrobex.app.util.LoginUtils", "context", context);
+		setStatic("com.evrobex.app.util.ToastUtils", "appContext", context);
+		setStatic("com.evrobex.app.util.LoginChecker", "appContext", context);
+		setStatic("com.evrobex.app.api.RefreshHttpClient", "appContext", context);
 	}
 
 	private static void setStatic(String className, String fieldName, Object value) throws Exception {
@@ -78,7 +81,17 @@ public class AppDriver {
 	@SuppressWarnings("unchecked")
 	public static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		CONTROLLERS.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS =
+			new java.util.WeakHashMap<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>>();
+
+	/** Back on this screen after the one that it opened has closed: it stops and comes to the front again. */
+	public static void returnTo(Activity activity) {
+		CONTROLLERS.get(activity).pause().stop().restart().resume();
 	}
 
 	/** Lets the main looper and background work run for a while. */
@@ -130,6 +143,29 @@ public class AppDriver {
 	}
 
 	/**
+	 * Another user's call to the server through its HTTP API: logs in as that user and posts the
+	 * form (key, value, ...) to /api/path. Returns the reply's "result".
+	 */
+	public static Object api(String phone, String path, String... form) throws Exception {
+		String ticket = "";
+		if (!path.equals("accountv2/login")) {
+			com.alibaba.fastjson.JSONObject login = (com.alibaba.fastjson.JSONObject) api(phone, "accountv2/login",
+					"cellphone", phone, "password", Md5Utils.md5(PASSWORD));
+			ticket = login.getJSONObject("userPassport").getString("ticket");
+		}
+		StringBuilder body = new StringBuilder("_t=" + ticket);
+		for (int i = 0; i < form.length; i += 2) {
+			body.append('&').append(form[i]).append('=').append(java.net.URLEncoder.encode(form[i + 1], "UTF-8"));
+		}
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+				"http://rest.service.example/api/" + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
+		return com.alibaba.fastjson.JSON.parseObject(reply).get("result");
+	}
+
+	/**
 	 * From the app's start to the main screen: splash, guide, log in with phone and password.
 	 * Returns the main screen.
 	 */
@@ -141,6 +177,43 @@ public class AppDriver {
 		type(login, R.id.et_password, PASSWORD);
 		tap(login, R.id.btn_login);
 		return next(login, 10000);
+	}
+
+	/** The first shown view that matches, scrolling each list of the screen row by row to find it; null if none. */
+	public static View find(Activity activity, java.util.function.Predicate<View> match) {
+		View root = activity.getWindow().getDecorView();
+		View found = first(root, match);
+		List<View> lists = new ArrayList<View>();
+		collect(root, v -> v instanceof android.widget.ListView && v.isShown(), lists);
+		for (View list : lists) {
+			android.widget.ListView listView = (android.widget.ListView) list;
+			for (int i = 0; found == null && i < listView.getCount(); i++) {
+				listView.setSelection(i);
+				ShadowLooper.idleMainLooper();
+				found = first(listView, match);
+			}
+		}
+		return found;
+	}
+
+	private static View first(View view, java.util.function.Predicate<View> match) {
+		List<View> all = new ArrayList<View>();
+		collect(view, match, all);
+		return all.isEmpty() ? null : all.get(0);
+	}
+
+	private static void collect(View view, java.util.function.Predicate<View> match, List<View> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (match.test(view)) {
+			out.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), match, out);
+			}
+		}
 	}
 
 	public static List<String> texts(Activity activity) {

@@ -229,6 +229,10 @@ public class Remind_Receiver_Detail_Activity extends BaseActivity implements
 				if (r != null) {
 					bindDetail(r);
 					noDataLayout.setVisibility(View.GONE);
+					// 保存详情，离线时读取
+					r.setUid(preferences.getString("uid", ""));
+					DaoManager.getInstance(getApplicationContext())
+							.getDao(RemindInfo_DetailDao.class).insertOrReplaceInTx(r);
 				}
 			}
 
