@@ -14,7 +14,6 @@ import com.common.base.ArrayListAdapter;
 import com.common.base.BaseListActivity;
 import com.evrobex.app.R;
 import com.evrobex.app.bean.RemindInfo;
-import com.evrobex.app.fragment.WO_Fragment;
 import com.evrobex.app.reflesh.RemindListAdapter2;
 import com.evrobex.app.reflesh.loader.Refresh_Loader_MyReminList;
 
@@ -135,7 +134,9 @@ public class Refresh_MyReminList_Activity extends BaseListActivity<RemindInfo, L
 			startActivity(new Intent(Refresh_MyReminList_Activity.this, Remind_SelectContact_Quick_Activity.class));
 			break;
 		case R.id.iv_home_setting:
-			startActivity(new Intent(this, WO_Fragment.class));
+			// “我”页面（WO_Fragment）在首页的选项卡里：回到首页
+			startActivity(new Intent(this, TimelineActivity.class)
+					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 			break;
 		}
 	}
@@ -149,6 +150,7 @@ public class Refresh_MyReminList_Activity extends BaseListActivity<RemindInfo, L
 			currentPage = 0;
 			isRefreshing = true;
 			pullToRefreshView.prepareRefresh();
+			loadData();
 		}
 		fromCreate = false;
 	}

@@ -117,8 +117,13 @@ public class ReminderDetailTest {
 
 	/** A reminder in an hour that one user sends another through the server's API. */
 	static long send(String from, String to, String content, String contentType) throws Exception {
+		return send(from, to, content, contentType, 3600000L);
+	}
+
+	/** A reminder at this distance from now. */
+	static long send(String from, String to, String content, String contentType, long fromNow) throws Exception {
 		AppDriver.api(from, "remindv2/create", "content", content, "contentType", contentType,
-				"remindTime", String.valueOf(System.currentTimeMillis() + 3600000L), "cellphones", "[\"" + to + "\"]");
+				"remindTime", String.valueOf(System.currentTimeMillis() + fromNow), "cellphones", "[\"" + to + "\"]");
 		return server.ApiServer.reminders.keySet().stream().mapToLong(Long::longValue).max().getAsLong();
 	}
 
