@@ -94,6 +94,13 @@ public class AppDriver {
 		CONTROLLERS.get(activity).pause().stop().restart().resume();
 	}
 
+	/** Back on the screen that opened this one for a result, which it gets. */
+	public static void returnResult(Activity opened, Activity opener) {
+		CONTROLLERS.get(opener).pause().stop();
+		shadowOf(opener).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+		CONTROLLERS.get(opener).restart().resume();
+	}
+
 	/** Lets the main looper and background work run for a while. */
 	public static void idle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;

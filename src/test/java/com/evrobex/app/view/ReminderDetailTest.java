@@ -135,6 +135,11 @@ public class ReminderDetailTest {
 		return server.ApiServer.reminders.get(id).receivers.get(0);
 	}
 
+	static void dump(View v, String ind) {
+		System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + " tag=" + v.getTag());
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+	}
+
 	/** The timeline row of this reminder. */
 	static View row(Activity home, long remindId) {
 		return AppDriver.find(home, v -> v.getId() == R.id.rl_content && v.getTag() instanceof TimelineReminderBean
