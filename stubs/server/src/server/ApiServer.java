@@ -1094,14 +1094,14 @@ public final class ApiServer {
 			}
 			return status(code, "");
 		});
-		on("smartRemindv2/unsubscribe", q -> {
+		on("smartRemindv2/unsubscribe", q -> { // 停止订阅；已收到的提醒由 deleteBySender / deleteByReceiver 删除
 			Subscription s = sub(q, false);
-			if (s.uid == q.u.id) dropSub(s);
-			else {
-				Receiver x = receiverOf(reminders.get(s.remindId), q.u);
-				if (x == null) throw new Fail("111");
+			if (s.uid == q.u.id) {
+				subscriptions.remove(s.id);
+				reminders.get(s.remindId).status = 0;
+			} else {
+				if (receiverOf(reminders.get(s.remindId), q.u) == null) throw new Fail("111");
 				s.receivers.removeIf(p -> norm(String.valueOf(p)).equals(norm(q.u.cellphone)));
-				x.deleted = true;
 			}
 			return ok();
 		});
