@@ -7,6 +7,7 @@ import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.ProgressDialogUtils;
+import com.evrobex.app.util.ResponseParser;
 
 import org.json.JSONObject;
 
@@ -33,10 +34,8 @@ class RecentContactsUploadListener implements ResponseListener {
     public void onResponse(String s) {
         Log.i("BaseActivity", "上传最近联系人 结束：" + s);
         try {
-            JSONObject json = new JSONObject(s);
-            String code = json.getString("code");
-            String result = json.getString("result");
-            if (AppConstants.FLAG_ZERO_C.equals(code) && AppConstants.FLAG_ZERO_C.equals(result)) {
+            JSONObject result = ResponseParser.extractResultObject(s);
+            if (result != null && AppConstants.FLAG_ZERO_C.equals(result.optString("status"))) {
                 if (showDialog) {
                     ProgressDialogUtils.dismissProgress();
                     Toast.makeText(activity.getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();

@@ -1,21 +1,16 @@
 package com.evrobex.app.view;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.evrobex.app.AppDriver;
-import com.evrobex.app.R;
-import com.evrobex.app.bean.TimelineReminderBean;
-
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ImageView;
 
-import java.util.concurrent.TimeUnit;
-
 import com.alibaba.fastjson.JSONObject;
+import com.evrobex.app.AppDriver;
+import com.evrobex.app.R;
+import com.evrobex.app.bean.TimelineReminderBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +21,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** J24: a reminder that one user sends another, on the receiver's side. Also the helpers the other detail tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderDetailTest {
 
@@ -133,11 +130,6 @@ public class ReminderDetailTest {
 
 	static server.ApiServer.Receiver receiver(long id) {
 		return server.ApiServer.reminders.get(id).receivers.get(0);
-	}
-
-	static void dump(View v, String ind) {
-		System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + " tag=" + v.getTag());
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
 	}
 
 	/** The timeline row of this reminder. */

@@ -5,11 +5,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrobex.app.AppDriver;
 import com.evrobex.app.R;
-import com.evrobex.app.bean.TimelineReminderBean;
 
 import org.junit.Before;
 import org.junit.Test;
