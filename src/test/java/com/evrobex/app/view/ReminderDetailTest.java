@@ -100,6 +100,29 @@ public class ReminderDetailTest {
 		assertTrue(AppDriver.texts(offline).contains("Bob"));
 	}
 
+	/** J24 for a subscription reminder that Bob sends Alice: its link opens in the browser, and it is deleted at once. */
+	@Test
+	public void receiverOpensTheLinkOfASubscriptionAndDeletesIt() throws Exception {
+		AppDriver.api(BOB, "smartRemindv2/createUserSmartReminder", "sId", "1", "input", "{\"city\":\"北京\"}",
+				"receivers", "[\"" + ALICE + "\"]");
+		long id = server.ApiServer.subscriptions.values().iterator().next().remindId;
+		Activity home = AppDriver.logInFromStart(ALICE);
+		AppDriver.idle(2000);
+		assertTrue(row(home, id).performClick());
+		Activity detail = AppDriver.next(home, 2000);
+		AppDriver.idle(1000);
+		AppDriver.tap(detail, R.id.tv_sysloadurl);
+		Intent browser = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertTrue(browser.getDataString().endsWith("page?remindId=" + id));
+
+		AppDriver.tap(detail, R.id.iv_01);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		AppDriver.idle(1000);
+		assertTrue(receiver(id).deleted);
+		assertTrue(detail.isFinishing());
+	}
+
 	/** Cancels from the detail through the confirm screen, and comes back to the detail. */
 	static void cancel(Activity detail) throws Exception {
 		AppDriver.tap(detail, R.id.iv_01);
