@@ -8,12 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evrobex.app.util.Md5Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,6 +146,32 @@ public class AppDriver {
 		type(login, R.id.et_password, PASSWORD);
 		tap(login, R.id.btn_login);
 		return next(login, 10000);
+	}
+
+	/**
+	 * Calls the server's API as this registered user, through its login and then the given path
+	 * (e.g. "remindv2/create"), as another phone would; returns the answer's "result".
+	 * Logging in ends the user's earlier sessions, so use it for users the app isn't logged in as.
+	 */
+	public static Object api(String phone, String path, String... params) throws Exception {
+		Object login = post("accountv2/login", "", "cellphone", phone, "password", Md5Utils.md5(PASSWORD));
+		String ticket = ((JSONObject) login).getJSONObject("userPassport").getString("ticket");
+		return post(path, ticket, params);
+	}
+
+	private static Object post(String path, String ticket, String... params) throws Exception {
+		StringBuilder body = new StringBuilder("_t=" + ticket);
+		for (int i = 0; i < params.length; i += 2) {
+			body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://rest.service.example/api/" + path).openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		JSONObject answer = JSON.parseObject(new String(connection.getInputStream().readAllBytes(), "UTF-8"));
+		if (!"0".equals(answer.getString("code"))) {
+			throw new AssertionError(path + " answered " + answer);
+		}
+		return answer.get("result");
 	}
 
 	public static List<String> texts(Activity activity) {

@@ -1,0 +1,55 @@
+package com.evrobex.app.view;
+
+import android.app.Activity;
+
+import com.evrobex.app.AppDriver;
+import com.evrobex.app.R;
+import com.evrobex.app.dao.AlarmDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J12: reminders whose time passed while the app was closed are shown at the next start. */
+@RunWith(RobolectricTestRunner.class)
+public class MissedRemindersTest {
+
+	@Before
+	public void freshInstall() throws Exception {
+		AppDriver.freshInstall();
+		AppDriver.registerUser("13800000001", "Alice");
+		AppDriver.registerUser("13800000002", "Bob");
+	}
+
+	@Test
+	public void missedReminderShownOnceAtNextStart() throws Exception {
+		long past = System.currentTimeMillis() - 3600000L;
+		AppDriver.api("13800000002", "remindv2/create", "content", "Pay the rent", "contentType", "1",
+				"remindTime", String.valueOf(past), "cellphones", "[\"13800000001\"]");
+		Activity main = AppDriver.logInFromStart("13800000001");
+		AppDriver.idle(2000);
+		// the timeline stored the reminder with its alarm; nothing was missed yet at this start
+		String uid = main.getSharedPreferences("config", 0).getString("uid", "");
+		assertEquals(1, AlarmDao.getInstance(RuntimeEnvironment.getApplication()).getAlarmInfos_HasMissed(uid, System.currentTimeMillis()).size());
+		assertNull(AppDriver.waitForNextActivity(main, 500));
+
+		Activity again = AppDriver.next(AppDriver.launch(), 5000);
+		Activity missed = AppDriver.next(again, 3000);
+		assertEquals(Remind_HasMissed_Activity.class, missed.getClass());
+		assertTrue(AppDriver.texts(missed).contains("你不在期间错过了1条提醒"));
+		assertTrue(AppDriver.texts(missed).contains("Pay the rent"));
+		AppDriver.tap(missed, R.id.rl_know);
+		assertTrue(missed.isFinishing());
+
+		// handled: the next start shows nothing missed
+		Activity third = AppDriver.next(AppDriver.launch(), 5000);
+		assertNull(AppDriver.waitForNextActivity(third, 1000));
+	}
+}
