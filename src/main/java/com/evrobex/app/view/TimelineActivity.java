@@ -1,7 +1,9 @@
 package com.evrobex.app.view;
 
 import android.annotation.SuppressLint;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -43,6 +45,7 @@ import com.evrobex.app.fragment.HomeRemind_Fragment;
 import com.evrobex.app.fragment.Home_SelectContactQuick_Fragment;
 import com.evrobex.app.fragment.WO_Fragment;
 import com.evrobex.app.http.ConfiguredApiResponseHandler;
+import com.evrobex.app.receivers.CheckHonddianBroadcast;
 import com.evrobex.app.util.AppInitializer;
 import com.evrobex.app.util.DensityUtils;
 import com.evrobex.app.util.Logger;
@@ -191,6 +194,11 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 			// The red-dot fetch is deferred by 8000 ms. onDestroy removes it if the activity goes
 			// away first.
 			handler.postDelayed(new RedDotFetchTask(), SPLASH_DELAY_MS);
+			// 之后每分钟由 CheckHonddianBroadcast 再取一次（首页在前台且已取到过红点时）
+			PendingIntent poll = PendingIntent.getBroadcast(this, 0, new Intent(this, CheckHonddianBroadcast.class),
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC,
+					System.currentTimeMillis() + SPLASH_DELAY_MS + 60000, 60000, poll);
 
 		} catch (Exception e) {
 			e.printStackTrace();

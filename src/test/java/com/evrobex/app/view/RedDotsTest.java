@@ -1,0 +1,100 @@
+package com.evrobex.app.view;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.evrobex.app.AppDriver;
+import com.evrobex.app.R;
+import com.evrobex.app.receivers.CheckHonddianBroadcast;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11: the unread dots for messages, new subscriptions and triggered reminders. */
+@RunWith(RobolectricTestRunner.class)
+public class RedDotsTest {
+
+	@Before
+	public void freshInstall() throws Exception {
+		AppDriver.freshInstall();
+		AppDriver.registerUser("13800000001", "Alice");
+		AppDriver.registerUser("13800000002", "Bob");
+	}
+
+	@Test
+	public void dotsComeFromTheCountsAndThePollKeepsThemFresh() throws Exception {
+		remindAlice("Call mum");
+		// Bob's weather subscription reminds Alice too, and it went off yesterday
+		AppDriver.api("13800000002", "smartRemindv2/createUserSmartReminder", "sId", "1",
+				"input", "{\"city\":\"北京\"}", "receivers", "[\"13800000001\"]");
+		for (server.ApiServer.Remind remind : server.ApiServer.reminders.values()) {
+			remind.createTime -= 2 * 86400000L;
+		}
+		Activity main = AppDriver.logInFromStart("13800000001");
+		AppDriver.idle(1000);
+		assertFalse(main.findViewById(R.id.iv_hongdian).getVisibility() == View.VISIBLE);
+		assertEquals(R.drawable.home_message_nor, icon(main, R.id.iv_message));
+
+		passTime(8000); // the main screen asks for the counts 8 s after it starts
+		assertTrue(main.findViewById(R.id.iv_hongdian).getVisibility() == View.VISIBLE); // new subscriptions to discover
+		assertEquals(R.drawable.home_message_pre, icon(main, R.id.iv_message));
+		assertTrue(main.findViewById(R.id.iv_pophongdian).isShown()); // a triggered reminder
+
+		AppDriver.tap(main, R.id.iv_message); // reading the messages clears their dot
+		assertEquals(R.drawable.home_message_nor, icon(main, R.id.iv_message));
+		AppDriver.tap(main, R.id.rl_pop); // the filter menu marks "all" and "subscribed" as new
+		assertFalse(main.findViewById(R.id.iv_pophongdian).isShown());
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.poplistview);
+		for (int row = 0; row < 4; row++) {
+			assertEquals(row == 0 || row == 3, menu.getAdapter().getView(row, null, menu).findViewById(R.id.iv_hongdian).getVisibility() == View.VISIBLE);
+		}
+		AppDriver.tap(main, R.id.rl_faxian);
+		assertFalse(main.findViewById(R.id.iv_hongdian).getVisibility() == View.VISIBLE);
+
+		// while the main screen is open, the poll asks again and shows the new message
+		remindAlice("Water the plants");
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+		boolean polled = false;
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(CheckHonddianBroadcast.class.getName())) {
+				alarm.operation.send();
+				polled = true;
+			}
+		}
+		assertTrue(polled);
+		passTime(0);
+		assertEquals(R.drawable.home_message_pre, icon(main, R.id.iv_message));
+	}
+
+	private static void remindAlice(String content) throws Exception {
+		AppDriver.api("13800000002", "remindv2/create", "content", content, "contentType", "1",
+				"remindTime", String.valueOf(System.currentTimeMillis() + 86400000L), "cellphones", "[\"13800000001\"]");
+	}
+
+	/** The clock moves on, then the app runs while the answers come back. */
+	private static void passTime(long millis) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		AppDriver.idle(1500);
+	}
+
+	private static int icon(Activity activity, int id) {
+		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+}
