@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.evrobex.app.util.Md5Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
@@ -21,6 +24,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +88,17 @@ public class AppDriver {
 	@SuppressWarnings("unchecked")
 	public static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		CONTROLLERS.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS =
+			new WeakHashMap<Activity, ActivityController<? extends Activity>>();
+
+	/** Back on this screen after the one that it opened has closed: it stops and comes to the front again. */
+	public static void returnTo(Activity activity) {
+		CONTROLLERS.get(activity).pause().stop().restart().resume();
 	}
 
 	/** Lets the main looper and background work run for a while. */
@@ -120,6 +135,22 @@ public class AppDriver {
 
 	public static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/**
+	 * A finger laid on the view, drawn down (dy > 0) or up by dy in steps, held still and lifted:
+	 * a drag that leaves no fling behind.
+	 */
+	public static void drag(View view, float dy) throws InterruptedException {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = dy > 0 ? 5 : view.getHeight() - 5;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y + dy, 0));
+		idle(100);
 	}
 
 	public static void tap(Activity activity, int id) {

@@ -3,8 +3,6 @@ package com.evrobex.app.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,7 +46,10 @@ public class MessagesTest {
 		assertEquals(20, messages.adapter.getCount()); // the first page
 		assertTrue(AppDriver.texts(messages).contains("Bob：Note 21"));
 
-		scrollToEnd(list);
+		for (int n = 0; n < 10 && list.getLastVisiblePosition() < list.getCount() - 1; n++) { // pushed up to its end
+			AppDriver.drag((View) list.getParent(), -list.getHeight() + 10);
+		}
+		AppDriver.idle(1500);
 		assertEquals(21, messages.adapter.getCount());
 		assertEquals("Bob：Note 1", messages.adapter.getMessages().get(20).getContent());
 
@@ -91,21 +92,5 @@ public class MessagesTest {
 			}
 		}
 		throw new AssertionError("no row " + text);
-	}
-
-	/** A finger drags the list up until its end shows, then lifts. */
-	private static void scrollToEnd(ListView list) throws InterruptedException {
-		View pull = (View) list.getParent();
-		for (int n = 0; n < 10 && list.getLastVisiblePosition() < list.getCount() - 1; n++) {
-			long t = SystemClock.uptimeMillis();
-			float x = pull.getWidth() / 2f, y = pull.getHeight() - 5;
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-			for (int i = 1; i <= 20; i++) {
-				pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - i * (y - 5) / 20, 0));
-			}
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, 5, 0));
-			AppDriver.idle(100);
-		}
-		AppDriver.idle(1500);
 	}
 }
