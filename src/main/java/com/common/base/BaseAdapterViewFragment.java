@@ -281,7 +281,7 @@ implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener,P
 	}
 
 	protected void updateLastUpdateLabel() {
-		lastUpdateTime = new SimpleDateFormat("yyyy\u9a9e\u789dM\u93c8\u5749d\u93c3\ufffd  HH:mm").format(new Date());
+		lastUpdateTime = new SimpleDateFormat("yyyy年MM月dd日  HH:mm").format(new Date());
 		pullToRefreshView.onRefreshComplete();
 		pullToRefreshView.getLoadingLayoutProxy().setLastUpdatedLabel(CommonUtils.isEmpty(lastUpdateTime)?"":getString(R.string.xlistview_header_last_time)+CommonUtils.formatTime(lastUpdateTime));
 		if(currentPage==totalPages-1||totalPages<=1){

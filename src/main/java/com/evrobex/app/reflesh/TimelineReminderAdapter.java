@@ -150,6 +150,12 @@ public class TimelineReminderAdapter extends ArrayListAdapter<TimelineReminderBe
         holder.layoutContent.setBackgroundResource(R.drawable.timeline_item_bg);
         holder.layoutContactInfo.setVisibility(View.VISIBLE);
         holder.layoutReminderContent.setVisibility(View.VISIBLE);
+        // 没有提醒的一天（占位项，remindId 为 0）只显示日期和创建按钮
+        if (item.getRemindId() == 0) {
+            holder.imgCreate.setVisibility(View.VISIBLE);
+            holder.layoutContactInfo.setVisibility(View.GONE);
+            holder.layoutReminderContent.setVisibility(View.GONE);
+        }
 
         // 日期: only on the first row of each day
         Long firstId = dateMap.get(getDayStartMillis(item.getRemindTime()));

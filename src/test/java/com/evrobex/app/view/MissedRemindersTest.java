@@ -1,6 +1,8 @@
 package com.evrobex.app.view;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
 
 import com.evrobex.app.AppDriver;
 import com.evrobex.app.R;
@@ -45,6 +47,12 @@ public class MissedRemindersTest {
 		assertEquals(Remind_HasMissed_Activity.class, missed.getClass());
 		assertTrue(AppDriver.texts(missed).contains("你不在期间错过了1条提醒"));
 		assertTrue(AppDriver.texts(missed).contains("Pay the rent"));
+		// a missed reminder opens from its row
+		ListView rows = (ListView) missed.findViewById(R.id.listview);
+		rows.getChildAt(0).findViewById(R.id.rl_content).performClick();
+		Intent detail = AppDriver.waitForNextActivity(missed, 1000);
+		assertEquals(Remind_Receiver_Detail_Activity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("Pay the rent", server.ApiServer.reminders.get(Long.valueOf(detail.getStringExtra("remindId"))).content);
 		AppDriver.tap(missed, R.id.rl_know);
 		assertTrue(missed.isFinishing());
 

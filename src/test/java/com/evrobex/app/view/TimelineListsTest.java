@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.common.view.refresh.PullToRefreshListView;
+import com.evrobex.app.AppConstants;
 import com.evrobex.app.AppDriver;
 import com.evrobex.app.R;
 import com.evrobex.app.bean.AlarmInfo;
@@ -57,13 +58,13 @@ public class TimelineListsTest {
 		long fromBob = remind(BOB, "Call mum", now + 2 * HOUR, ALICE);
 		remind(BOB, "Renew passport", now + 15 * DAY, ALICE);
 		remind(BOB, "Old news", now - 6 * DAY, ALICE);
-		AppDriver.api(BOB, "smartRemindv2/createUserSmartReminder", "sId", "1", "input", "{\"city\":\"北京\"}",
+		AppDriver.api(BOB, "smartRemindv2/createUserSmartReminder", "sId", "102", "input", "{}",
 				"receivers", "[\"" + ALICE + "\"]");
-		String weather = "";
+		String weekly = ""; // Bob's Saturday subscription, which reminds Alice too
 		for (server.ApiServer.Remind remind : server.ApiServer.reminders.values()) {
-			if (remind.usId != 0) { // Bob's weather subscription, which went off yesterday
-				remind.createTime -= 2 * DAY;
-				weather = remind.content;
+			if (remind.usId != 0) {
+				remind.createTime -= 8 * DAY;
+				weekly = remind.content;
 			}
 		}
 
@@ -71,7 +72,7 @@ public class TimelineListsTest {
 		AppDriver.idle(2000);
 		// All: from two days back to ten days ahead
 		List<String> all = shown(main);
-		assertTrue(all.containsAll(Arrays.asList("Buy milk", "Tell Bob", "Call mum", weather)));
+		assertTrue(all.containsAll(Arrays.asList("Buy milk", "Tell Bob", "Call mum", weekly)));
 		assertTrue(!all.contains("Renew passport") && !all.contains("Old news"));
 		// the rows are kept on the phone, each plain reminder with its alarm, and the alarm check runs
 		Context context = RuntimeEnvironment.getApplication();
@@ -103,22 +104,30 @@ public class TimelineListsTest {
 		}
 		assertTrue(shown(main).contains("Old news"));
 
-		String[] named = {"Buy milk", "Tell Bob", "Call mum", weather};
+		String[] named = {"Buy milk", "Tell Bob", "Call mum", weekly};
 		choose(main, 1); // 提醒我
-		assertEquals(set("Buy milk", "Call mum", weather), onlyIn(shown(main), named));
+		assertEquals(set("Buy milk", "Call mum", weekly), onlyIn(shown(main), named));
 		choose(main, 2); // 提醒Ta
 		assertEquals(set("Tell Bob"), onlyIn(shown(main), named));
 		choose(main, 3); // 订阅提醒
-		assertEquals(set(weather), onlyIn(shown(main), named));
+		assertEquals(set(weekly), onlyIn(shown(main), named));
 		assertEquals(uid, String.valueOf(server.ApiServer.user(ALICE).id));
 
-		// a reminder made from the list's create button shows when the timeline comes back
+		// a day with nothing on it offers a new reminder for that day, which shows when the timeline comes back
 		choose(main, 0);
-		visibleList(main).findViewById(R.id.iv_create).performClick();
-		Activity create = AppDriver.next(main, 2000);
-		AppDriver.type(create, R.id.et_remindtext, "Book dentist");
-		AppDriver.tap(create, R.id.iv_bottom);
-		assertEquals(TimelineActivity.class.getName(), AppDriver.waitForNextActivity(create, 3000).getComponent().getClassName());
+		TimelineReminderBean emptyDay = null;
+		for (int i = 0; i < list(main).getCount() && emptyDay == null; i++) {
+			TimelineReminderBean item = (TimelineReminderBean) list(main).getAdapter().getItem(i);
+			emptyDay = item != null && item.getRemindId() == 0 && item.getRemindTime() > now ? item : null;
+		}
+		View create = row(main, emptyDay).findViewById(R.id.iv_create);
+		assertTrue(create.isShown());
+		create.performClick();
+		Activity form = AppDriver.next(main, 2000);
+		assertEquals(emptyDay.getRemindTime(), form.getIntent().getLongExtra(AppConstants.TIMELINE_INTENT_REMIND_TIME, 0));
+		AppDriver.type(form, R.id.et_remindtext, "Book dentist");
+		AppDriver.tap(form, R.id.iv_bottom);
+		assertEquals(TimelineActivity.class.getName(), AppDriver.waitForNextActivity(form, 3000).getComponent().getClassName());
 		AppDriver.returnTo(main);
 		AppDriver.idle(2000);
 		assertTrue(shown(main).contains("Book dentist"));
@@ -139,12 +148,22 @@ public class TimelineListsTest {
 		for (int i = 0; i < list.getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
 			if (item != null && content.equals(((TimelineReminderBean) item).getContent())) {
+				return row(main, (TimelineReminderBean) item);
+			}
+		}
+		throw new AssertionError("no row " + content);
+	}
+
+	private static View row(Activity main, TimelineReminderBean item) throws InterruptedException {
+		ListView list = list(main);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getAdapter().getItem(i) == item) {
 				list.setSelection(i);
 				AppDriver.idle(100);
 				return list.getChildAt(i - list.getFirstVisiblePosition());
 			}
 		}
-		throw new AssertionError("no row " + content);
+		throw new AssertionError("no row " + item);
 	}
 
 	private static long remind(String from, String content, long time, String... to) throws Exception {
