@@ -113,6 +113,17 @@ public class AppDriver {
 		} while (System.currentTimeMillis() < end);
 	}
 
+	/** Lets the app run until the condition holds; fails if it does not within the time. */
+	public static void waitFor(java.util.concurrent.Callable<Boolean> condition, long timeoutMillis) throws Exception {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in " + timeoutMillis + " ms");
+			}
+			idle(20);
+		}
+	}
+
 	/** Lets the app run until the activity starts another one; null if it does not. */
 	public static Intent waitForNextActivity(Activity activity, long timeoutMillis) throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMillis;

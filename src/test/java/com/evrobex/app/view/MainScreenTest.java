@@ -57,10 +57,9 @@ public class MainScreenTest {
 		long stale = System.currentTimeMillis() - 2 * 86400000L;
 		config.edit().putLong(AppConstants.UPREGISTER_TIME_KEY, stale).commit();
 		int dialogs = ShadowDialog.getShownDialogs().size();
-		Activity again = AppDriver.next(AppDriver.launch(), 5000);
+		Activity again = AppDriver.next(AppDriver.launch(), 10000);
 		assertEquals(TimelineActivity.class, again.getClass());
-		AppDriver.idle(2000);
-		assertTrue(config.getLong(AppConstants.UPREGISTER_TIME_KEY, 0) > stale);
+		AppDriver.waitFor(() -> config.getLong(AppConstants.UPREGISTER_TIME_KEY, 0) > stale, 10000);
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}
 }

@@ -41,7 +41,7 @@ public class MessagesTest {
 		Activity main = AppDriver.logInFromStart("13800000001");
 		AppDriver.tap(main, R.id.iv_message);
 		Message_Activity messages = (Message_Activity) AppDriver.next(main, 2000);
-		AppDriver.idle(1500);
+		AppDriver.waitFor(() -> messages.adapter.getCount() > 0, 10000);
 		ListView list = ((PullToRefreshListView) messages.findViewById(R.id.list)).getRefreshableView();
 		assertEquals(20, messages.adapter.getCount()); // the first page
 		assertTrue(AppDriver.texts(messages).contains("Bob：Note 21"));
@@ -49,8 +49,7 @@ public class MessagesTest {
 		for (int n = 0; n < 10 && list.getLastVisiblePosition() < list.getCount() - 1; n++) { // pushed up to its end
 			AppDriver.drag((View) list.getParent(), -list.getHeight() + 10);
 		}
-		AppDriver.idle(1500);
-		assertEquals(21, messages.adapter.getCount());
+		AppDriver.waitFor(() -> messages.adapter.getCount() == 21, 10000);
 		assertEquals("Bob：Note 1", messages.adapter.getMessages().get(20).getContent());
 
 		// the text opens the reminder that the message is about
@@ -66,16 +65,14 @@ public class MessagesTest {
 		View row = row(list, "Bob：Note 21");
 		list.performItemClick(row, list.getPositionForView(row), 0);
 		confirm("真的要删除这条消息吗?");
-		AppDriver.idle(1500);
+		AppDriver.waitFor(() -> messages.adapter.getCount() == 20, 10000);
 		assertEquals(20, server.ApiServer.user("13800000001").messages.size());
-		assertEquals(20, messages.adapter.getCount());
 		assertEquals("Bob：Note 20", messages.adapter.getMessages().get(0).getContent());
 
 		AppDriver.tap(messages, R.id.iv_confirm);
 		confirm("真的要清空所有消息吗?");
-		AppDriver.idle(1500);
+		AppDriver.waitFor(() -> messages.adapter.getCount() == 0, 10000);
 		assertEquals(0, server.ApiServer.user("13800000001").messages.size());
-		assertEquals(0, messages.adapter.getCount());
 	}
 
 	private static void confirm(String question) {

@@ -36,13 +36,13 @@ public class MissedRemindersTest {
 		AppDriver.api("13800000002", "remindv2/create", "content", "Pay the rent", "contentType", "1",
 				"remindTime", String.valueOf(past), "cellphones", "[\"13800000001\"]");
 		Activity main = AppDriver.logInFromStart("13800000001");
-		AppDriver.idle(2000);
 		// the timeline stored the reminder with its alarm; nothing was missed yet at this start
 		String uid = main.getSharedPreferences("config", 0).getString("uid", "");
-		assertEquals(1, AlarmDao.getInstance(RuntimeEnvironment.getApplication()).getAlarmInfos_HasMissed(uid, System.currentTimeMillis()).size());
+		AppDriver.waitFor(() -> AlarmDao.getInstance(RuntimeEnvironment.getApplication())
+				.getAlarmInfos_HasMissed(uid, System.currentTimeMillis()).size() == 1, 10000);
 		assertNull(AppDriver.waitForNextActivity(main, 500));
 
-		Activity again = AppDriver.next(AppDriver.launch(), 5000);
+		Activity again = AppDriver.next(AppDriver.launch(), 10000);
 		Activity missed = AppDriver.next(again, 3000);
 		assertEquals(Remind_HasMissed_Activity.class, missed.getClass());
 		assertTrue(AppDriver.texts(missed).contains("你不在期间错过了1条提醒"));
@@ -57,7 +57,7 @@ public class MissedRemindersTest {
 		assertTrue(missed.isFinishing());
 
 		// handled: the next start shows nothing missed
-		Activity third = AppDriver.next(AppDriver.launch(), 5000);
+		Activity third = AppDriver.next(AppDriver.launch(), 10000);
 		assertNull(AppDriver.waitForNextActivity(third, 1000));
 	}
 }

@@ -48,12 +48,12 @@ public class RedDotsTest {
 		}
 		Activity main = AppDriver.logInFromStart("13800000001");
 		AppDriver.idle(1000);
-		assertFalse(main.findViewById(R.id.iv_hongdian).getVisibility() == View.VISIBLE);
+		assertFalse(main.findViewById(R.id.iv_hongdian).isShown());
 		assertEquals(R.drawable.home_message_nor, icon(main, R.id.iv_message));
 
-		passTime(8000); // the main screen asks for the counts 8 s after it starts
-		assertTrue(main.findViewById(R.id.iv_hongdian).getVisibility() == View.VISIBLE); // new subscriptions to discover
-		assertEquals(R.drawable.home_message_pre, icon(main, R.id.iv_message));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8)); // it asks for the counts 8 s after it starts
+		AppDriver.waitFor(() -> icon(main, R.id.iv_message) == R.drawable.home_message_pre, 10000);
+		assertTrue(main.findViewById(R.id.iv_hongdian).isShown()); // new subscriptions to discover
 		assertTrue(main.findViewById(R.id.iv_pophongdian).isShown()); // a triggered reminder
 
 		AppDriver.tap(main, R.id.iv_message); // reading the messages clears their dot
@@ -66,7 +66,7 @@ public class RedDotsTest {
 			assertEquals(row == 0 || row == 3, menu.getAdapter().getView(row, null, menu).findViewById(R.id.iv_hongdian).getVisibility() == View.VISIBLE);
 		}
 		AppDriver.tap(main, R.id.rl_faxian);
-		assertFalse(main.findViewById(R.id.iv_hongdian).getVisibility() == View.VISIBLE);
+		assertFalse(main.findViewById(R.id.iv_hongdian).isShown());
 
 		// while the main screen is open, the poll asks again and shows the new message
 		remindAlice("Water the plants");
@@ -79,19 +79,12 @@ public class RedDotsTest {
 			}
 		}
 		assertTrue(polled);
-		passTime(0);
-		assertEquals(R.drawable.home_message_pre, icon(main, R.id.iv_message));
+		AppDriver.waitFor(() -> icon(main, R.id.iv_message) == R.drawable.home_message_pre, 10000);
 	}
 
 	private static void remindAlice(String content) throws Exception {
 		AppDriver.api("13800000002", "remindv2/create", "content", content, "contentType", "1",
 				"remindTime", String.valueOf(System.currentTimeMillis() + 86400000L), "cellphones", "[\"13800000001\"]");
-	}
-
-	/** The clock moves on, then the app runs while the answers come back. */
-	private static void passTime(long millis) throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-		AppDriver.idle(1500);
 	}
 
 	private static int icon(Activity activity, int id) {

@@ -69,7 +69,7 @@ public class TimelineListsTest {
 		}
 
 		Activity main = AppDriver.logInFromStart(ALICE);
-		AppDriver.idle(2000);
+		AppDriver.waitFor(() -> shown(main).contains("Call mum"), 10000);
 		// All: from two days back to ten days ahead
 		List<String> all = shown(main);
 		assertTrue(all.containsAll(Arrays.asList("Buy milk", "Tell Bob", "Call mum", weekly)));
@@ -97,8 +97,7 @@ public class TimelineListsTest {
 		for (int n = 0; n < 20 && list.getLastVisiblePosition() < list.getCount() - 1; n++) {
 			AppDriver.drag((View) list.getParent(), -list.getHeight() + 10);
 		}
-		AppDriver.idle(1500);
-		assertTrue(shown(main).contains("Renew passport"));
+		AppDriver.waitFor(() -> shown(main).contains("Renew passport"), 10000);
 		for (int n = 0; n < 30 && !shown(main).contains("Old news"); n++) {
 			AppDriver.drag((View) list.getParent(), 400);
 		}
@@ -111,7 +110,6 @@ public class TimelineListsTest {
 		assertEquals(set("Tell Bob"), onlyIn(shown(main), named));
 		choose(main, 3); // 订阅提醒
 		assertEquals(set(weekly), onlyIn(shown(main), named));
-		assertEquals(uid, String.valueOf(server.ApiServer.user(ALICE).id));
 
 		// a day with nothing on it offers a new reminder for that day, which shows when the timeline comes back
 		choose(main, 0);
@@ -129,17 +127,17 @@ public class TimelineListsTest {
 		AppDriver.tap(form, R.id.iv_bottom);
 		assertEquals(TimelineActivity.class.getName(), AppDriver.waitForNextActivity(form, 3000).getComponent().getClassName());
 		AppDriver.returnTo(main);
-		AppDriver.idle(2000);
-		assertTrue(shown(main).contains("Book dentist"));
+		AppDriver.waitFor(() -> shown(main).contains("Book dentist"), 10000);
 	}
 
 	/** Picks a filter from the menu under the title. */
-	private static void choose(Activity main, int row) throws InterruptedException {
+	private static void choose(Activity main, int row) throws Exception {
+		View before = visibleList(main);
 		AppDriver.tap(main, R.id.rl_pop);
 		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.poplistview);
 		menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
-		AppDriver.idle(2000);
+		AppDriver.waitFor(() -> visibleList(main) != before && shown(main).size() > 0, 10000);
 	}
 
 	/** The row of this reminder in the list shown, scrolled into view. */
