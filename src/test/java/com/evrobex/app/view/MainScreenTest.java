@@ -3,7 +3,9 @@ package com.evrobex.app.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.AppDriver;
@@ -14,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J10: the main screen, its four tabs and the work it starts with. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,14 @@ public class MainScreenTest {
 			}
 		}
 		assertTrue(AppDriver.texts(main).contains("Alice")); // the "me" tab knows who is logged in
+
+		// back once warns, back again within two seconds leaves for the home screen
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
+		assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 
 		// the next start, with the last contact sync over a day ago: no tip, contacts synced again
 		SharedPreferences config = main.getSharedPreferences("config", Context.MODE_PRIVATE);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.evrobex.app.AppDriver;
 import com.evrobex.app.R;
+import com.evrobex.app.dao.RemindDao;
 import com.evrobex.app.receivers.CheckHonddianBroadcast;
 
 import org.junit.Before;
@@ -58,6 +59,7 @@ public class RedDotsTest {
 
 		AppDriver.tap(main, R.id.iv_message); // reading the messages clears their dot
 		assertEquals(R.drawable.home_message_nor, icon(main, R.id.iv_message));
+		long water = remindAlice("Water the plants");
 		AppDriver.tap(main, R.id.rl_pop); // the filter menu marks "all" and "subscribed" as new
 		assertFalse(main.findViewById(R.id.iv_pophongdian).isShown());
 		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
@@ -65,11 +67,15 @@ public class RedDotsTest {
 		for (int row = 0; row < 4; row++) {
 			assertEquals(row == 0 || row == 3, menu.getAdapter().getView(row, null, menu).findViewById(R.id.iv_hongdian).getVisibility() == View.VISIBLE);
 		}
+		// choosing "all" again reloads it, as its dot asked; the new reminder is shown and stored
+		menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+		String uid = main.getSharedPreferences("config", Context.MODE_PRIVATE).getString("uid", "");
+		AppDriver.waitFor(() -> "Water the plants".equals(RemindDao.getInstance(main)
+				.query_TimelineReminderBean_BY_Id(uid, String.valueOf(water)).getContent()), 10000);
 		AppDriver.tap(main, R.id.rl_faxian);
 		assertFalse(main.findViewById(R.id.iv_hongdian).isShown());
 
 		// while the main screen is open, the poll asks again and shows the new message
-		remindAlice("Water the plants");
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
 		boolean polled = false;
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
@@ -82,9 +88,14 @@ public class RedDotsTest {
 		AppDriver.waitFor(() -> icon(main, R.id.iv_message) == R.drawable.home_message_pre, 10000);
 	}
 
-	private static void remindAlice(String content) throws Exception {
+	private static long remindAlice(String content) throws Exception {
 		AppDriver.api("13800000002", "remindv2/create", "content", content, "contentType", "1",
 				"remindTime", String.valueOf(System.currentTimeMillis() + 86400000L), "cellphones", "[\"13800000001\"]");
+		long id = 0;
+		for (long key : server.ApiServer.reminders.keySet()) {
+			id = key;
+		}
+		return id;
 	}
 
 	private static int icon(Activity activity, int id) {
