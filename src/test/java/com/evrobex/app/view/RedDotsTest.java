@@ -75,7 +75,17 @@ public class RedDotsTest {
 		AppDriver.tap(main, R.id.rl_faxian);
 		assertFalse(main.findViewById(R.id.iv_hongdian).isShown());
 
-		// while the main screen is open, the poll asks again and shows the new message
+		// while the main screen is open, the poll asks again and shows the new message, and only a new one
+		poll(main);
+		AppDriver.waitFor(() -> icon(main, R.id.iv_message) == R.drawable.home_message_pre, 10000);
+		AppDriver.tap(main, R.id.iv_message);
+		poll(main);
+		AppDriver.idle(2000);
+		assertEquals(R.drawable.home_message_nor, icon(main, R.id.iv_message));
+	}
+
+	/** The repeating alarm that the main screen set for the red dots goes off. */
+	private static void poll(Activity main) throws Exception {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
 		boolean polled = false;
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
@@ -85,7 +95,6 @@ public class RedDotsTest {
 			}
 		}
 		assertTrue(polled);
-		AppDriver.waitFor(() -> icon(main, R.id.iv_message) == R.drawable.home_message_pre, 10000);
 	}
 
 	private static long remindAlice(String content) throws Exception {
