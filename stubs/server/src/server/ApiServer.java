@@ -178,6 +178,9 @@ public final class ApiServer {
 
 	public static synchronized void start() throws Exception {
 		if (http != null) return;
+		// Robolectric loads this class once per sandbox (per test configuration): the copy that starts takes the ports over
+		Object other = System.getProperties().get("api.server.stop");
+		if (other instanceof Runnable) ((Runnable) other).run();
 		if (templates == null) reset();
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "api-server");
@@ -202,6 +205,7 @@ public final class ApiServer {
 			s.setExecutor(pool);
 			s.start();
 		}
+		System.getProperties().put("api.server.stop", (Runnable) ApiServer::stop);
 	}
 
 	public static synchronized void stop() {
@@ -607,7 +611,9 @@ public final class ApiServer {
 			if (r.status == 0 || !sees(r, q.u) || (mode == 3 && r.usId == 0)) continue;
 			boolean toOthers = r.sender == q.u.id && r.receivers.stream().anyMatch(x -> !x.deleted);
 			if ((mode == 1 && toOthers) || (mode == 2 && !toOthers)) continue;
-			for (long t : times(r, start, end)) if (days.floorKey(t) != null) days.floorEntry(t).getValue().add(item(r, q.u, t));
+			// the user's repeating reminder once, at its next time: the app keeps one alarm per reminder, at the time listed
+			List<Long> at = r.usId == 0 && !r.cronExp.isEmpty() ? List.of(nextTime(r)) : times(r, start, end);
+			for (long t : at) if (t >= start && t <= end && days.floorKey(t) != null) days.floorEntry(t).getValue().add(item(r, q.u, t));
 		}
 		JSONArray out = new JSONArray();
 		for (Map.Entry<Long, List<JSONObject>> d : days.entrySet()) {

@@ -58,6 +58,9 @@ public class AppDriver {
 		Context context = RuntimeEnvironment.getApplication();
 		setStatic("com.evrobex.app.util.PrefsConfig", "context", context);
 		setStatic("com.evrobex.app.util.LoginUtils", "context", context);
+		setStatic("com.evrobex.app.util.ToastUtils", "appContext", context);
+		setStatic("com.evrobex.app.util.LoginChecker", "appContext", context);
+		setStatic("com.evrobex.app.api.RefreshHttpClient", "appContext", context);
 	}
 
 	private static void setStatic(String className, String fieldName, Object value) throws Exception {

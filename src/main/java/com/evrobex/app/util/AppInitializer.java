@@ -18,7 +18,7 @@ public class AppInitializer {
 				.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, AlarmBroadcast.class);
 		PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis(),
 				1000 * 60, pending);
 	}
