@@ -322,9 +322,9 @@ public class AlarmDao {
     }
 
     /**
-     * Replaces every column of the row whose remindId matches info; values are overwritten, not
-     * merged. info's remindId must parse as a long. An empty ismissed is not set, so that column
-     * is written as NULL.
+     * Replaces every column of the row whose remindId matches info, or adds the row (a pushed
+     * reminder that has no local alarm yet); values are overwritten, not merged. info's remindId
+     * must parse as a long. An empty ismissed is not set, so that column is written as NULL.
      */
     public void updateAlarmInfo(String uid, AlarmInfo info) {
         Alarmproxy proxy = new Alarmproxy();
@@ -342,7 +342,7 @@ public class AlarmDao {
         if (ReminderFormatter.isNotEmptyOrNull(info.getIsmissed())) {
             proxy.setIsmissed(info.getIsmissed());
         }
-        dao.update(proxy);
+        dao.insertOrReplace(proxy);
         Logger.debug(TAG, " 更新提醒：" + proxy.toString());
     }
 

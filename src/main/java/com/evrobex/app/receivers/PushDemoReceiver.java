@@ -23,6 +23,7 @@ import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ReminderFormatter;
 import com.evrobex.app.view.Introducer_Activity;
 import com.evrobex.app.view.Notify_RemindWindow_Activity;
+import com.evrobex.app.view.Push_Activity;
 import com.evrobex.app.view.Remind_Receiver_Detail_Activity;
 import com.evrobex.app.view.TimelineActivity;
 
@@ -239,13 +240,27 @@ public class PushDemoReceiver extends BroadcastReceiver {
                 String filepath = "music/default.mp3";
                 player.play(context, filepath);
                 player.setListener(new PlayerStopListener(this));
+                // 提醒通知页面确认、稍后提醒时关掉的提示音
+                AppConstants.cleanerChecker = player;
             }
             if (prefs.getBoolean("IS_VIBRATE", true)) {
 
                 vibrate2(context);
             }
             showNotification(context, content, remindId);
+            startPushWindow(context, content, remindId);
         }
+    }
+
+    /**
+     * 开启提醒通知页面
+     */
+    private void startPushWindow(Context context, String content, String remindId) {
+        Intent intent = new Intent(context, Push_Activity.class);
+        intent.putExtra("content", content);
+        intent.putExtra("remindId", remindId);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.evrobex.app.AppConstants;
 import com.evrobex.app.AppDriver;
 import com.evrobex.app.R;
 import com.evrobex.app.bean.AlarmInfo;
@@ -16,6 +17,7 @@ import com.evrobex.app.dao.AlarmDao;
 import com.evrobex.app.dao.RemindDao;
 import com.evrobex.app.util.AppInitializer;
 import com.evrobex.app.view.Notify_RemindWindow_Activity;
+import com.evrobex.app.view.Push_Activity;
 import com.evrobex.app.view.TimelineActivity;
 
 import org.junit.Before;
@@ -31,6 +33,8 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
+import com.igexin.sdk.PushManager;
+
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -40,13 +44,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29 / J30: the once-a-minute check and the alarm pop-up, on Robolectric's clock. The app and the
- * server read that clock (their packages are instrumented), and AlarmManager fires as it advances.
+ * J29 - J32: the once-a-minute check, the alarm pop-up and push messages, on Robolectric's clock. The
+ * app and the server read that clock (their packages are instrumented), and AlarmManager fires as it
+ * advances.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.evrobex.app.receivers", "com.evrobex.app.dao", "com.evrobex.app.util",
 		"com.evrobex.app.view", "com.evrobex.app.reflesh", "server"})
-public class AlarmJobsTest {
+public class AlertJobsTest {
 
 	static final String SENDER = "13900000001", ME = "13900000002";
 
@@ -79,9 +84,13 @@ public class AlarmJobsTest {
 
 	/** The pop-up that the alarm opened since the last look, or null. */
 	Intent popUp() {
+		return started(Notify_RemindWindow_Activity.class);
+	}
+
+	Intent started(Class<? extends Activity> screen) {
 		Intent next;
 		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-			if (next.getComponent().getClassName().equals(Notify_RemindWindow_Activity.class.getName())) {
+			if (next.getComponent().getClassName().equals(screen.getName())) {
 				return next;
 			}
 		}
@@ -224,5 +233,69 @@ public class AlarmJobsTest {
 
 	void setMode(String mode) {
 		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("MDR", mode).commit();
+	}
+
+	/** A message of the push service, as the server sends it. */
+	static void push(String type, String content, String remindId) {
+		String payload = remindId.isEmpty() ? "" : "{\"remindId\":\"" + remindId + "\"}";
+		String message = com.alibaba.fastjson.JSON.toJSONString(
+				java.util.Map.of("type", type, "content", content, "nType", "1", "payload", payload));
+		PushManager.getInstance().push("task", "message", message.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void pushedReminderPopsUpOnceOtherMessagesNotifyAndTheClientIdIsBound() throws Exception {
+		AppDriver.registerUser(SENDER, "张三");
+		AppDriver.registerUser(ME, "李四");
+		sent(701, at(20, 9, 0), "");
+		SystemClock.setCurrentTimeMillis(at(0, 10, 0));
+		Activity home = AppDriver.logInFromStart(ME);
+		String clientId = home.getSharedPreferences("config", Context.MODE_PRIVATE).getString("clientid", "");
+		for (int i = 0; i < 100 && !clientId.equals(ApiServer.user(ME).deviceToken); i++) {
+			AppDriver.idle(50);
+		}
+		assertEquals(clientId, ApiServer.user(ME).deviceToken);
+
+		push("7", "张三：开会", "701");
+		Intent intent = popUp();
+		assertEquals("701", intent.getStringExtra("remindId"));
+		Activity window = AppDriver.start(intent);
+		for (int i = 0; i < 100 && !AppDriver.texts(window).contains("来自：张三"); i++) {
+			AppDriver.idle(50);
+		}
+		assertEquals(java.util.Arrays.asList("来自：张三", new java.text.SimpleDateFormat("MM-dd HH:mm").format(at(20, 9, 0)),
+				"开会", "稍后提醒", "确定"), AppDriver.texts(window));
+		// the same reminder pushed again has rung here already
+		push("7", "张三：开会", "701");
+		assertNull(popUp());
+
+		push("1", "欢迎使用", "");
+		android.app.Notification shown = shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications().get(0);
+		assertEquals("欢迎使用", shown.tickerText);
+	}
+
+	@Test
+	public void reminderPushRingsOpensThePushWindowAndSnoozeSendsTheReceipt() throws Exception {
+		AppDriver.registerUser(SENDER, "张三");
+		AppDriver.registerUser(ME, "李四");
+		ApiServer.Remind remind = sent(702, at(0, 18, 0), "");
+		SystemClock.setCurrentTimeMillis(at(0, 10, 0));
+		AppDriver.logInFromStart(ME);
+
+		push("3", "张三：开会", "702");
+		assertTrue(AppConstants.cleanerChecker.isPlaying());
+		assertEquals("张三：开会", shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification(702).tickerText);
+		Activity window = AppDriver.start(started(Push_Activity.class));
+		for (int i = 0; i < 100 && !AppDriver.texts(window).contains("来自：张三"); i++) {
+			AppDriver.idle(50);
+		}
+		assertEquals(java.util.Arrays.asList("来自：张三", new java.text.SimpleDateFormat("MM-dd HH:mm").format(at(0, 18, 0)),
+				"张三：开会", "稍后提醒", "确定"), AppDriver.texts(window));
+		AppDriver.tap(window, R.id.tv_cancel);
+		AppDriver.idle(1000);
+		assertTrue(window.isFinishing());
+		assertEquals(15, remind.receivers.get(0).status); // 已送达
+		assertTrue(!AppConstants.cleanerChecker.isPlaying());
 	}
 }
