@@ -14,8 +14,9 @@
  *     -keystore stubs/server/server.p12 -storepass changeit -dname CN=rest.service.example
  *     -ext SAN=dns:<each host of stubs/server/hosts, comma separated>
  *
- * Tests: ApiServer.start() (idempotent), ApiServer.smsCode(phone), ApiServer.user(phone), the public
- * state maps, ApiServer.reset(). Run alone: main() starts it and blocks (run from the project root).
+ * Tests: ApiServer.start() (idempotent), ApiServer.smsCode(phone), ApiServer.user(phone),
+ * ApiServer.subscribe(user, sId, input), the public state maps, ApiServer.reset(). Run alone: main()
+ * starts it and blocks (run from the project root).
  *
  * Login, register, SMS-code, password-reset and recent-contact download, whose callers are not in the
  * first commit, are accountv2/login (cellphone, password), accountv2/getSmsCode (cellphone),
@@ -276,6 +277,21 @@ public final class ApiServer {
 				bill(introducer, "推荐好友奖励", INVITE_POINTS, "1");
 			}
 			return u;
+		}
+	}
+
+	/** Subscribes u to template sId with this input, as smartRemindv2/createUserSmartReminder does once its checks pass. */
+	public static Subscription subscribe(User u, int sId, JSONObject input) {
+		synchronized (routes) {
+			Subscription s = new Subscription();
+			s.id = next();
+			s.uid = u.id;
+			s.sId = sId;
+			s.input = input;
+			s.remindMe = true;
+			applySub(s, u, template(sId));
+			subscriptions.put(s.id, s);
+			return s;
 		}
 	}
 
@@ -721,7 +737,7 @@ public final class ApiServer {
 	/** The subscription's reminder follows its template, input, receivers and switch. */
 	static String applySub(Subscription s, User u, JSONObject t) {
 		String cron = fill(t.getString("cronExp"), s.input);
-		if (!cronOk(cron)) return "3006";
+		if (!cron.isEmpty() && !cronOk(cron)) return "3006"; // 无周期的（到达地点提醒）由 triggerUserSmartReminder 触发
 		Remind r = reminders.get(s.remindId);
 		if (r == null) {
 			r = new Remind();
@@ -1081,6 +1097,14 @@ public final class ApiServer {
 			s.status = 1;
 			applySub(s, q.u, template(s.sId));
 			return ok();
+		});
+		on("smartRemindv2/triggerUserSmartReminder", q -> { // 客户端到达了位置提醒的地点：现在提醒
+			Subscription s = sub(q, true);
+			Remind r = reminders.get(s.remindId);
+			if (s.status != 0 || !r.cronExp.isEmpty()) throw new Fail("111");
+			r.remindTime = r.updateTime = System.currentTimeMillis();
+			for (Receiver x : r.receivers) if (!x.deleted) notify(r, x, "提醒");
+			return "0";
 		});
 		on("smartRemindv2/deleteUserSmartReminder", q -> {
 			dropSub(sub(q, true));

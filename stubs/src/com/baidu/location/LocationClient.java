@@ -3,8 +3,9 @@
  * location service. The position comes from settings, the system properties
  * baidu.location.lat / baidu.location.lng (in the coordinate type that the app asks for) and
  * baidu.location.city / baidu.location.addr; with no lat/lng set the fix fails (type 62). It is
- * handed to the registered listeners on the main thread after start() and requestLocation(), while
- * the client is started. Only the members that the app calls are here.
+ * handed to the registered listeners on the main thread after start() and requestLocation(), and
+ * again every scanSpan ms when the option's scanSpan is at least 1000, while the client is started.
+ * Only the members that the app calls are here.
  */
 package com.baidu.location;
 
@@ -45,15 +46,27 @@ public class LocationClient {
 		this.option = option;
 	}
 
+	/** 定位一次；scanSpan 不小于 1000 时按这个间隔继续定位 */
+	private final Runnable scan = new Runnable() {
+		@Override
+		public void run() {
+			deliver();
+			if (option.scanSpan >= 1000) {
+				handler.postDelayed(this, option.scanSpan);
+			}
+		}
+	};
+
 	public void start() {
 		if (!started) {
 			started = true;
-			deliver();
+			scan.run();
 		}
 	}
 
 	public void stop() {
 		started = false;
+		handler.removeCallbacks(scan);
 	}
 
 	/** 请求一次定位，返回 0 已请求，1 尚未 start() */

@@ -43,6 +43,7 @@ import com.evrobex.app.fragment.HomeRemind_Fragment;
 import com.evrobex.app.fragment.Home_SelectContactQuick_Fragment;
 import com.evrobex.app.fragment.WO_Fragment;
 import com.evrobex.app.http.ConfiguredApiResponseHandler;
+import com.evrobex.app.services.SmartRemindService;
 import com.evrobex.app.util.AppInitializer;
 import com.evrobex.app.util.DensityUtils;
 import com.evrobex.app.util.Logger;
@@ -348,6 +349,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 		com.umeng.update.UmengUpdateAgent.update(TimelineActivity.this);
 		syncContactsIfStale();
 		AppInitializer.init(this.getApplicationContext());
+		startService(new Intent(this, SmartRemindService.class));// 位置提醒
 		messageHandler = new TimelineMessageHandler();
 
 		startUidSync();

@@ -12,12 +12,17 @@ import com.evrobex.app.AppConstants;
 import com.evrobex.app.AppDriver;
 import com.evrobex.app.R;
 import com.evrobex.app.bean.AlarmInfo;
+import com.evrobex.app.bean.SmartReminderInfo;
 import com.evrobex.app.bean.TimelineReminderBean;
 import com.evrobex.app.dao.AlarmDao;
+import com.evrobex.app.dao.DaoManager;
 import com.evrobex.app.dao.RemindDao;
+import com.evrobex.app.dao.UserSmartReminderviewInfoDao;
 import com.evrobex.app.util.AppInitializer;
 import com.evrobex.app.view.Notify_RemindWindow_Activity;
+import com.evrobex.app.view.Notify_SmartRemindWindow_Activity;
 import com.evrobex.app.view.Push_Activity;
+import com.evrobex.app.services.SmartRemindService;
 import com.evrobex.app.view.TimelineActivity;
 
 import org.junit.Before;
@@ -297,5 +302,66 @@ public class AlertJobsTest {
 		assertTrue(window.isFinishing());
 		assertEquals(15, remind.receivers.get(0).status); // 已送达
 		assertTrue(!AppConstants.cleanerChecker.isPlaying());
+	}
+
+	/** The phone's position, as the location service's setting. */
+	static void position(String lat, String lng) {
+		System.setProperty("baidu.location.lat", lat);
+		System.setProperty("baidu.location.lng", lng);
+	}
+
+	@org.junit.After
+	public void noPosition() {
+		System.clearProperty("baidu.location.lat");
+		System.clearProperty("baidu.location.lng");
+	}
+
+	@Test
+	public void locationReminderRingsWhenThePhoneReachesThePlace() throws Exception {
+		AppDriver.registerUser(ME, "李四");
+		ApiServer.Subscription place = ApiServer.subscribe(ApiServer.user(ME), 4, com.alibaba.fastjson.JSON.parseObject(
+				"{\"location\":\"{\\\"name\\\":\\\"天安门\\\",\\\"value\\\":\\\"39.9087,116.3975\\\"}\"}"));
+		position("39.9200", "116.3975"); // 1.3 km away
+		Activity home = AppDriver.logInFromStart(ME);
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(SmartRemindService.class.getName(), service.getComponent().getClassName());
+		org.robolectric.Robolectric.buildService(SmartRemindService.class, service).create().startCommand(0, 1);
+
+		// 发现 - 智能提醒 - 到达提醒: the list of my subscriptions to it
+		AppDriver.tap(home, R.id.rl_faxian);
+		AppDriver.idle(100);
+		AppDriver.tap(home, R.id.tv_content02);
+		android.widget.ListView templates = ((com.common.view.refresh.PullToRefreshListView)
+				home.findViewById(R.id.fl_smartremind).findViewById(R.id.list)).getRefreshableView();
+		int item = -1;
+		for (int i = 0; i < 100 && item < 0; i++) {
+			AppDriver.idle(50);
+			for (int j = 0; templates.getAdapter() != null && j < templates.getAdapter().getCount(); j++) {
+				Object info = templates.getAdapter().getItem(j);
+				if (info instanceof SmartReminderInfo && "到达提醒".equals(((SmartReminderInfo) info).getTitle())) {
+					item = j;
+				}
+			}
+		}
+		templates.performItemClick(templates, item, item);
+		AppDriver.next(home, 2000);
+		UserSmartReminderviewInfoDao kept = DaoManager.getInstance(app).getDao(UserSmartReminderviewInfoDao.class);
+		for (int i = 0; i < 100 && kept.load(place.id) == null; i++) {
+			AppDriver.idle(50);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		assertNull(started(Notify_SmartRemindWindow_Activity.class));
+
+		position("39.9100", "116.3975"); // 150 m away
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		Intent intent = started(Notify_SmartRemindWindow_Activity.class);
+		assertEquals(String.valueOf(place.id), intent.getStringExtra("usid"));
+		Activity window = AppDriver.start(intent);
+		assertTrue(AppDriver.texts(window).get(0).contains("天安门"));
+		for (int i = 0; i < 100 && !Boolean.FALSE.equals(kept.load(place.id).getIs_Notify_Server()); i++) {
+			AppDriver.idle(50);
+		}
+		assertEquals(Boolean.FALSE, kept.load(place.id).getIs_Notify_Server()); // the server has been told
+		assertTrue(ApiServer.reminders.get(place.remindId).remindTime > 0); // and has reminded
 	}
 }

@@ -5,7 +5,12 @@ import android.support.v4.content.AsyncTaskLoader;
 
 import com.alibaba.fastjson.JSON;
 import com.evrobex.app.api.RefreshHttpClient;
+import com.evrobex.app.bean.InputInfo;
+import com.evrobex.app.bean.Suggestion_Info;
 import com.evrobex.app.bean.UserSmartReminderviewInfo;
+import com.evrobex.app.dao.DaoManager;
+import com.evrobex.app.dao.UserSmartReminderviewInfoDao;
+import com.evrobex.app.util.BroadcastSender;
 import com.evrobex.app.util.ReminderFormatter;
 import com.evrobex.app.util.ResponseParser;
 import com.evrobex.app.util.PrefsConfig;
@@ -102,6 +107,7 @@ public class Refresh_Loader_SmartRemind_MyDingYue extends AsyncTaskLoader<List<U
 
                 if(ReminderFormatter.isNotEmptyOrNull(data)){
                     items = JSON.parseArray(data, UserSmartReminderviewInfo.class);
+                    keepSubscriptions(items);
                 }
             }
     		if(items != null) {
@@ -120,5 +126,29 @@ public class Refresh_Loader_SmartRemind_MyDingYue extends AsyncTaskLoader<List<U
             items = new ArrayList<UserSmartReminderviewInfo>();
         }
         return items;
+    }
+
+    /**
+     * 保存订阅；位置提醒（输入项 location 选中的地点，值为"纬度,经度"）开启时登记到 SmartRemindService，关闭时移除
+     */
+    private void keepSubscriptions(List<UserSmartReminderviewInfo> subscriptions) {
+        UserSmartReminderviewInfoDao dao = DaoManager.getInstance(context).getDao(UserSmartReminderviewInfoDao.class);
+        for (UserSmartReminderviewInfo info : subscriptions) {
+            dao.insertOrReplace(info);
+            List<InputInfo> inputs = ReminderFormatter.isNotEmptyOrNull(info.getInput())
+                    ? JSON.parseArray(info.getInput(), InputInfo.class) : new ArrayList<InputInfo>();
+            for (InputInfo input : inputs) {
+                if (!"location".equals(input.getParam()) || ReminderFormatter.isEmptyOrNull(input.getValue())) {
+                    continue;
+                }
+                String usId = String.valueOf(info.getUsId());
+                if (info.getStatus() == UserSmartReminderviewInfo.SmartRemin_Started) {
+                    String[] place = JSON.parseObject(input.getValue(), Suggestion_Info.class).getValue().split(",");
+                    BroadcastSender.sendLocationBroadcast(context, usId, Double.parseDouble(place[0]), Double.parseDouble(place[1]));
+                } else {
+                    BroadcastSender.sendStatusBroadcast(context, usId);
+                }
+            }
+        }
     }
 }
