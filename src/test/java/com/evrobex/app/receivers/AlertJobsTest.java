@@ -18,12 +18,13 @@ import com.evrobex.app.dao.AlarmDao;
 import com.evrobex.app.dao.DaoManager;
 import com.evrobex.app.dao.RemindDao;
 import com.evrobex.app.dao.UserSmartReminderviewInfoDao;
+import com.evrobex.app.services.SmartRemindService;
 import com.evrobex.app.util.AppInitializer;
 import com.evrobex.app.view.Notify_RemindWindow_Activity;
 import com.evrobex.app.view.Notify_SmartRemindWindow_Activity;
 import com.evrobex.app.view.Push_Activity;
-import com.evrobex.app.services.SmartRemindService;
 import com.evrobex.app.view.TimelineActivity;
+import com.igexin.sdk.PushManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,20 +39,19 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
-import com.igexin.sdk.PushManager;
-
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29 - J32: the once-a-minute check, the alarm pop-up and push messages, on Robolectric's clock. The
- * app and the server read that clock (their packages are instrumented), and AlarmManager fires as it
- * advances.
+ * J29 - J33: the once-a-minute check, the alarm pop-up, push messages and location reminders, on
+ * Robolectric's clock. The app and the server read that clock (their packages are instrumented), and
+ * AlarmManager and the location stand-in's scans run as it advances.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.evrobex.app.receivers", "com.evrobex.app.dao", "com.evrobex.app.util",
@@ -137,7 +137,7 @@ public class AlertJobsTest {
 	public void onceAMinuteCheckIsScheduledAtStartBootDateChangeAndSdCard() throws Exception {
 		AppDriver.registerUser(ME, "李四");
 		AppDriver.logInFromStart(ME);
-		// Robolectric registers the manifest's receivers by action only, so the SD card event goes without its file: data
+		// Robolectric registers the manifest's receivers by action only: the SD card event goes without its file: data
 		Intent[] events = {new Intent(Intent.ACTION_BOOT_COMPLETED), new Intent(Intent.ACTION_DATE_CHANGED),
 				new Intent(Intent.ACTION_MEDIA_MOUNTED)};
 		for (int i = 0; i <= events.length; i++) {
@@ -231,6 +231,7 @@ public class AlertJobsTest {
 		setMode("1");
 		advanceTo(at(0, 10, 5));
 		assertNull(popUp());
+		// smart again: late evening still rings
 		setMode("2");
 		advanceTo(at(0, 23, 50));
 		assertEquals("604", ((AlarmInfo) popUp().getSerializableExtra("alarmInfo")).getRemindId());
@@ -301,7 +302,7 @@ public class AlertJobsTest {
 		AppDriver.idle(1000);
 		assertTrue(window.isFinishing());
 		assertEquals(15, remind.receivers.get(0).status); // 已送达
-		assertTrue(!AppConstants.cleanerChecker.isPlaying());
+		assertFalse(AppConstants.cleanerChecker.isPlaying());
 	}
 
 	/** The phone's position, as the location service's setting. */
