@@ -185,6 +185,9 @@ public final class ApiServer {
 
 	public static synchronized void start() throws Exception {
 		if (http != null) return;
+		// Robolectric loads this class once per sandbox (per test configuration): the copy that starts takes the ports over
+		Object other = System.getProperties().get("api.server.stop");
+		if (other instanceof Runnable) ((Runnable) other).run();
 		if (templates == null) reset();
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "api-server");
@@ -209,6 +212,7 @@ public final class ApiServer {
 			s.setExecutor(pool);
 			s.start();
 		}
+		System.getProperties().put("api.server.stop", (Runnable) ApiServer::stop);
 	}
 
 	public static synchronized void stop() {
@@ -301,6 +305,21 @@ public final class ApiServer {
 			Req q = new Req();
 			q.u = u;
 			return subscribe(q, sId, JSON.parseObject(input), new JSONArray(), true);
+		}
+	}
+
+	/** Subscribes u to template sId with this input, as smartRemindv2/createUserSmartReminder does once its checks pass. */
+	public static Subscription subscribe(User u, int sId, JSONObject input) {
+		synchronized (routes) {
+			Subscription s = new Subscription();
+			s.id = next();
+			s.uid = u.id;
+			s.sId = sId;
+			s.input = input;
+			s.remindMe = true;
+			applySub(s, u, template(sId));
+			subscriptions.put(s.id, s);
+			return s;
 		}
 	}
 
@@ -657,7 +676,9 @@ public final class ApiServer {
 			if (r.status == 0 || !sees(r, q.u) || (mode == 3 && r.usId == 0)) continue;
 			boolean toOthers = r.sender == q.u.id && r.receivers.stream().anyMatch(x -> !x.deleted);
 			if ((mode == 1 && toOthers) || (mode == 2 && !toOthers)) continue;
-			for (long t : times(r, start, end)) if (days.floorKey(t) != null) days.floorEntry(t).getValue().add(item(r, q.u, t));
+			// the user's repeating reminder once, at its next time: the app keeps one alarm per reminder, at the time listed
+			List<Long> at = r.usId == 0 && !r.cronExp.isEmpty() ? List.of(nextTime(r)) : times(r, start, end);
+			for (long t : at) if (t >= start && t <= end && days.floorKey(t) != null) days.floorEntry(t).getValue().add(item(r, q.u, t));
 		}
 		JSONArray out = new JSONArray();
 		for (Map.Entry<Long, List<JSONObject>> d : days.entrySet()) {
@@ -765,7 +786,7 @@ public final class ApiServer {
 	/** The subscription's reminder follows its template, input, receivers and switch. */
 	static String applySub(Subscription s, User u, JSONObject t) {
 		String cron = fill(t.getString("cronExp"), s.input);
-		if (!cronOk(cron)) return "3006";
+		if (!cron.isEmpty() && !cronOk(cron)) return "3006"; // 无周期的（到达地点提醒）由 triggerUserSmartReminder 触发
 		Remind r = reminders.get(s.remindId);
 		if (r == null) {
 			r = new Remind();
@@ -1125,6 +1146,14 @@ public final class ApiServer {
 			s.status = 1;
 			applySub(s, q.u, template(s.sId));
 			return ok();
+		});
+		on("smartRemindv2/triggerUserSmartReminder", q -> { // 客户端到达了位置提醒的地点：现在提醒
+			Subscription s = sub(q, true);
+			Remind r = reminders.get(s.remindId);
+			if (s.status != 0 || !r.cronExp.isEmpty()) throw new Fail("111");
+			r.remindTime = r.updateTime = System.currentTimeMillis();
+			for (Receiver x : r.receivers) if (!x.deleted) notify(r, x, "提醒");
+			return "0";
 		});
 		on("smartRemindv2/deleteUserSmartReminder", q -> {
 			dropSub(sub(q, true));

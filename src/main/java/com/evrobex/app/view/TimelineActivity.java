@@ -46,6 +46,7 @@ import com.evrobex.app.fragment.Home_SelectContactQuick_Fragment;
 import com.evrobex.app.fragment.WO_Fragment;
 import com.evrobex.app.http.ConfiguredApiResponseHandler;
 import com.evrobex.app.receivers.CheckHonddianBroadcast;
+import com.evrobex.app.services.SmartRemindService;
 import com.evrobex.app.util.AppInitializer;
 import com.evrobex.app.util.DensityUtils;
 import com.evrobex.app.util.Logger;
@@ -359,6 +360,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 		com.umeng.update.UmengUpdateAgent.update(TimelineActivity.this);
 		syncContactsIfStale();
 		AppInitializer.init(this.getApplicationContext());
+		startService(new Intent(this, SmartRemindService.class));// 位置提醒
 		messageHandler = new TimelineMessageHandler();
 
 		startUidSync();
