@@ -102,8 +102,15 @@ public class AlertJobsTest {
 		return null;
 	}
 
+	/** The alarms that fire AlarmBroadcast (other receivers have repeating alarms of their own). */
 	List<ShadowAlarmManager.ScheduledAlarm> checks() {
-		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+		List<ShadowAlarmManager.ScheduledAlarm> checks = new java.util.ArrayList<ShadowAlarmManager.ScheduledAlarm>();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			if (AlarmBroadcast.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+				checks.add(alarm);
+			}
+		}
+		return checks;
 	}
 
 	/** A reminder from SENDER to ME on the server; a cron makes it repeat. */
