@@ -1,5 +1,7 @@
 package com.evrobex.app.view;
 
+import android.app.Activity;
+
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.AppContext;
@@ -13,19 +15,19 @@ import com.evrobex.app.util.ToastUtils;
 import org.json.JSONObject;
 
 /**
- * 删除提醒的回调：成功后关闭详情页
+ * 删除提醒的回调：成功后关闭详情页（接收者和订阅者的智能提醒详情页共用）
  */
 class DeleteReminderCallback implements ResponseListener {
-    final SmartRemind_Receiver_Detail_Activity activity;
+    final Activity activity;
 
-    DeleteReminderCallback(SmartRemind_Receiver_Detail_Activity activity) {
+    DeleteReminderCallback(Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onResponse(String response) {
         ProgressDialogUtils.dismissProgress();
-        Logger.debug("SmartRemind_Receiver_Detail_Activity", "删除提醒：" + response);
+        Logger.debug(activity.getClass().getSimpleName(), "删除提醒：" + response);
         JSONObject data = ResponseParser.extractResultObject(response);
         if (data == null) {
             return;

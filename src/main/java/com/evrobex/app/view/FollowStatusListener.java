@@ -1,5 +1,7 @@
 package com.evrobex.app.view;
 
+import android.app.Activity;
+
 import com.umeng.socialize.bean.MultiStatus;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -7,18 +9,18 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import java.util.Map;
 
 /**
- * 关注新浪微博的结果，只记日志
+ * 关注新浪微博的结果，只记日志（接收者和订阅者的智能提醒详情页共用）
  */
 class FollowStatusListener implements SocializeListeners.MulStatusListener {
-    final SmartRemind_Receiver_Detail_Activity activity;
+    final Activity activity;
 
-    FollowStatusListener(SmartRemind_Receiver_Detail_Activity activity) {
+    FollowStatusListener(Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onStart() {
-        com.umeng.socialize.utils.Log.d("SmartRemind_Receiver_Detail_Activity", "Follow Start");
+        com.umeng.socialize.utils.Log.d(activity.getClass().getSimpleName(), "Follow Start");
     }
 
     @Override
@@ -26,7 +28,7 @@ class FollowStatusListener implements SocializeListeners.MulStatusListener {
         if (errorCode == 200) {
             Map<String, Integer> datas = response.getAllChildren();
             for (String str : datas.keySet()) {
-                com.umeng.socialize.utils.Log.d("SmartRemind_Receiver_Detail_Activity", str + "    " + datas.get(str));
+                com.umeng.socialize.utils.Log.d(activity.getClass().getSimpleName(), str + "    " + datas.get(str));
             }
         }
     }

@@ -33,9 +33,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -104,28 +101,8 @@ public class ContactsTest {
 
 	/** A reminder that another user sends from his own phone, through the API. */
 	private static void remind(String from, String to) throws Exception {
-		JSONObject login = post("accountv2/login", "", "", "cellphone", from, "password", Md5Utils.md5(AppDriver.PASSWORD));
-		JSONObject passport = login.getJSONObject("result").getJSONObject("userPassport");
-		post("remindv2/create", passport.getString("ticket"), passport.getString("userSecretKey"), "content", "开会", "cellphones", "[\"" + to + "\"]",
+		AppDriver.api(from, "remindv2/create", "content", "开会", "cellphones", "[\"" + to + "\"]",
 				"remindTime", String.valueOf(System.currentTimeMillis() + 3600000));
-	}
-
-	/** A signed call, as the app signs it (the server refuses others). */
-	private static JSONObject post(String path, String ticket, String key, String... params) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://rest.service.example/api/" + path).openConnection();
-		connection.setDoOutput(true);
-		java.util.Map<String, String> form = new java.util.TreeMap<String, String>();
-		form.put("_t", ticket);
-		for (int i = 0; i < params.length; i += 2) {
-			form.put(params[i], params[i + 1]);
-		}
-		form.put("_sig", ApiServer.sig(form, key));
-		StringBuilder body = new StringBuilder();
-		for (java.util.Map.Entry<String, String> field : form.entrySet()) {
-			body.append(body.length() == 0 ? "" : "&").append(field.getKey()).append('=').append(URLEncoder.encode(field.getValue(), "UTF-8"));
-		}
-		connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
-		return JSON.parseObject(new String(connection.getInputStream().readAllBytes(), "UTF-8"));
 	}
 
 	@Test
