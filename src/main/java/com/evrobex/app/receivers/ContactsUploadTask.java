@@ -1,18 +1,14 @@
 package com.evrobex.app.receivers;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.bean.UploadContacts;
-import com.evrobex.app.http.ConfiguredApiResponseHandler;
 import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ResponseParser;
+import com.evrobex.app.view.UploadContactsTask;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -30,13 +26,7 @@ class ContactsUploadTask implements Runnable, ResponseListener {
 
 	@Override
 	public void run() {
-		ConfiguredApiResponseHandler httpRequest = new ConfiguredApiResponseHandler(
-				receiver.context, AppConstants.UNNEED_CANCEL_FLAG);
-		httpRequest.setListener(this);
-		Map<String, String> param = new HashMap<String, String>();
-		param.put("contacts", JSON.toJSONString(localContacts,
-				new SimplePropertyPreFilter(UploadContacts.class, "cname", "cmobile")));
-		httpRequest.request("http://rest.app-backend.example/api/relationv2/uploadContacts", param);
+		UploadContactsTask.upload(receiver.context, localContacts, this);
 	}
 
 	@Override

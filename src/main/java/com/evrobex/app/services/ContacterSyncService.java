@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.bean.UploadContacts;
@@ -15,10 +13,10 @@ import com.evrobex.app.http.ResponseListener;
 import com.evrobex.app.util.ContactsHelper;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ResponseParser;
+import com.evrobex.app.view.UploadContactsTask;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -58,13 +56,7 @@ public class ContacterSyncService extends Service implements Runnable, ResponseL
 			stopSelf();
 			return;
 		}
-		ConfiguredApiResponseHandler handler = new ConfiguredApiResponseHandler(
-				getApplicationContext(), AppConstants.UNNEED_CANCEL_FLAG);
-		handler.setListener(this);
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("contacts", JSON.toJSONString(contacts,
-				new SimplePropertyPreFilter(UploadContacts.class, "cname", "cmobile")));
-		handler.request("https://server.example/api/relationv2/uploadContacts", params);
+		UploadContactsTask.upload(this, contacts, this);
 	}
 
 	/**

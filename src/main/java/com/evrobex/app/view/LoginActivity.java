@@ -11,8 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.R;
 import com.evrobex.app.api.SignedHttpFactory;
@@ -175,13 +173,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	void uploadContactsToServer(List<UploadContacts> list) {
-		ConfiguredApiResponseHandler request = new ConfiguredApiResponseHandler(
-				getApplicationContext(), AppConstants.UNNEED_CANCEL_FLAG);
-		request.setListener(new ContactsUploadCallback(this, list));
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("contacts", JSON.toJSONString(list,
-				new SimplePropertyPreFilter(UploadContacts.class, "cname", "cmobile")));
-		request.request("https://server.example/api/relationv2/uploadContacts", params);
+		UploadContactsTask.upload(this, list, new ContactsUploadCallback(this, list));
 	}
 
 	void getRegisterUser(List<UploadContacts> list) {

@@ -10,8 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.AppContext;
 import com.evrobex.app.R;
@@ -145,13 +143,7 @@ public class RegisterActivity extends BaseActivity {
 		edit.putString("updateTime", userInfo.getUpdateTime());
 		edit.commit();
 		// 上传通讯录
-		ConfiguredApiResponseHandler upload = new ConfiguredApiResponseHandler(
-				getApplicationContext(), AppConstants.UNNEED_CANCEL_FLAG);
-		upload.setListener(new UploadContactsCallback2(this, uploadContacts));
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("contacts", JSON.toJSONString(uploadContacts,
-				new SimplePropertyPreFilter(UploadContacts.class, "cname", "cmobile")));
-		upload.request("https://server.example/api/relationv2/uploadContacts", params);
+		UploadContactsTask.upload(this, uploadContacts, new UploadContactsCallback2(this, uploadContacts));
 		// 绑定设备
 		String clientId = prefs7.getString("clientid", "");
 		if (ReminderFormatter.isNotEmptyOrNull(clientId)) {

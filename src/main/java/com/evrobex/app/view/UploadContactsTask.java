@@ -1,5 +1,6 @@
 package com.evrobex.app.view;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -8,12 +9,13 @@ import com.evrobex.app.AppConstants;
 import com.evrobex.app.bean.UploadContacts;
 import com.evrobex.app.dao.ContactDao;
 import com.evrobex.app.http.ConfiguredApiResponseHandler;
+import com.evrobex.app.http.ResponseListener;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-class UploadContactsTask implements Runnable {
+public class UploadContactsTask implements Runnable {
     final BaseActivity activity;
 
     UploadContactsTask(BaseActivity activity) {
@@ -33,6 +35,19 @@ class UploadContactsTask implements Runnable {
         param.put("contacts", content);
         // Only the payload length is logged, not the contacts themselves.
         Log.d("Remind_SelectContact_Quick_Activity", "contacts param Length:" + content.length());
+        httpRequest.request("https://server.example/api/relationv2/uploadContacts", param);
+    }
+
+    /**
+     * Uploads these contacts (name and number only) for the login, register and background syncs;
+     * the request is not cancelled when a screen closes.
+     */
+    public static void upload(Context context, List<UploadContacts> list, ResponseListener listener) {
+        ConfiguredApiResponseHandler httpRequest = new ConfiguredApiResponseHandler(
+                context.getApplicationContext(), AppConstants.UNNEED_CANCEL_FLAG);
+        httpRequest.setListener(listener);
+        Map<String, String> param = new HashMap<String, String>();
+        param.put("contacts", JSON.toJSONString(list, new SimplePropertyPreFilter(UploadContacts.class, "cname", "cmobile")));
         httpRequest.request("https://server.example/api/relationv2/uploadContacts", param);
     }
 }
