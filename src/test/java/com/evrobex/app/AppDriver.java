@@ -340,26 +340,12 @@ public class AppDriver {
 	}
 
 	public static List<String> texts(Activity activity) {
+		List<View> shown = new ArrayList<View>();
+		collect(activity.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().length() > 0, shown);
 		List<String> texts = new ArrayList<String>();
-		collectTexts(activity.getWindow().getDecorView(), texts);
+		for (View view : shown) {
+			texts.add(((TextView) view).getText().toString());
+		}
 		return texts;
-	}
-
-	private static void collectTexts(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			CharSequence text = ((TextView) view).getText();
-			if (text != null && text.length() > 0) {
-				texts.add(text.toString());
-			}
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collectTexts(group.getChildAt(i), texts);
-			}
-		}
 	}
 }
