@@ -135,14 +135,23 @@ public class AppDriver {
 		}
 	}
 
-	/** Lets the app run until the activity starts another one; null if it does not. */
+	/**
+	 * Lets the app run until the activity starts another one; null if it does not. The splash starts its
+	 * next screen from its own thread into Robolectric's unsynchronised list: the list is only peeked at
+	 * until that intent shows whole, and only then taken, so that a half-seen add is never removed.
+	 */
 	public static Intent waitForNextActivity(Activity activity, long timeoutMillis) throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
-			Intent next = shadowOf(activity).getNextStartedActivity();
+			Intent next;
+			try {
+				next = shadowOf(activity).peekNextStartedActivity();
+			} catch (IndexOutOfBoundsException halfSeen) {
+				next = null;
+			}
 			if (next != null) {
-				return next;
+				return shadowOf(activity).getNextStartedActivity();
 			}
 			Thread.sleep(20);
 		}
