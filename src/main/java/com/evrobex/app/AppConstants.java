@@ -59,7 +59,7 @@ public final class AppConstants {
 	/** 最短录音秒数 */
 	public static final int MAX_RETRY = 3;
 	/** 提醒内容的最大字数 */
-	public static final int MAX_ITEMS = 100;
+	public static final int MAX_ITEMS = 50;
 	/** 联系人列表高度 (dp) */
 	public static final int LIST_WIDTH_DP = 80;
 	/** 重新获取验证码的倒计时秒数 */

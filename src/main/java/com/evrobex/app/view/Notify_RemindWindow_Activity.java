@@ -273,9 +273,8 @@ public class Notify_RemindWindow_Activity extends BaseActivity {
 				Logger.d(logTag, "稍后提醒时间：" + TimestampUtils.formatMillis(atSnoozeTimeDefault));
 				boolean is_push = getIntent().getBooleanExtra("is_Push", false);
 				if (is_push) {
-					AlarmInfo alarm_info = new AlarmInfo();
-					alarm_info.setUid(uid);
-					alarm_info.setRemindId(remindId);
+					// 推送时 PushDemoReceiver 已写入该提醒的ALARM数据，在其上设置稍后提醒
+					AlarmInfo alarm_info = aldao.findAlarmInfo_BY_ID(uid, remindId);
 					alarm_info.setShaohoualarmtime(atSnoozeTimeDefault);
 					alarm_info.setShaohouarmtime_alarmed(AppConstants.FLAG_ZERO_J);
 					alarm_info.setLastalarmtime(System.currentTimeMillis());

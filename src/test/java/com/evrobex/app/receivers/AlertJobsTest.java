@@ -282,6 +282,12 @@ public class AlertJobsTest {
 		// the same reminder pushed again has rung here already
 		push("7", "张三：开会", "701");
 		assertNull(popUp());
+		// snoozed, it rings again five minutes later, like a local alarm
+		AppDriver.tap(window, R.id.tv_cancel);
+		advanceTo(at(0, 10, 4));
+		assertNull(popUp());
+		advanceTo(at(0, 10, 5));
+		assertTrue(AppDriver.texts(AppDriver.start(popUp())).containsAll(java.util.Arrays.asList("开会", "稍后提醒")));
 
 		push("1", "欢迎使用", "");
 		android.app.Notification shown = shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications().get(0);

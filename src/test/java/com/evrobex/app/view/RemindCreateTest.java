@@ -111,6 +111,8 @@ public class RemindCreateTest {
 		Activity create = fromPopup(logIn(), R.id.rl_text);
 		AppDriver.tap(create, R.id.iv_bottom);
 		assertEquals("提醒内容不能为空", ShadowToast.getTextOfLatestToast());
+		AppDriver.type(create, R.id.et_remindtext, "伞".repeat(51));
+		assertEquals("最多只能输入50个字", ShadowToast.getTextOfLatestToast());
 		AppDriver.type(create, R.id.et_remindtext, "记得带伞");
 		AppDriver.tap(create, R.id.relative06); // 不提醒自己
 		AppDriver.tap(create, R.id.iv_bottom);
