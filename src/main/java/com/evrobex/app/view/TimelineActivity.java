@@ -134,6 +134,11 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 				.findViewById(R.id.iv_recording)).getBackground();
 		iv_mc = (ImageView) findViewById(R.id.iv_mc_bg);
 		iv_mentceng = (ImageView) findViewById(R.id.iv_mentceng);
+		// 蒙层点过一次后不再显示
+		if (!preferences.getBoolean(MENGCENG_KEY, true)) {
+			iv_mentceng.setVisibility(View.GONE);
+			iv_mc.setVisibility(View.GONE);
+		}
 		recordingLayout = (RelativeLayout) this.findViewById(R.id.rl_recording);
 
 		/**

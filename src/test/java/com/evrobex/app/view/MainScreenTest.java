@@ -44,6 +44,10 @@ public class MainScreenTest {
 		tip.findViewById(R.id.tv_ok).performClick();
 		assertEquals(White_List_Activity.class, AppDriver.next(main, 2000).getClass());
 		assertTrue(!tip.isShowing());
+		// the first-run tip over the screen, until it is tapped once
+		assertTrue(main.findViewById(R.id.iv_mentceng).isShown() && main.findViewById(R.id.iv_mc_bg).isShown());
+		AppDriver.tap(main, R.id.iv_mentceng);
+		assertFalse(main.findViewById(R.id.iv_mentceng).isShown() || main.findViewById(R.id.iv_mc_bg).isShown());
 
 		int[][] tabs = {{R.id.rl_contacts, R.id.remindcontacts}, {R.id.rl_faxian, R.id.remindfaxian},
 				{R.id.rl_remind, R.id.remindhome}, {R.id.rl_wo, R.id.remindwo}};
@@ -71,6 +75,7 @@ public class MainScreenTest {
 		int dialogs = ShadowDialog.getShownDialogs().size();
 		Activity again = AppDriver.next(AppDriver.launch(), 10000);
 		assertEquals(TimelineActivity.class, again.getClass());
+		assertFalse(again.findViewById(R.id.iv_mentceng).isShown() || again.findViewById(R.id.iv_mc_bg).isShown());
 		AppDriver.waitFor(() -> config.getLong(AppConstants.UPREGISTER_TIME_KEY, 0) > stale, 10000);
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}
