@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,6 +68,12 @@ public class BillListTest {
 		assertEquals(Collections.nCopies(25, "推荐好友奖励"), titles.subList(0, 25));
 		assertEquals("注册赠送", titles.get(25));
 		assertTrue(AppDriver.texts(wallet).contains("注册赠送"));
+
+		// a log-in on another phone ends this ticket: the next refresh leads to the log-in screen
+		ApiServer.login(alice);
+		((Refresh_Bill_Activity) wallet).refresh(); // what a pull at the top does
+		assertEquals(LoginActivity.class.getName(), AppDriver.waitForNextActivity(wallet, 5000).getComponent().getClassName());
+		assertEquals("用户已失效，请重新登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static List<String> titles(PullToRefreshListView pull) {

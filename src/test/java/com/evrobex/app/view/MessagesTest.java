@@ -73,6 +73,11 @@ public class MessagesTest {
 		confirm("真的要清空所有消息吗?");
 		AppDriver.waitFor(() -> messages.adapter.getCount() == 0, 10000);
 		assertEquals(0, server.ApiServer.user("13800000001").messages.size());
+
+		// a log-in on another phone ends this ticket: the next refresh leads to the log-in screen
+		server.ApiServer.login(server.ApiServer.user("13800000001"));
+		AppDriver.swipe((View) list.getParent(), 600);
+		assertEquals(LoginActivity.class.getName(), AppDriver.waitForNextActivity(messages, 5000).getComponent().getClassName());
 	}
 
 	private static void confirm(String question) {

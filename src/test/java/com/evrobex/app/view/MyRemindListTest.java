@@ -84,6 +84,11 @@ public class MyRemindListTest {
 		AppDriver.tap(list, R.id.iv_home_setting);
 		Intent setting = AppDriver.waitForNextActivity(list, 2000);
 		assertEquals(TimelineActivity.class.getName(), setting.getComponent().getClassName());
+
+		// a log-in on another phone ends this ticket: the list's next load leads to the log-in screen
+		server.ApiServer.login(server.ApiServer.user(ALICE));
+		AppDriver.returnTo(list);
+		assertEquals(LoginActivity.class.getName(), AppDriver.waitForNextActivity(list, 5000).getComponent().getClassName());
 	}
 
 	/** J26: "remind now" from the list, confirmed: Bob gets it again at once. */

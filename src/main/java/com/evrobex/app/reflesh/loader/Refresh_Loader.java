@@ -140,8 +140,7 @@ public class Refresh_Loader extends
                         messages = new ArrayList<MessageInfo>();
                 } else if ("126".equals(code) || "125".equals(code)
                         || "130".equals(code)) {
-                    Toast.makeText(getContext(), "用户已失效，请重新登录",
-                            Toast.LENGTH_SHORT).show();
+                    com.evrobex.app.util.ToastUtils.showToastOnUiThread("用户已失效，请重新登录");
                     Editor edit = sp.edit();
                     edit.putString("pwd", "");
                     edit.commit();

@@ -149,7 +149,7 @@ public class Refresh_Loader_MyReminList extends AsyncTaskLoader<List<RemindInfo>
 		    		reminders = new ArrayList<RemindInfo>();
         		} else {
         			if("126".equals(status) || "125".equals(status) || "130".equals(status)) {
-        				Toast.makeText(getContext(), "用户已失效，请重新登录", Toast.LENGTH_SHORT).show();
+        				com.evrobex.app.util.ToastUtils.showToastOnUiThread("用户已失效，请重新登录");
         				SharedPreferences.Editor e = perfs.edit();
         				e.putString("pwd", "");
         				e.commit();
