@@ -704,13 +704,13 @@ public final class ApiServer {
 		}
 		if (sms > sender.balance) return "2001";
 		if (sms > 0) bill(sender, "短信提醒 " + sms + " 条", sms, "2");
-		for (Receiver x : list) if (!r.receivers.contains(x)) notify(r, x, "新提醒");
+		for (Receiver x : list) if (!r.receivers.contains(x)) notify(r, x, "新提醒", "1");
 		r.receivers = list;
 		return null;
 	}
 
-	/** Delivers to one receiver: a message and a push in the app, or an SMS for an unregistered phone. */
-	static void notify(Remind r, Receiver x, String title) {
+	/** Delivers to one receiver: a message and a push in the app, or an SMS for an unregistered phone. nType "2" rings again where it has rung. */
+	static void notify(Remind r, Receiver x, String title, String nType) {
 		User u = user(x.phone), s = users.get(r.sender);
 		if (u == null) {
 			x.status = 16;
@@ -720,7 +720,7 @@ public final class ApiServer {
 		String payload = obj("remindId", String.valueOf(r.id)).toJSONString();
 		String text = nameFor(u, s) + "：" + (r.contentType == 2 ? "[语音提醒]" : r.content);
 		u.messages.add(0, obj("msgId", String.valueOf(next()), "type", "1", "title", title, "content", text, "payload", payload, "createTime", String.valueOf(System.currentTimeMillis())));
-		if (!u.deviceToken.isEmpty()) pushes.add(new String[]{u.deviceToken, obj("type", "7", "content", text, "nType", "1", "payload", payload).toJSONString()});
+		if (!u.deviceToken.isEmpty()) pushes.add(new String[]{u.deviceToken, obj("type", "7", "content", text, "nType", nType, "payload", payload).toJSONString()});
 	}
 
 	static String createRemind(User u, Req q, String content, String cron, JSONArray phones) {
@@ -751,7 +751,7 @@ public final class ApiServer {
 		if (sms > sender.balance) return status("2001", "");
 		if (sms > 0) bill(sender, "短信提醒 " + sms + " 条", sms, "2");
 		for (Receiver x : to) {
-			notify(r, x, "提醒");
+			notify(r, x, "提醒", "2");
 			if (user(x.phone) != null) x.status = 13;
 		}
 		return ok();
@@ -763,7 +763,7 @@ public final class ApiServer {
 		for (Receiver x : r.receivers) {
 			User ru = user(x.phone);
 			if (!x.deleted || r.sender == u.id)
-				events.add(obj("userId", ru == null ? "" : String.valueOf(ru.id), "name", nameFor(u, x.phone), "cellphone", x.phone, "status", String.valueOf(x.status)));
+				events.add(obj("userId", ru == null ? "0" : String.valueOf(ru.id), "name", nameFor(u, x.phone), "cellphone", x.phone, "status", String.valueOf(x.status)));
 		}
 		return obj("remindId", r.id, "userId", String.valueOf(r.sender), "name", nameFor(u, s), "remindTime", String.valueOf(nextTime(r)),
 				"remindType", r.usId == 0 ? "1" : "2", "content", r.content, "contentType", String.valueOf(r.contentType),
@@ -1075,7 +1075,7 @@ public final class ApiServer {
 			Receiver x = receiverOf(remind(q), q.u);
 			if (x == null) throw new Fail("111");
 			x.deleted = true;
-			return ok();
+			return status("0", "删除成功");
 		});
 		on("remindv2/remindAtOnce", q -> {
 			Remind r = sent(q);
@@ -1090,7 +1090,7 @@ public final class ApiServer {
 				User t = users.get(Integer.valueOf(String.valueOf(id)));
 				for (Receiver x : r.receivers) if (t != null && !x.deleted && norm(x.phone).equals(norm(t.cellphone))) to.add(x);
 			}
-			if (to.isEmpty()) throw new Fail("111");
+			if (to.isEmpty()) return status("111", ""); // 如 userId 0：没有帐号的接收者
 			return deliver(r, q.u, to);
 		});
 		on("remindv2/delivery", q -> {
@@ -1152,7 +1152,7 @@ public final class ApiServer {
 			Remind r = reminders.get(s.remindId);
 			if (s.status != 0 || !r.cronExp.isEmpty()) throw new Fail("111");
 			r.remindTime = r.updateTime = System.currentTimeMillis();
-			for (Receiver x : r.receivers) if (!x.deleted) notify(r, x, "提醒");
+			for (Receiver x : r.receivers) if (!x.deleted) notify(r, x, "提醒", "1");
 			return "0";
 		});
 		on("smartRemindv2/deleteUserSmartReminder", q -> {

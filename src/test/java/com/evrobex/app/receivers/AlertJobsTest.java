@@ -288,6 +288,12 @@ public class AlertJobsTest {
 		assertNull(popUp());
 		advanceTo(at(0, 10, 5));
 		assertTrue(AppDriver.texts(AppDriver.start(popUp())).containsAll(java.util.Arrays.asList("开会", "稍后提醒")));
+		// the sender's "remind now" rings again on this phone, where it has rung
+		ApiServer.pushes.clear();
+		AppDriver.api(SENDER, "remindv2/remindAtOnce", "remindId", "701");
+		PushManager.getInstance().push("task", "message", ApiServer.pushes.get(0)[1].getBytes("UTF-8"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("701", popUp().getStringExtra("remindId"));
 
 		push("1", "欢迎使用", "");
 		android.app.Notification shown = shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications().get(0);

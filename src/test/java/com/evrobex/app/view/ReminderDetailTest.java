@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -81,6 +82,7 @@ public class ReminderDetailTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
 		AppDriver.idle(1000);
 		assertTrue(receiver(id).deleted);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(detail.isFinishing());
 	}
 

@@ -11,11 +11,13 @@ import com.evrobex.app.AppDriver;
 import com.evrobex.app.R;
 import com.evrobex.app.dao.AlarmDao;
 import com.evrobex.app.view.WheelView.WheelView;
+import com.evrobex.app.view.coustom.address.SortModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,7 +81,13 @@ public class SenderDetailTest {
 	@Test
 	public void senderNudgesRemindsCancelsAndDeletes() throws Exception {
 		long id = ReminderDetailTest.send(ALICE, BOB, "开会", "1");
+		server.ApiServer.reminders.get(id).receivers.add(receiver("13900000009")); // 没有帐号
 		Activity detail = open("开会");
+		// a receiver without an account: the app's own answer, no crash
+		AppDriver.find(detail, v -> v.getId() == R.id.iv_remind && "13900000009".equals(((SortModel) v.getTag()).getPhonenum())).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		AppDriver.idle(1000);
+		assertEquals("提醒失败", ShadowToast.getTextOfLatestToast());
 		View bob = AppDriver.find(detail, v -> v.getId() == R.id.iv_remind);
 		bob.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
