@@ -77,7 +77,7 @@ public class FragmentNavigator extends ActivityNavigator {
 	@Override
 	public void replaceFragment(BaseFragment base) {
 		FragmentTransaction transaction = beginTransaction();
-		transaction.add(R.id.simple_fragment, base);
+		transaction.replace(R.id.simple_fragment, base);
 		transaction.commitAllowingStateLoss();
 	}
 
