@@ -84,6 +84,9 @@ public class SignedHttpFactory {
 		// Each call replaces params, so getParams2 returns only the most recent call's set.
 		params = new RequestParams();
 		Map<String, String> commonParams = commonParams();
+		if (requestParams == null) {
+			requestParams = new HashMap<String, String>();
+		}
 		if (requestParams != null && commonParams != null) {
 			// Common params are merged into the caller's own map. The caller sees these keys
 			// afterwards, and a common key overwrites a caller value with the same name.
