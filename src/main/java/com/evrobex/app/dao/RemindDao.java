@@ -124,9 +124,17 @@ public class RemindDao {
 	 */
 	public void update_Remind(String uid, String remindId, String status){
 		synchronized(this){
-			// Only fields with non-empty input are set. update writes every mapped column of this
-			// entity by key, so unset fields are written as a fresh Remindproxy holds them.
-			Remindproxy remindproxy = new Remindproxy();
+			// Only fields with non-empty input are set, on the stored row for this uid and remindId
+			// when one is found, else on a fresh Remindproxy. update writes every mapped column by key.
+			Remindproxy remindproxy = null;
+			if(ReminderFormatter.isNotEmptyOrNull(uid) && ReminderFormatter.isNotEmptyOrNull(remindId)){
+				QueryBuilder<Remindproxy> builder = dao.queryBuilder();
+				builder.where(builder.and(RemindproxyDao.Properties.Uid.eq(uid),
+						RemindproxyDao.Properties.RemindId.eq(remindId)));
+				remindproxy = builder.unique();
+			}
+			if(remindproxy == null)
+				remindproxy = new Remindproxy();
 			
 			// parseInt and parseLong throw NumberFormatException on non-numeric uid, remindId or
 			// status.
