@@ -67,7 +67,7 @@ public class FaXian_JingCaiDindYue_Fragment
 
 	@Override
 	protected void onDataLoaded(int id, List<ZhiNengDindYue_Info> result) {		
-		Logger.debug(TAG," resultdata size:"+result.size());
+		Logger.debug(TAG," resultdata size:"+(result != null ? result.size() : 0));
 		switch (id) {
 		case 0: // 获取智能订阅
 			// A full page of 20 or more keeps paging open. A shorter page sets pageCount to 0 and
