@@ -327,6 +327,7 @@ public class Fragment_RemindCreate_Huankuan extends BaseFragment_RemindCreate {
 			if (m_contentText.getText().toString().trim().length() > maxLength) {
 				Toast.makeText(getActivity(), "最多只能输入50个字",
 						Toast.LENGTH_SHORT).show();
+				tmp = m_contentText.getText().toString().trim().substring(0, maxLength);
 				m_contentText.setText(tmp);
 				// 光标移到末尾
 				m_contentText.setSelection(tmp.length());
