@@ -423,6 +423,12 @@ public class RemindListAdapter2 extends ArrayListAdapter<RemindInfo>
             moreButton.setImageResource(R.drawable.home_more_h);
             moreButton.setOnClickListener(new SenderDetailClickListener(this, moreButton));
         }
+        else
+        {
+            nowButton.setOnClickListener(null);
+            cancelButton.setOnClickListener(null);
+            moreButton.setOnClickListener(null);
+        }
     }
 
     /**
