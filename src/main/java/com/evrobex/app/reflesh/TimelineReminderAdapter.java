@@ -197,6 +197,9 @@ public class TimelineReminderAdapter extends ArrayListAdapter<TimelineReminderBe
             holder.textContent.setVisibility(View.GONE);
             holder.textVoice.setVisibility(View.VISIBLE);
             holder.textVoice.setText(item.getDuration() + "s");
+            boolean playingHere = holder.textVoice == clickedView && holder.textVoice.getTag() == item
+                && (preparing || playerHelper.isPlaying());
+            holder.textVoice.setBackgroundResource(playingHere ? R.drawable.timeline_video_play_pre : R.drawable.timeline_video_play_nor);
             holder.textVoice.setTag(item);
         } else {
             holder.textContent.setVisibility(View.GONE);
@@ -204,7 +207,11 @@ public class TimelineReminderAdapter extends ArrayListAdapter<TimelineReminderBe
         }
 
         // The default icon and its 20dp size are restored on every bind because the custom-icon
-        // branch below changes them to 22x25dp.
+        // branch below changes them to 22x25dp. A custom icon still loading for the row's last
+        // reminder is cancelled first.
+        if (imageLoader != null) {
+            imageLoader.cancelDisplayTask(holder.imgAlarm);
+        }
         holder.imgAlarm.setImageResource(R.drawable.timeline_item_alarm_nor);
         ViewGroup.LayoutParams params = holder.imgAlarm.getLayoutParams();
         params.width = DensityUtils.dpToPx(activity, 20.0F);
