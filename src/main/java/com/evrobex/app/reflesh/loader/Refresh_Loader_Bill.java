@@ -159,8 +159,8 @@ public class Refresh_Loader_Bill extends
                     AppContext.getInstance().finishAllActivities();
                     getContext().startActivity(intent);
                 } else {
-                    Toast.makeText(getContext(),
-                            getContext().getResources().getText(R.string.toast_data_err), Toast.LENGTH_SHORT).show();
+                    com.evrobex.app.util.ToastUtils.showToastOnUiThread(
+                            getContext().getResources().getString(R.string.toast_data_err));
                 }
             }
         } catch (Exception e) {
