@@ -83,6 +83,7 @@ public class Refresh_Loader_HomeRemindTa extends
     }
 
     public List<TimelineReminderBean> loadReminders() {
+        long prevStartTime = windowStartTime, prevEndTime = windowEndTime;
         try {
             if (ReminderFormatter.isEmptyOrNull(PrefsConfig.getString2("_t"))) {
                 if (PrefsConfig.getBoolean2("IS_PSEUDOUSER")) {
@@ -117,6 +118,8 @@ public class Refresh_Loader_HomeRemindTa extends
 
             if (statusCode != HttpStatus.SC_OK) {
                 ToastUtils.showShortToast("网络异常");
+                windowStartTime = prevStartTime;
+                windowEndTime = prevEndTime;
                 reminders = new ArrayList<>();
                 return reminders;
             }
@@ -124,6 +127,7 @@ public class Refresh_Loader_HomeRemindTa extends
             Logger.debug(TAG, "requestResult:" + requestResult);
             String result = ResponseParser.extractResultOrShowError(context, requestResult);
 
+            reminders = new ArrayList<>();
             if (ReminderFormatter.isNotEmptyOrNull(result)) {
                 List<TimelineReminderResponse> response = JSON
                         .parseArray(result, TimelineReminderResponse.class);
@@ -143,6 +147,8 @@ public class Refresh_Loader_HomeRemindTa extends
             }
             return reminders;
         } catch (Exception e) {
+            windowStartTime = prevStartTime;
+            windowEndTime = prevEndTime;
             if (reminders == null) {
                 reminders = new ArrayList<>();
                 return reminders;
