@@ -99,6 +99,7 @@ public class Refresh_Loader_HomeRemind_All extends AsyncTaskLoader<List<Timeline
      * */
 
     public List<TimelineReminderBean> fetchReminders() {
+        long prevStartTime = startTime, prevEndTime = endTime;
         try {
 
             if(ReminderFormatter.isEmptyOrNull(PrefsConfig.getString2("_t"))){
@@ -146,6 +147,7 @@ public class Refresh_Loader_HomeRemind_All extends AsyncTaskLoader<List<Timeline
                 String requestResult = client.getResponseBody();
                 Logger.log(LOG_TAG, "requestResult:" + requestResult);
                 String data = ResponseParser.extractResultOrShowError(context,requestResult);
+                reminders = new ArrayList<TimelineReminderBean>();
 
                 if(ReminderFormatter.isNotEmptyOrNull(data)){
                     List<TimelineReminderResponse> responses = JSON.parseArray(data, TimelineReminderResponse.class);
@@ -164,6 +166,8 @@ public class Refresh_Loader_HomeRemind_All extends AsyncTaskLoader<List<Timeline
                 }
             } else {
                 com.evrobex.app.util.ToastUtils.showShortToast("网络异常");
+                startTime = prevStartTime;
+                endTime = prevEndTime;
                 reminders = new ArrayList<TimelineReminderBean>();
                 return reminders;
     		}
@@ -173,6 +177,8 @@ public class Refresh_Loader_HomeRemind_All extends AsyncTaskLoader<List<Timeline
     		reminders = new ArrayList<TimelineReminderBean>();
     		return reminders;
         } catch (Exception e) {
+            startTime = prevStartTime;
+            endTime = prevEndTime;
         	if(reminders == null) {
         		reminders = new ArrayList<TimelineReminderBean>();
         		return reminders;
