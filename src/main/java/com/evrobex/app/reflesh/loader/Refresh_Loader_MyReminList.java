@@ -159,7 +159,7 @@ public class Refresh_Loader_MyReminList extends AsyncTaskLoader<List<RemindInfo>
         		        AppContext.getInstance().finishAllActivities();
         		        getContext().startActivity(intent);
         			} else {
-        				Toast.makeText(getContext(), getContext().getResources().getText(R.string.toast_data_err), Toast.LENGTH_SHORT).show();
+        				com.evrobex.app.util.ToastUtils.showToastOnUiThread(getContext().getResources().getText(R.string.toast_data_err).toString());
         			}
         		}
         	}
@@ -169,9 +169,7 @@ public class Refresh_Loader_MyReminList extends AsyncTaskLoader<List<RemindInfo>
         	return reminders;
         }
 
-        if(reminders == null) {
-            reminders = new ArrayList<RemindInfo>();
-        }
+        reminders = new ArrayList<RemindInfo>();
         return reminders;
     }
 }
