@@ -100,6 +100,7 @@ public class Refresh_Loader_SmartRemind_TriRemindList extends AsyncTaskLoader<Li
      * */
 
     public List<TimelineReminderBean> fetchTriggeredReminders() {
+        long prevStartTime = startTime, prevEndTime = endTime;
         try {
 
 
@@ -167,6 +168,8 @@ public class Refresh_Loader_SmartRemind_TriRemindList extends AsyncTaskLoader<Li
                 }
             } else {
                 ToastUtils.showShortToast("网络异常");
+                startTime = prevStartTime;
+                endTime = prevEndTime;
                 reminders = new ArrayList<TimelineReminderBean>();
                 return reminders;
             }
@@ -176,6 +179,8 @@ public class Refresh_Loader_SmartRemind_TriRemindList extends AsyncTaskLoader<Li
             reminders = new ArrayList<TimelineReminderBean>();
             return reminders;
         } catch (Exception e) {
+            startTime = prevStartTime;
+            endTime = prevEndTime;
             if(reminders == null) {
                 reminders = new ArrayList<TimelineReminderBean>();
                 return reminders;
