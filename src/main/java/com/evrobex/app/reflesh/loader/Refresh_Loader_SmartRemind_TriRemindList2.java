@@ -79,6 +79,7 @@ public class Refresh_Loader_SmartRemind_TriRemindList2 extends AsyncTaskLoader<L
      * */
 
     public List<TimelineReminderBean> fetchTriggeredReminders() {
+        List<TimelineReminderBean> result = null;
         try {
 
             Logger.log(LOG_TAG, " isloader:" + hasMore + " currenttime:" + System.currentTimeMillis() + "  endtime:" + PrefsConfig.getLong2("SP_GetTriggeredRemindList_EndTime"));
@@ -125,33 +126,33 @@ public class Refresh_Loader_SmartRemind_TriRemindList2 extends AsyncTaskLoader<L
                 String data = ResponseParser.extractResultOrShowError(context, requestResult);
 
                 if(ReminderFormatter.isNotEmptyOrNull(data)){
-                    reminders = JSON.parseArray(data, TimelineReminderBean.class);
+                    result = JSON.parseArray(data, TimelineReminderBean.class);
                 }
-                if(reminders != null) {
+                if(result != null) {
                     // the last item's remind time is the end time of the next page
-                    Logger.log(LOG_TAG, " endtime qu dao fuwuqi :"+reminders.get(reminders.size() - 1).getRemindTime());
-                    PrefsConfig.putLong2("SP_GetTriggeredRemindList_EndTime",reminders.get(reminders.size() - 1).getRemindTime());
-                    return reminders;
+                    Logger.log(LOG_TAG, " endtime qu dao fuwuqi :"+result.get(result.size() - 1).getRemindTime());
+                    PrefsConfig.putLong2("SP_GetTriggeredRemindList_EndTime",result.get(result.size() - 1).getRemindTime());
+                    return result;
                 }
-                reminders = new ArrayList<TimelineReminderBean>();
+                result = new ArrayList<TimelineReminderBean>();
             }
         } catch (Exception e) {
-            if(reminders == null) {
-                reminders = new ArrayList<TimelineReminderBean>();
-                return reminders;
+            if(result == null) {
+                result = new ArrayList<TimelineReminderBean>();
+                return result;
             }
             e.printStackTrace();
         }
 
-        if(reminders == null) {
-            reminders = new ArrayList<TimelineReminderBean>();
+        if(result == null) {
+            result = new ArrayList<TimelineReminderBean>();
         }
 
-        if(reminders.size() == 0){
+        if(result.size() == 0){
             hasMore = false;
         }
 
-        return reminders;
+        return result;
     }
 
 }
