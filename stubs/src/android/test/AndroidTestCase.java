@@ -1,8 +1,8 @@
 /*
  * Small working replacement for android.test.AndroidTestCase, which the Android jar here lacks. It
  * is NOT Android's class: it only gives the context that the app's test case reads, the one set
- * with setContext() or else the running application's. Only the members that the app calls are
- * here.
+ * with setContext() or else the running application's, and an empty setUp() for the test case to
+ * extend. Only the members that the app calls are here.
  */
 package android.test;
 
@@ -19,5 +19,8 @@ public class AndroidTestCase {
 
 	public Context getContext() {
 		return mContext != null ? mContext : ActivityThread.currentApplication();
+	}
+
+	protected void setUp() throws Exception {
 	}
 }

@@ -36,8 +36,15 @@ public class AppFunctionTest extends AndroidTestCase {
 
     private static final String TAG = "Test";
 
-    SharedPreferences preferences = getContext().getSharedPreferences("config",Context.MODE_PRIVATE);
-    String userId = preferences.getString("uid", "");
+    SharedPreferences preferences;
+    String userId;
+
+    @Override
+    protected void setUp() throws Exception {
+        super.setUp();
+        preferences = getContext().getSharedPreferences("config",Context.MODE_PRIVATE);
+        userId = preferences.getString("uid", "");
+    }
 
     //测试是不是 国际电话号码
     public void testGlobalPhoneNumber() {
