@@ -15,6 +15,7 @@ public class BroadcastSender {
             double longitude) {
         Intent intent = new Intent();
         intent.setAction(AppConstants.APP_PACKAGE_NAME);
+        intent.setPackage(context.getPackageName());
         intent.putExtra(AppConstants.SMARTREMIN_CREATE_NOTIFY_RECEIVE_ACTION, true);
         intent.putExtra(AppConstants.SMARTREMIN_REMOVE_REMOVE_RECEIVE_ACTION, uuid);
         intent.putExtra(AppConstants.SMARTREMIN_CREATE_LATITUDE_NOTIFY_ACTION, latitude);
