@@ -23,7 +23,7 @@ public class DeviceInfo {
 	        WifiInfo wifiinfo = wifi.getConnectionInfo();
 	        String mac = wifiinfo.getMacAddress();
 			info.put("mac", mac);
-			if(TextUtils.isEmpty(device_id)){
+			if(TextUtils.isEmpty(device_id) && !"02:00:00:00:00:00".equals(mac)){
 				device_id = mac;
 			}
 			if(TextUtils.isEmpty(device_id)){
