@@ -164,6 +164,7 @@ public class ExternalStorageUtils {
 
             } catch (Exception e) {
                 System.out.println(e.getMessage());
+                storagePath = null;
             } finally {
                 // 将fos关闭，节省资源
                 try {
@@ -208,6 +209,7 @@ public class ExternalStorageUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            myFile = null;
         } finally {
             try {
                 if (outputStream != null) {
@@ -220,8 +222,8 @@ public class ExternalStorageUtils {
 
         // 外部存储不可用时没有文件
         if (myFile != null) {
-            // myFile is set before the stream opens, so a path is returned whenever storage was
-            // mounted, even if the write failed.
+            // myFile is cleared when opening or writing fails, so a path means the write went
+            // through.
             absolutePath = myFile.getAbsolutePath();
         }
         return absolutePath;
