@@ -190,6 +190,7 @@ public class LoginUtils {
 				httpFactory.addSignedParams(params);
 			} catch (Exception e) {
 				Logger.error("LoginUtils", e.toString());
+				return;
 			}
 			final String url = "https://rest.service.example/api/systemv2/getAllKindsOfCount";
 			signedClient.post(url,
