@@ -33,6 +33,7 @@ public class ProgressDialogUtils {
 					dialog.dismiss();
 				}
 			}
+			dialogs.clear();
 		} else {
 			if (currentDialog != null && currentDialog.isShowing()) {
 				currentDialog.dismiss();
