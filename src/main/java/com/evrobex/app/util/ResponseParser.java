@@ -190,7 +190,7 @@ public class ResponseParser {
 		} else if (code.equals("3005")) {
 			ToastUtils.showToastOnUiThread("接受者超出限定的人数");// 接受者超出限定的人数
 		} else {
-			ToastUtils.showToastOnUiThread("接受者超出限定的人数");// 接受者超出限定的人数
+			ToastUtils.showToastOnUiThread("请求失败");
 		}
 		// Always returns "", so extractResultOrShowError yields "" for every failure.
 		return "";
