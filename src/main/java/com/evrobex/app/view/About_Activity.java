@@ -1,5 +1,6 @@
 package com.evrobex.app.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -80,7 +81,11 @@ public class About_Activity extends BaseActivity implements View.OnClickListener
 			String url = "market://details?id=" + getPackageName();
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Log.e("About_Activity", "No market app", e);
+			}
 			break;
 		case R.id.relative_product:
 			Intent intent_product = new Intent(About_Activity.this,
