@@ -299,7 +299,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	 * 提取六位短信验证码
 	 */
 	public static Integer extractSixDigitCode(String str) {
-		String reg = "(.+)([0-9]{6})(.+)";
+		String reg = "(.*)([0-9]{6})(.*)";
 		Pattern p = Pattern.compile(reg);
 		Matcher m = p.matcher(str);
 		if (m.matches() && m.groupCount() >= 2) {
@@ -326,9 +326,6 @@ public abstract class BaseActivity extends FragmentActivity implements
 	protected void uploadRecentContacts(final boolean showDialog) {
 		final Recent_Contacts_Dao dao = Recent_Contacts_Dao
 				.getInstance(getApplicationContext());
-		if (showDialog) {
-			ProgressDialogUtils.showProgress(this, "正在删除");
-		}
 		ConfiguredApiResponseHandler conf = new ConfiguredApiResponseHandler(
 				this, AppConstants.UNNEED_CANCEL_FLAG);
 		conf.setListener(new RecentContactsUploadListener(this, showDialog));
@@ -341,7 +338,10 @@ public abstract class BaseActivity extends FragmentActivity implements
 					+ "recent :" + recent);
 			params.put("data", recent);
 			params.put("osType", ("1"));
-			if (infoList != null && infoList.size() > 0) {
+			if (infoList != null) {
+				if (showDialog) {
+					ProgressDialogUtils.showProgress(this, "正在删除");
+				}
 				conf.request("http://api.service.example/api/relationv2/uploadRecentContact", params);
 			}
 		} catch (Exception e) {
