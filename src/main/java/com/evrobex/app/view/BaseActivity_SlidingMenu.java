@@ -252,9 +252,6 @@ public abstract class BaseActivity_SlidingMenu extends SlidingFragmentActivity i
 	 */
 	protected void uploadRecentContacts(boolean showProgressDialog) {
 		Recent_Contacts_Dao dao = Recent_Contacts_Dao.getInstance(this.getApplicationContext());
-		if (showProgressDialog) {
-			ProgressDialogUtils.showProgress(this, "正在删除");
-		}
 		ConfiguredApiResponseHandler handler = new ConfiguredApiResponseHandler(
 				this, AppConstants.UNNEED_CANCEL_FLAG);
 		handler.setListener(new DeleteContactCallback(this, showProgressDialog));
@@ -266,8 +263,12 @@ public abstract class BaseActivity_SlidingMenu extends SlidingFragmentActivity i
 			Log.i(E, "recent size:" + list.size() + "recent :" + recent);
 			params.put("data", recent);
 			params.put("osType", "1");
-			if (list != null && list.size() > 0)
+			if (list != null && list.size() > 0) {
+				if (showProgressDialog) {
+					ProgressDialogUtils.showProgress(this, "正在删除");
+				}
 				handler.request("http://rest.service.example/api/relationv2/uploadRecentContact", params);
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
