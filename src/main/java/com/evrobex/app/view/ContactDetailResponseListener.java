@@ -84,8 +84,8 @@ class ContactDetailResponseListener implements ResponseListener {
                         ContactDao contactDao = ContactDao.getInstance(activity.getApplicationContext());
                         List<SortModel> localdata = contactDao.query_By_Phone(activity.userId, activity.cellPhone);
                         // Only the first local match is used.
-                        SortModel contact = localdata.get(0);
-                        // A null first entry hides the name row and shows the activity's own
+                        SortModel contact = localdata.isEmpty() ? null : localdata.get(0);
+                        // A missing or null first entry hides the name row and shows the activity's own
                         // cellPhone, if any.
                         if (contact == null) {
                             activity.layout02.setVisibility(View.GONE);
