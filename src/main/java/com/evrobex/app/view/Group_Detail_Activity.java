@@ -111,9 +111,9 @@ public class Group_Detail_Activity extends BaseActivity implements View.OnClickL
         // Requires the "gid" intent extra. Without it, nothing is loaded and adapter stays null.
         if (ReminderFormatter.isEmptyOrNull(groupId)) return;
         info = dao.find_RecentContact_BY_ID(uid, groupId);
+        if (info == null) return;
         recentContactOldTitle = info.getTitle();
         groupNameView.setText(info.getTitle());
-        if (info == null) return;
         recent_Contacts_Members = info.getList();
         // When the group has no member list, adapter stays null and the grid is given no adapter.
         // onActivityResult creates one later.
@@ -143,12 +143,13 @@ public class Group_Detail_Activity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.iv_add_person:
                 //跳转到选人页，并且回调
-                if (!adapter.isDeleteEnabled()) {
+                if (adapter == null || !adapter.isDeleteEnabled()) {
                     startActivityForResult(new Intent(Group_Detail_Activity.this, Remind_SelectContact_Activity_new.class), 0);
                 }
                 break;
             case R.id.iv_reduce_person:
                 //改变gridview的显示模式，显示减号
+                if (adapter == null) break;
                 if (editMode) {
                     editMode = false;
                     adapter.setShowDelete(editMode);
