@@ -54,7 +54,7 @@ public class MDR_Activity extends BaseActivity implements View.OnClickListener {
 	private String ringUid="";
 	/**
 	 * These hold the first settings; onDestroy compares against them to decide whether to submit.
-	 * initialMdr is dereferenced there, so it must be set before the activity is destroyed.
+	 * initialMdr stays null until the settings load answers, and onDestroy allows for that.
 	 */
 	boolean initialSound;
 	boolean initialVibrate;
@@ -231,7 +231,7 @@ public class MDR_Activity extends BaseActivity implements View.OnClickListener {
 		String mdr=preferences.getString("MDR", AppConstants.FLAG_TWO_G);
 		// Settings are uploaded only if one of the three values differs from its first value.
 		// Closing without changes sends nothing.
-		if(initialSound!=sound||initialVibrate!=vibrate||!initialMdr.equals(mdr))
+		if(initialSound!=sound||initialVibrate!=vibrate||!mdr.equals(initialMdr))
 			initPageName();
 	}
 
