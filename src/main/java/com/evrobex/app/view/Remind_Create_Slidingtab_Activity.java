@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -230,6 +231,15 @@ public class Remind_Create_Slidingtab_Activity extends BaseActivity implements O
 			// Returns the instances built in initData; FragmentPagerAdapter only calls this for
 			// pages not already held by the FragmentManager.
 			return fragments.get(arg0);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// May return a fragment restored by the FragmentManager; keep the fields pointing at it.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragments.set(position, fragment);
+			if (position == 1) customAudioFragment = (Fragment_RemindCreate_CustomAudio) fragment;
+			return fragment;
 		}
 
 		@Override
