@@ -358,7 +358,7 @@ public class Remind_Sender_Detail_Activity extends BaseActivity implements
                         "");
                 if (!TextUtils.isEmpty(totalContacts)) {
                     contacts = JSON.parseArray(totalContacts, SortModel.class);
-                    if (contacts != null && contacts.size() > 0) {
+                    if (contacts != null && contacts.size() > 0 && receiverAdapter != null) {
 
                         if (selectAll) {
                             selectAll = false;
