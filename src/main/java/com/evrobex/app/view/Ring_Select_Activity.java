@@ -173,6 +173,7 @@ public class Ring_Select_Activity extends BaseActivity implements
 					Rings.add(lring);
 					
 				}
+				cursor.close();
 				//添加默认铃声
 				LocalRing ring = new LocalRing();
 				LocalRing ring2 = localRingDao.load(uid); // 取得当前uid铃声
