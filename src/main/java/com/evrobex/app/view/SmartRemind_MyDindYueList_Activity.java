@@ -159,6 +159,11 @@ public class SmartRemind_MyDindYueList_Activity extends BaseListActivity<UserSma
     @Override
     protected void loadData()
     {
+        if (null == reminderInfo)
+        {
+            onDataLoaded(0, null);
+            return;
+        }
         Bundle args = new Bundle();
         args.putInt("curPage", getCurrentPage());
         // Loader id 0 must match the case 0 branches in onCreateLoader and onDataLoaded. Any other
@@ -250,6 +255,17 @@ public class SmartRemind_MyDindYueList_Activity extends BaseListActivity<UserSma
                 text.setText(getResources().getText(R.string.fragment_smartremind_tv_nodata).toString());
             }
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (null != locationClient)
+        {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        super.onDestroy();
     }
 
     /**
