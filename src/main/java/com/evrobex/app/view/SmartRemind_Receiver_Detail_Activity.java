@@ -242,6 +242,9 @@ public class SmartRemind_Receiver_Detail_Activity extends BaseActivity implement
 
 			break;
 		case R.id.tv_sysbro:// 系统打开
+			if (remindInfo == null) {
+				return;
+			}
 			WebViewUtil.openUrlExternally(this,
 					remindInfo.getExternalUrl());
 			break;
