@@ -51,6 +51,9 @@ class UploadFileResponseHandler extends JsonHttpResponseHandler {
             } else if (code.equals("106")) {
                 ProgressDialogUtils.dismissProgress();
                 Toast.makeText(activity.getApplicationContext(), "服务器异常，请稍后再试", Toast.LENGTH_SHORT).show();
+            } else {
+                ProgressDialogUtils.dismissProgress();
+                Toast.makeText(activity.getApplicationContext(), "未知错误", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             // A missing "code" or "result" field lands here with an unknown-error toast.
