@@ -86,7 +86,7 @@ public class Yskz_Activity extends BaseActivity implements View.OnClickListener 
 				ConfiguredApiResponseHandler responseHandler = new ConfiguredApiResponseHandler(getApplicationContext(), AppConstants.NEED_CANCEL_FLAG);
 				responseHandler.setListener(new OnlyContactsFetchCallback(Yskz_Activity.this));
 				
-				responseHandler.request("http://rest.remind.example/api/settingv2/getPrivacySetting ", new HashMap<String, String>());
+				responseHandler.request("http://rest.remind.example/api/settingv2/getPrivacySetting", new HashMap<String, String>());
 			}
 		}
 	}
