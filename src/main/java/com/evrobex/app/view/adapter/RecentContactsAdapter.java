@@ -184,6 +184,7 @@ public class RecentContactsAdapter extends BaseAdapter implements SectionIndexer
 				TextView recent = (TextView) convertView.findViewById(R.id.recent_tv);
 				recent.setText(activity.getString(R.string.contact_all));
 				view01.setVisibility(View.GONE);
+				recent.setVisibility(View.VISIBLE);
 				
 			}
 		} else if (type == TYPE_RECENT) {//最近联系人列表条目
@@ -395,7 +396,7 @@ public class RecentContactsAdapter extends BaseAdapter implements SectionIndexer
 
 	/**
 	 * Loads the stored recent list for the current uid and drops the model using equals. The
-	 * remainder is uploaded, and only when at least one entry is left. Failures are printed only.
+	 * remainder is uploaded, even when no entry is left. Failures are printed only.
 	 */
 	protected void deleteRecentContact(Recent_Contacts_Info model) {
 		ProgressDialogUtils.showProgress(activity,"正在删除");
@@ -409,7 +410,7 @@ public class RecentContactsAdapter extends BaseAdapter implements SectionIndexer
 			list.remove(model);
 	        params.put("data",JSON.toJSONString(list));
 	        params.put("osType", "1");
-			if (list != null && list.size() > 0) {
+			if (list != null) {
 			    configuredApiResponseHandler.request("http://api.service.example/api/relationv2/uploadRecentContact", params);
 			}
 		} catch (Exception e) {
