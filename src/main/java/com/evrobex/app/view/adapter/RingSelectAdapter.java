@@ -189,9 +189,15 @@ public class RingSelectAdapter  extends BaseAdapter {
 			this.player.setListener(new PlayerStateCallback(this));		
 		}catch(Exception e){
 			e.printStackTrace();
-			Looper.prepare();
+			playState = STATE_IDLE;
+			boolean ownLooper = Looper.myLooper() == null;
+			if (ownLooper) {
+				Looper.prepare();
+			}
 			Toast.makeText(context, "无法播放", Toast.LENGTH_SHORT).show();
-			Looper.loop();
+			if (ownLooper) {
+				Looper.loop();
+			}
 		}
 		
 	}
