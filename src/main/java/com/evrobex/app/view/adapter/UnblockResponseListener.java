@@ -12,17 +12,17 @@ import com.evrobex.app.util.ToastUtils;
 import org.json.JSONObject;
 
 /**
- * The position is fixed when the request is sent, so it indexes contacts as the list stood at that
- * moment.
+ * The contact is taken when the request is sent, so an earlier removal that shifts the list does
+ * not change which contact this response removes.
  */
 class UnblockResponseListener implements ResponseListener {
 
 			final BlockListAdapter adapter;
-			private final int position;
+			private final Object contact;
 			
 			UnblockResponseListener(BlockListAdapter adapter, int position) {
 				this.adapter = adapter;
-				this.position = position;
+				this.contact = adapter.contacts.get(position);
 			}
 
 			@Override
@@ -47,7 +47,7 @@ class UnblockResponseListener implements ResponseListener {
 							}else{
 								ToastUtils.showShortToast("移除成功");
 							}
-							adapter.contacts.remove(position);
+							adapter.contacts.remove(contact);
 							adapter.notifyDataSetChanged();
 						}else {
 							// Other status codes are turned into text by describeCode, with a
