@@ -116,8 +116,9 @@ public class SlidingAroundListView extends ListView implements AbsListView.OnScr
                 // drag of 700 this gives -100 + 350 = 250, which is more than 200 and counts as a
                 // pull-down.
                 int currentStartPaddingTop = -headerHeight + diffY / 2;
-                // Applies only when the header position is first and the finger has moved down.
-                if (firstVisibleItem == 0
+                // Applies only when the header position is first and the finger has moved down past
+                // the vertical threshold.
+                if (firstVisibleItem == 0 && diffY >= verticalThresholdValue
                         && currentStartPaddingTop > -headerHeight) {
                     if (currentStartPaddingTop > headerHeight * 2
                             && !actionFired) {
