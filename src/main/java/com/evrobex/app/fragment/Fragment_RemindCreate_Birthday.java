@@ -90,15 +90,16 @@ public class Fragment_RemindCreate_Birthday extends BaseFragment_RemindCreate {
 			if (remainingCount <= 0) {
 				remainingCount = 0;
 			}
-			// snew only holds the trimmed text when it fits. When the text is over the limit, snew
-			// stays empty and the field is cleared rather than cut.
+			// snew holds the trimmed text when it fits, and its first maxLength characters when it
+			// does not.
 			if(etContent.getText().toString().trim().length() <= maxLength){
 				snew=etContent.getText().toString().trim();
 			}
             if (etContent.getText().toString().trim().length() > maxLength) {
                  Toast.makeText(getActivity(), "最多只能输入50个字", Toast.LENGTH_SHORT).show(); 
-                 // setText fires this watcher again. The second pass sees empty text, so it does
-                 // not recurse further.
+                 snew = etContent.getText().toString().trim().substring(0, maxLength);
+                 // setText fires this watcher again. The second pass sees text within the limit,
+                 // so it does not recurse further.
                  etContent.setText(snew);
                  etContent.setSelection(snew.length());  
             }
