@@ -44,6 +44,8 @@ public class RemindCreateTabsTest {
 		View text = tab(tabs, 0);
 		assertTrue(text.findViewById(R.id.iv_bottom).performClick());
 		assertEquals("提醒内容不能为空", ShadowToast.getTextOfLatestToast());
+		((TextView) text.findViewById(R.id.et_remindtext)).setText("会".repeat(51)); // 超过50字：截成前50字
+		assertEquals("会".repeat(50), ((TextView) text.findViewById(R.id.et_remindtext)).getText().toString());
 		((TextView) text.findViewById(R.id.et_remindtext)).setText("开会");
 		assertTrue(text.findViewById(R.id.iv_remind_myself).performClick());
 		assertTrue(text.findViewById(R.id.iv_bottom).performClick());
@@ -82,6 +84,8 @@ public class RemindCreateTabsTest {
 		tabs = openTabs(home);
 		AppDriver.tap(tabs, R.id.rl_birthday);
 		View birthday = tab(tabs, 3);
+		((TextView) birthday.findViewById(R.id.et_remindtext)).setText("生".repeat(51));
+		assertEquals("生".repeat(50), ((TextView) birthday.findViewById(R.id.et_remindtext)).getText().toString());
 		((TextView) birthday.findViewById(R.id.et_remindtext)).setText("妈妈生日");
 		submit(tabs, birthday);
 		tabs = openTabs(home);
