@@ -1,6 +1,7 @@
 package com.evrobex.app.view;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 
 import com.alibaba.fastjson.JSON;
@@ -32,7 +33,7 @@ public class SharedActionsTest {
 		AppDriver.registerUser(CAROL, "Carol");
 	}
 
-	/** Deleting a recent group uploads the remaining groups. */
+	/** Deleting a recent group uploads the remaining groups, an empty list after the last one. */
 	@Test
 	public void deletingARecentGroupUploadsTheRest() throws Exception {
 		String uid = String.valueOf(server.ApiServer.user(ALICE).id);
@@ -54,6 +55,13 @@ public class SharedActionsTest {
 		assertTrue(group.isFinishing());
 		assertEquals("Carol,Bob", JSON.parseArray(server.ApiServer.user(ALICE).recent).getJSONObject(0).getString("title"));
 		assertEquals(1, JSON.parseArray(server.ApiServer.user(ALICE).recent).size());
+
+		group = AppDriver.start(new Intent(home, Group_Detail_Activity.class).putExtra("gid", "2"));
+		AppDriver.tap(group, R.id.iv_bottom);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		AppDriver.idle(1000);
+		assertTrue(group.isFinishing());
+		assertEquals("[]", server.ApiServer.user(ALICE).recent);
 	}
 
 	/** A swipe to the right goes back from a reminder's detail. */
