@@ -82,6 +82,7 @@ public class Refresh_Loader_HomeRemindMe extends
     }
 
     public List<TimelineReminderBean> loadReminders() {
+        long prevStartTime = windowStartTime, prevEndTime = windowEndTime;
         try {
 
             if (ReminderFormatter.isEmptyOrNull(PrefsConfig.getString2("_t"))) {
@@ -117,6 +118,8 @@ public class Refresh_Loader_HomeRemindMe extends
 
             if (statusCode != HttpStatus.SC_OK) {
                 ToastUtils.showShortToast("网络异常");
+                windowStartTime = prevStartTime;
+                windowEndTime = prevEndTime;
                 reminders = new ArrayList<>();
                 return reminders;
             }
@@ -124,6 +127,7 @@ public class Refresh_Loader_HomeRemindMe extends
 
             Logger.debug(TAG, "requestResult:" + requestResult);
             String result = ResponseParser.extractResultOrShowError(context, requestResult);
+            reminders = new ArrayList<>();
             if (ReminderFormatter.isNotEmptyOrNull(result)) {
                 List<TimelineReminderResponse> response = JSON
                         .parseArray(result, TimelineReminderResponse.class);
@@ -143,6 +147,8 @@ public class Refresh_Loader_HomeRemindMe extends
             }
             return reminders;
         } catch (Exception e) {
+            windowStartTime = prevStartTime;
+            windowEndTime = prevEndTime;
             if (reminders == null) {
                 reminders = new ArrayList<>();
                 return reminders;
