@@ -44,7 +44,7 @@ public class RingSelectAdapter  extends BaseAdapter {
 	/**
 	 * Static, so every instance shares it. PlayerStateCallback also writes it.
 	 */
-	static int playState = 3;
+	static int playState = STATE_IDLE;
 	private List<LocalRing> tempRings = new ArrayList();
 
 	public RingSelectAdapter(Context context, List<LocalRing> rings) {
@@ -150,10 +150,10 @@ public class RingSelectAdapter  extends BaseAdapter {
 		}
 		else
 		{
-			playState = 1;
+			playState = STATE_LOADING;
 			if ((this.player.isPlaying())) {
 				this.player.stop();
-				playState = 3;
+				playState = STATE_IDLE;
 				if ((this.playingView != null)&&(this.playingView == v)){
 					return;
 				}
@@ -161,7 +161,7 @@ public class RingSelectAdapter  extends BaseAdapter {
 					if(this.playingView != null){
 						this.playingView = null;
 					}
-					playState = 1;
+					playState = STATE_LOADING;
 					playRing(v);
 				}
 			}else{
