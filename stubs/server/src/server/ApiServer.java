@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, which can't be had: a small working replacement of every /api/ path
- * that the app calls (shared/API.md), routed by path only (the host is ignored), over http on
+ * that the app calls, routed by path only (the host is ignored), over http on
  * 127.0.0.1:80 and https on 127.0.0.1:443, keeping its state in memory. The seed lists (topics,
  * template types, smart-reminder categories and templates, recommended apps, audio templates) are
  * the JSON files in stubs/server/data. Uploaded files are served back under /files/, and the images

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J51 / J52: reminders, alarms, contacts and recent groups stored and read back. */
+/** Reminders, alarms, contacts and recent groups stored and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoreTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J50: signed calls and the server's error codes. The server refuses (121) any call whose _sig isn't made
+ * Signed calls and the server's error codes. The server refuses (121) any call whose _sig isn't made
  * with the key issued with its ticket, so every call these tests make has gone through signed.
  */
 @RunWith(RobolectricTestRunner.class)

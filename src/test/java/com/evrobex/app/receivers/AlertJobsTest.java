@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29 - J33: the once-a-minute check, the alarm pop-up, push messages and location reminders, on
+ * The once-a-minute check, the alarm pop-up, push messages and location reminders, on
  * Robolectric's clock. The app and the server read that clock (their packages are instrumented), and
  * AlarmManager and the location stand-in's scans run as it advances.
  */

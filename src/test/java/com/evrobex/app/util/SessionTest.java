@@ -22,7 +22,7 @@ import server.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J49: the session and identity helpers (guest identity, bind device, counts) as the app runs them. */
+/** The session and identity helpers (guest identity, bind device, counts) as the app runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J07 the guest gate, J08 log out, J09 change my name and password. */
+/** The guest gate, log out, change my name and password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -46,7 +46,7 @@ public class AccountTest {
 		return AppDriver.next(main, 2000);
 	}
 
-	/** J07: a guest who taps "log in now" in the settings is sent to the gate, and logs in from it. */
+	/** A guest who taps "log in now" in the settings is sent to the gate, and logs in from it. */
 	@Test
 	public void guestGateLeadsToLogin() throws Exception {
 		Activity guide = AppDriver.next(AppDriver.launch(), 5000);
@@ -74,7 +74,7 @@ public class AccountTest {
 		assertEquals(String.valueOf(alice.id), PrefsConfig.getString2("uid"));
 	}
 
-	/** J08: log out from the settings; the account's ticket ends and the device becomes a guest. */
+	/** Log out from the settings; the account's ticket ends and the device becomes a guest. */
 	@Test
 	public void logOutBecomesGuest() throws Exception {
 		Activity main = AppDriver.logInFromStart("13800000001");
@@ -99,7 +99,7 @@ public class AccountTest {
 		AppDriver.waitFor(() -> PrefsConfig.getString2("clientid").equals(guest.deviceToken), 5000);
 	}
 
-	/** J09: my name changes on the server and in the prefs; a new password sends me to log in. */
+	/** My name changes on the server and in the prefs; a new password sends me to log in. */
 	@Test
 	public void changeNameThenPassword() throws Exception {
 		// 成功后播放的提示音

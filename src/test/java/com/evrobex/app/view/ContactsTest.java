@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19–J23: a person's detail, recent groups, address-book sync, invitations, privacy and block list. */
+/** A person's detail, recent groups, address-book sync, invitations, privacy and block list. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

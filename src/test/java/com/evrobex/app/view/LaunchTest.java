@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J01 launch, J02 guide pages, J03 a guest adds recommended reminders. */
+/** Launch, guide pages, a guest adds recommended reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -33,7 +33,7 @@ public class LaunchTest {
 		AppDriver.freshInstall();
 	}
 
-	/** J01: the splash routes by the flags that the other screens set, and renews a guest's ticket. */
+	/** The splash routes by the flags that the other screens set, and renews a guest's ticket. */
 	@Test
 	public void launchRoutesByFlagsAndRenewsGuestTicket() throws Exception {
 		Activity splash = AppDriver.launch();
@@ -57,7 +57,7 @@ public class LaunchTest {
 		assertEquals("130", ApiServer.tickets.get(ticket).state);
 	}
 
-	/** J02: page through the guide; the start button shows on the last page and leads to login. */
+	/** Page through the guide; the start button shows on the last page and leads to login. */
 	@Test
 	public void guidePagesThenLogin() throws Exception {
 		Activity guide = AppDriver.next(AppDriver.launch(), 5000);
@@ -80,7 +80,7 @@ public class LaunchTest {
 	}
 
 	/**
-	 * J03: after the guide, a start without an account shows the recommended reminders; the app
+	 * After the guide, a start without an account shows the recommended reminders; the app
 	 * activates a guest, and the ticked ones become the guest's reminders on the server.
 	 */
 	@Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J04: log in with phone and password, then the phone book, relations, recent groups and device. */
+/** Log in with phone and password, then the phone book, relations, recent groups and device. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

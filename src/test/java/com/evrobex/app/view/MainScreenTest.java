@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the main screen, its four tabs and the work it starts with. */
+/** The main screen, its four tabs and the work it starts with. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41, J43–J48: the Me tab and the settings screens that it leads to. */
+/** The Me tab and the settings screens that it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 
@@ -53,7 +53,7 @@ public class MeTest {
 		AppDriver.registerUser("13800000001", "Alice");
 	}
 
-	/** J41: my name and phone, the app shared to Moments, and a shortcut from each row. */
+	/** My name and phone, the app shared to Moments, and a shortcut from each row. */
 	@Test
 	public void meTabShowsMeSharesTheAppAndOpensEachShortcut() throws Exception {
 		Activity main = AppDriver.logInFromStart("13800000001");
@@ -80,7 +80,7 @@ public class MeTest {
 		}
 	}
 
-	/** J41 as a guest: no name, phone or reminder list; my profile row asks me to log in. */
+	/** As a guest: no name, phone or reminder list; my profile row asks me to log in. */
 	@Test
 	public void guestMeTabAsksToLogIn() throws Exception {
 		Activity guide = AppDriver.next(AppDriver.launch(), 5000);
@@ -98,7 +98,7 @@ public class MeTest {
 	}
 
 	/**
-	 * J43: the settings come from the server; sound off and do-not-disturb on are kept in the prefs and
+	 * The settings come from the server; sound off and do-not-disturb on are kept in the prefs and
 	 * sent to the server when the screen closes.
 	 */
 	@Test
@@ -123,7 +123,7 @@ public class MeTest {
 		assertEquals("1", alice.noDisturb);
 	}
 
-	/** J44: a song on the phone chosen as my ring is kept for me, and the do-not-disturb screen names it. */
+	/** A song on the phone chosen as my ring is kept for me, and the do-not-disturb screen names it. */
 	@Test
 	public void songChosenAsRingIsStoredForMe() throws Exception {
 		MediaLibrary.fill();
@@ -152,7 +152,7 @@ public class MeTest {
 		assertTrue(AppDriver.texts(mdr.get()).contains("Sunset"));
 	}
 
-	/** J45: the whitelist help names each security app and shows the steps for the one tapped. */
+	/** The whitelist help names each security app and shows the steps for the one tapped. */
 	@Test
 	public void whitelistHelpShowsTheStepsForTheAppTapped() throws Exception {
 		Activity help = AppDriver.next(tapIn(settings(AppDriver.logInFromStart("13800000001")), R.id.relative_help), 2000);
@@ -166,7 +166,7 @@ public class MeTest {
 				((TextView) steps.findViewById(R.id.tv_xm_desc1)).getText().toString());
 	}
 
-	/** J46: the version, "no update" from the update check, the product page, and calling us. */
+	/** The version, "no update" from the update check, the product page, and calling us. */
 	@Test
 	public void aboutShowsVersionChecksUpdateAndLeadsToIntroAndContact() throws Exception {
 		Activity about = AppDriver.next(tapIn(settings(AppDriver.logInFromStart("13800000001")), R.id.relative_about), 2000);
@@ -187,7 +187,7 @@ public class MeTest {
 		assertEquals("tel:" + contact.getString(R.string.about_phone), call.getDataString());
 	}
 
-	/** J47: feedback needs words; sent with them, the screen thanks me and closes. */
+	/** Feedback needs words; sent with them, the screen thanks me and closes. */
 	@Test
 	public void feedbackIsSentOnlyWithWords() throws Exception {
 		Activity comment = AppDriver.next(tapIn(settings(AppDriver.logInFromStart("13800000001")), R.id.relative_yjfk), 2000);
@@ -202,7 +202,7 @@ public class MeTest {
 		assertTrue(comment.isFinishing());
 	}
 
-	/** J48: the recommended apps for Android from the server; tapping one opens its download link. */
+	/** The recommended apps for Android from the server; tapping one opens its download link. */
 	@Test
 	public void recommendedAppsListAndOpenTheirDownload() throws Exception {
 		Activity apps = AppDriver.next(tapIn(settings(AppDriver.logInFromStart("13800000001")), R.id.relative_apptuijian), 2000);

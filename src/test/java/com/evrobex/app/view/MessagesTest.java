@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J14: the message centre lists the messages page by page, opens one, deletes one and all. */
+/** The message centre lists the messages page by page, opens one, deletes one and all. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J12: reminders whose time passed while the app was closed are shown at the next start. */
+/** Reminders whose time passed while the app was closed are shown at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class MissedRemindersTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J26, J27: the list of reminders I sent, opened from the "me" page. */
+/** The list of reminders I sent, opened from the "me" page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRemindListTest {
 
@@ -38,7 +38,7 @@ public class MyRemindListTest {
 		AppDriver.registerUser(BOB, "Bob");
 	}
 
-	/** J27: list, play, cancel, delete, open the detail, and the settings button. */
+	/** List, play, cancel, delete, open the detail, and the settings button. */
 	@Test
 	public void listPlaysCancelsDeletesAndOpens() throws Exception {
 		String voice = "http://rest.service.example/files/audio-2.wav";
@@ -91,7 +91,7 @@ public class MyRemindListTest {
 		assertEquals(LoginActivity.class.getName(), AppDriver.waitForNextActivity(list, 5000).getComponent().getClassName());
 	}
 
-	/** J26: "remind now" from the list, confirmed: Bob gets it again at once. */
+	/** "remind now" from the list, confirmed: Bob gets it again at once. */
 	@Test
 	public void remindNowReachesTheReceiver() throws Exception {
 		long id = ReminderDetailTest.send(ALICE, BOB, "开会", "1");

@@ -22,7 +22,7 @@ import server.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J17: starting a reminder from the contacts list (recent groups and the phone book). */
+/** Starting a reminder from the contacts list (recent groups and the phone book). */
 @RunWith(RobolectricTestRunner.class)
 public class QuickContactsTest {
 

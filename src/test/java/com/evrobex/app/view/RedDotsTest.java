@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the unread dots for messages, new subscriptions and triggered reminders. */
+/** The unread dots for messages, new subscriptions and triggered reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class RedDotsTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J05 register with an SMS code, J06 reset a forgotten password. */
+/** Register with an SMS code, reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -108,7 +108,7 @@ public class RegisterTest {
 		assertEquals("", PrefsConfig.getString2("_t"));
 	}
 
-	/** J06: a new password through an SMS code; the login screen then takes it. */
+	/** A new password through an SMS code; the login screen then takes it. */
 	@Test
 	public void resetForgottenPasswordThenLogIn() throws Exception {
 		Activity login = loginScreen();

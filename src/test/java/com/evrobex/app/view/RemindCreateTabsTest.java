@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the five typed tabs of the create screen that the "+" of the main screen opens. */
+/** The five typed tabs of the create screen that the "+" of the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindCreateTabsTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: creating a text or voice reminder on the single form, for myself and for contacts. Helpers for J16-J18. */
+/** Creating a text or voice reminder on the single form, for myself and for contacts. Helpers for the other create tests. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindCreateTest {
 

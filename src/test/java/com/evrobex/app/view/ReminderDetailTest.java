@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: a reminder that one user sends another, on the receiver's side. Also the helpers the other detail tests share. */
+/** A reminder that one user sends another, on the receiver's side. Also the helpers the other detail tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderDetailTest {
 
@@ -41,7 +41,7 @@ public class ReminderDetailTest {
 		AppDriver.registerUser(BOB, "Bob");
 	}
 
-	/** J24: Alice opens Bob's voice reminder from her timeline, plays it, cancels, restores, cancels and deletes it. */
+	/** Alice opens Bob's voice reminder from her timeline, plays it, cancels, restores, cancels and deletes it. */
 	@Test
 	public void receiverPlaysCancelsRestoresAndDeletes() throws Exception {
 		String voice = "http://rest.service.example/files/audio-1.wav";
@@ -86,7 +86,7 @@ public class ReminderDetailTest {
 		assertTrue(detail.isFinishing());
 	}
 
-	/** J24 offline: the detail once seen online is shown from the local copy. */
+	/** Offline, the detail once seen online is shown from the local copy. */
 	@Test
 	public void receiverSeesTheLocalCopyOffline() throws Exception {
 		long id = send(BOB, ALICE, "买牛奶", "1");
@@ -102,7 +102,7 @@ public class ReminderDetailTest {
 		assertTrue(AppDriver.texts(offline).contains("Bob"));
 	}
 
-	/** J24 for a subscription reminder that Bob sends Alice: its link opens in the browser, and it is deleted at once. */
+	/** A subscription reminder that Bob sends Alice: its link opens in the browser, and it is deleted at once. */
 	@Test
 	public void receiverOpensTheLinkOfASubscriptionAndDeletesIt() throws Exception {
 		AppDriver.api(BOB, "smartRemindv2/createUserSmartReminder", "sId", "1", "input", "{\"city\":\"北京\"}",

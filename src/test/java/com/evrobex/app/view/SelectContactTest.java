@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: picking recipients over recent groups, the phone book and typed numbers; SMS invitations. */
+/** Picking recipients over recent groups, the phone book and typed numbers; SMS invitations. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectContactTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the detail of a reminder I sent, opened from my reminders list. */
+/** The detail of a reminder I sent, opened from my reminders list. */
 @RunWith(RobolectricTestRunner.class)
 public class SenderDetailTest {
 

@@ -21,7 +21,7 @@ import static com.evrobex.app.view.SenderDetailTest.CAROL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J53: what view.BaseActivity gives every screen. */
+/** What view.BaseActivity gives every screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedActionsTest {
 

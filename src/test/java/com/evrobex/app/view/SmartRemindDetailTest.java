@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the detail of a subscription reminder, on the subscriber's and on a receiver's side. */
+/** The detail of a subscription reminder, on the subscriber's and on a receiver's side. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartRemindDetailTest {
 

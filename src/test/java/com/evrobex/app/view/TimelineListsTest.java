@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the timeline, filtered All / Remind me / Remind Ta / Subscribed, paged, stored and refreshed. */
+/** The timeline, filtered All / Remind me / Remind Ta / Subscribed, paged, stored and refreshed. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineListsTest {
 
