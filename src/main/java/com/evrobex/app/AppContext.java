@@ -19,7 +19,7 @@ public class AppContext extends Application {
 	private static AppContext instance;
 
 	/** 时间轴需要刷新（创建提醒后置为 true，列表重新加载后置为 false） */
-	public static boolean debugEnabled = false;
+	public static boolean timelineNeedsRefresh = false;
 
 	private final List<Activity> activities = new ArrayList<Activity>();
 

@@ -75,7 +75,7 @@ class BirthdayRemindCallback implements com.evrobex.app.http.ResponseListener {
         } else {
             ToastUtils.showShortToast("提醒创建成功");
         }
-        AppContext.debugEnabled = true;
+        AppContext.timelineNeedsRefresh = true;
         if (fragment.contactsAdapter != null && fragment.contactsAdapter.getModels() != null) {
             fragment.saveRecentContacts(fragment.contactsAdapter.getModels());
         }

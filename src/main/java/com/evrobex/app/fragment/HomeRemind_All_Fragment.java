@@ -97,7 +97,7 @@ public class HomeRemind_All_Fragment extends
         // The loader status is reset before any load so a stale LoaderMore or Refresh status is
         // not reused.
         Refresh_Loader_HomeRemind_All.loaderStatus = Refresh_Loader_HomeRemind_All.LoaderStatus.Normal;
-        AppContext.debugEnabled = false;
+        AppContext.timelineNeedsRefresh = false;
         initViews();
         setListeners();
         onViewsReady();
@@ -349,9 +349,9 @@ public class HomeRemind_All_Fragment extends
                     " all fragmentALLchange hongdian:"
                             + PrefsConfig.getBoolean2(
                             "HongDian_AllRemind_Change"));
-            // Reloads only after the first load and while AppContext.debugEnabled is true; setup
+            // Reloads only after the first load and while AppContext.timelineNeedsRefresh is true; setup
             // in onActivityCreated() sets it to false.
-            if (!firstLoad && AppContext.debugEnabled) {
+            if (!firstLoad && AppContext.timelineNeedsRefresh) {
                 reloadAll();
             }
         } catch (Exception e) {

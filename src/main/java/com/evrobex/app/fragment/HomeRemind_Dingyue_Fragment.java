@@ -83,7 +83,7 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
             Refresh_Loader_SmartRemind_TriRemindList.loaderStatus = Refresh_Loader_SmartRemind_TriRemindList.LoaderStatus.Normal;
             // Cleared here so refreshIfNeeded() will not reload until something sets it to true
             // again.
-            AppContext.debugEnabled = false;
+            AppContext.timelineNeedsRefresh = false;
             initViews();
             bindListeners();
             onDataLoaded();
@@ -321,8 +321,8 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
      */
     public void refreshIfNeeded() {
         Logger.info(LOG_TAG, " 订阅fragment");
-        // Reloads only after the first load has finished and AppContext.debugEnabled is true.
-        if (!this.firstLoad && AppContext.debugEnabled) {
+        // Reloads only after the first load has finished and AppContext.timelineNeedsRefresh is true.
+        if (!this.firstLoad && AppContext.timelineNeedsRefresh) {
             resetAndReload();
         }
     }

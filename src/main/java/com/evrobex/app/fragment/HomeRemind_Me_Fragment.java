@@ -78,10 +78,10 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
             if (rootView != null && getActivity() != null) {
                 this.activity = this.getActivity();
                 // Status is static and shared, so it is reset before any load. Clearing
-                // debugEnabled keeps refreshIfVisible from reloading until it is set again
+                // timelineNeedsRefresh keeps refreshIfVisible from reloading until it is set again
                 // elsewhere.
                 Refresh_Loader_HomeRemindMe.status = LoaderStatus.Normal;
-                AppContext.debugEnabled = false;
+                AppContext.timelineNeedsRefresh = false;
                 // 获取ui控件
                 initViews();
                 // 绑定监听函数
@@ -316,9 +316,9 @@ public class HomeRemind_Me_Fragment extends BaseListFragment<TimelineReminderBea
      */
     public void refreshIfVisible() {
         Logger.info(LOG_TAG, " me fragment");
-        // Reloads only after the first load has finished and only while AppContext.debugEnabled is
+        // Reloads only after the first load has finished and only while AppContext.timelineNeedsRefresh is
         // true.
-        if (!firstLoad && AppContext.debugEnabled) {
+        if (!firstLoad && AppContext.timelineNeedsRefresh) {
             resetList();
         }
     }

@@ -79,7 +79,7 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
             if (rootView != null && getActivity() != null) {
             	activity = getActivity();
             	loader.status = LoaderStatus.Normal ;
-            	AppContext.debugEnabled=false;
+            	AppContext.timelineNeedsRefresh=false;
             	initViews();
             	setClickListeners();
             	initExtras();
@@ -372,9 +372,9 @@ public class HomeRemind_Ta_Fragment extends BaseListFragment<TimelineReminderBea
 
     public void checkRefresh() {
     	Logger.info(TAG, " ta fragment");
-    	// onActivityCreated() sets AppContext.debugEnabled to false, so this reload runs only after the flag is
+    	// onActivityCreated() sets AppContext.timelineNeedsRefresh to false, so this reload runs only after the flag is
     	// set again and after the first load has finished.
-    	if (!firstLoad && AppContext.debugEnabled) {
+    	if (!firstLoad && AppContext.timelineNeedsRefresh) {
     		resetAndReload();
     	}
     }

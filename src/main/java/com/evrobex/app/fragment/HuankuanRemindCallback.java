@@ -75,7 +75,7 @@ class HuankuanRemindCallback implements com.evrobex.app.http.ResponseListener {
         } else {
             ToastUtils.showShortToast("提醒创建成功");
         }
-        AppContext.debugEnabled = true;
+        AppContext.timelineNeedsRefresh = true;
         if (fragment.contactAdapter != null && fragment.contactAdapter.getModels() != null) {
             fragment.saveRecentContacts(fragment.contactAdapter.getModels());
         }

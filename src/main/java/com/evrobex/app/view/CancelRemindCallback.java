@@ -30,7 +30,7 @@ class CancelRemindCallback implements ResponseListener {
         JSONObject data = ResponseParser.extractResultObject(response);
         String message = data == null ? "" : data.optString("message");
         if (data != null && AppConstants.FLAG_ZERO_C.equals(data.optString("status"))) {
-            AppContext.debugEnabled = true;
+            AppContext.timelineNeedsRefresh = true;
             Toast.makeText(activity.getApplicationContext(),
                     ReminderFormatter.isNotEmptyOrNull(message) ? message : "取消成功",
                     Toast.LENGTH_SHORT).show();

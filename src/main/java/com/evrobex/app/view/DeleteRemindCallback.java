@@ -45,7 +45,7 @@ class DeleteRemindCallback implements ResponseListener {
                         ToastUtils.showShortToast("删除成功");
                     }
 
-                    AppContext.debugEnabled = true;
+                    AppContext.timelineNeedsRefresh = true;
 
                     // The local reminder and alarm are removed only for a non-group reminder, or
                     // when groupId is empty. Group reminders keep their local rows.

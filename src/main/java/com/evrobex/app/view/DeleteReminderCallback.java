@@ -36,7 +36,7 @@ class DeleteReminderCallback implements ResponseListener {
         if (AppConstants.FLAG_ZERO_C.equals(data.optString("status"))) {
             ToastUtils.showShortToastIn(activity.getApplicationContext(),
                     ReminderFormatter.isNotEmptyOrNull(message) ? message : "删除成功");
-            AppContext.debugEnabled = true;
+            AppContext.timelineNeedsRefresh = true;
             activity.finish();
         } else {
             ToastUtils.showShortToastIn(activity.getApplicationContext(),

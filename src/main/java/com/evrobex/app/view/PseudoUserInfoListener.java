@@ -57,9 +57,9 @@ class PseudoUserInfoListener implements ResponseListener {
 
             if(code.equals("0")){
                 if(loginCode.equals("0")) {
-                    // debugEnabled is set as soon as loginCode is accepted, even if the check
+                    // timelineNeedsRefresh is set as soon as loginCode is accepted, even if the check
                     // below then fails.
-                    AppContext.debugEnabled = true;
+                    AppContext.timelineNeedsRefresh = true;
                     UserInfo currentUserInfo = JSON.parseObject(userInfo, UserInfo.class);
                     UserPassport currentUserPassport = JSON.parseObject(userPassport, UserPassport.class);
                     // This applies the same rule as the recommended-remind login: a ticket, a

@@ -64,7 +64,7 @@ class RemindCreateCallback implements ResponseListener {
         } else {
             ToastUtils.showShortToast("提醒创建成功");
         }
-        AppContext.debugEnabled = true;
+        AppContext.timelineNeedsRefresh = true;
         activity.isRemindCreated = true;
         activity.saveRecentContacts();
         activity.loadSoundPool(activity);

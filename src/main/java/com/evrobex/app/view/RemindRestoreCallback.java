@@ -38,8 +38,8 @@ class RemindRestoreCallback implements ResponseListener {
             JSONObject localJSONObject = new JSONObject(s);
             String code = localJSONObject.getString("code");
             if (AppConstants.FLAG_ZERO_C.equals(code)) {
-                // Sets the global AppContext.debugEnabled flag before closing the screen.
-                AppContext.debugEnabled = true;
+                // Sets the global AppContext.timelineNeedsRefresh flag before closing the screen.
+                AppContext.timelineNeedsRefresh = true;
                 Toast.makeText(owner.activity.getApplicationContext(), "提醒恢复成功", Toast.LENGTH_SHORT).show();
                 // Only code FLAG_ZERO_C closes the activity. Other codes leave it open and show no
                 // message.

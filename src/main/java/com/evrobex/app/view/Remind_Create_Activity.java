@@ -193,7 +193,7 @@ public class Remind_Create_Activity extends BaseActivity implements
         // preferences "config" holds the login uid, the selected contacts, the recording counters
         // and the overlay flag, all shared across this screen's steps.
         preferences = this.getSharedPreferences("config", Context.MODE_PRIVATE);
-        AppContext.debugEnabled = false;
+        AppContext.timelineNeedsRefresh = false;
         userUid = preferences.getString("uid", "");
         // 清空
         SharedPreferences.Editor editor = preferences.edit();

@@ -99,7 +99,7 @@ public class Remind_Create_Slidingtab_Activity extends BaseActivity implements O
 	private void initPageName() {
 		// Writes a static flag on AppContext, so this affects debug output for the whole app, not
 		// just this page.
-		AppContext.debugEnabled = false;
+		AppContext.timelineNeedsRefresh = false;
 	}
 	 
 	/**

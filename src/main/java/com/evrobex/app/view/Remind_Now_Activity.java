@@ -34,7 +34,7 @@ public class Remind_Now_Activity extends BaseActivity implements View.OnClickLis
 		// Local preferences file named config; not read elsewhere in this class.
 		prefs = getSharedPreferences("config",MODE_PRIVATE);
 		// Disables AppContext debug output app-wide, as the create page does.
-		AppContext.debugEnabled = false;
+		AppContext.timelineNeedsRefresh = false;
 		getIntent().getStringExtra("remindInfo");
 		remindId = getIntent().getStringExtra("remindId");
 		type = getIntent().getStringExtra("type");

@@ -105,7 +105,7 @@ public class Remind_Receiver_Detail_Activity extends BaseActivity implements
 		// before use.
 		imageLoader = ((AppContext) getApplication()).getImageLoader();
 		// Turns the app-wide debug flag off each time this screen is created.
-		AppContext.debugEnabled = false;
+		AppContext.timelineNeedsRefresh = false;
 		Logger.log(TAG, "  uid:"
 				+ preferences.getString("uid", ""));
 		initViews();

@@ -124,7 +124,7 @@ public class Remind_Sender_Detail_Activity extends BaseActivity implements
         setContentView(R.layout.activity_remind_sender_detail);
         prefs = getSharedPreferences("config",MODE_PRIVATE);
         imageLoader = ((AppContext) getApplication()).getImageLoader();
-        AppContext.debugEnabled = false;
+        AppContext.timelineNeedsRefresh = false;
         initViews();
         initData();
         bindListeners();
@@ -635,7 +635,7 @@ public class Remind_Sender_Detail_Activity extends BaseActivity implements
     }
 
     final void finishEditing() {
-        AppContext.debugEnabled = true;
+        AppContext.timelineNeedsRefresh = true;
         clearCache();
         AudioRecorder audioRecorder = AudioRecorder.getInstance(this);
         if (audioRecorder != null) {

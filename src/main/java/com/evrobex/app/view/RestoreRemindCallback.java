@@ -39,9 +39,9 @@ class RestoreRemindCallback implements ResponseListener {
             String s1 = jsonobject.getString("code");
             // Any other code only dismisses progress and shows no message.
             if (AppConstants.FLAG_ZERO_C.equals(s1)) {
-                // Sets the global AppContext.debugEnabled flag on success, then finishes
+                // Sets the global AppContext.timelineNeedsRefresh flag on success, then finishes
                 // menu.menu, not the activity used for the progress dialog.
-                AppContext.debugEnabled = true;
+                AppContext.timelineNeedsRefresh = true;
                 Toast.makeText(menu.menu.getApplicationContext(), "提醒恢复成功", 0).show();
                 menu.menu.finish();
             }

@@ -34,7 +34,7 @@ class SenderUnsubscribeCallback implements ResponseListener {
         if (AppConstants.FLAG_ZERO_C.equals(data.optString("status"))) {
             ToastUtils.showShortToastIn(activity.getApplicationContext(),
                     ReminderFormatter.isNotEmptyOrNull(message) ? message : "退订成功");
-            AppContext.debugEnabled = true;
+            AppContext.timelineNeedsRefresh = true;
             activity.deleteRemind();
         } else {
             ToastUtils.showShortToastIn(activity.getApplicationContext(),

@@ -56,7 +56,7 @@ class SmartRemindCreateHandler extends JsonHttpResponseHandler {
                             activity.getResources()
                                     .getText(R.string.srmartRemind_create_succeed_toast)
                                     .toString());
-                    AppContext.debugEnabled = true;
+                    AppContext.timelineNeedsRefresh = true;
                     // finish only schedules the close, so saveRecentContacts still runs on the
                     // live activity.
                     activity.finish();

@@ -43,7 +43,7 @@ class SmartRemindCreateListener implements ResponseListener {
                             activity.getResources()
                                     .getText(R.string.srmartRemind_create_succeed_toast)
                                     .toString());
-                    AppContext.debugEnabled = true;
+                    AppContext.timelineNeedsRefresh = true;
                     // The list screen is started before finish, so it replaces this one.
                     Intent intent = new Intent(activity,
                             SmartRemind_MyDindYueList_Activity.class);

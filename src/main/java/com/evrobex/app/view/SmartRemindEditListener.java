@@ -42,8 +42,8 @@ class SmartRemindEditListener implements ResponseListener {
                         ToastUtils.showShortToast("提醒修改成功");
                     activity.audioPlayer.play(activity, "music/send.ogg");
                     ToastUtils.showShortToastIn(activity.getApplicationContext(),"提醒修改成功");
-                    // debugEnabled is set before finish, as on the other success paths.
-                    AppContext.debugEnabled = true;
+                    // timelineNeedsRefresh is set before finish, as on the other success paths.
+                    AppContext.timelineNeedsRefresh = true;
                     activity.finish();
                 } else {
                     // The failure text comes from describeCode. "修改失败" is used when describeCode

@@ -48,7 +48,7 @@ class SmartRemindModeListener implements ResponseListener {
                 // On success the server's message is preferred. A default text from resources is
                 // used only when the message is empty.
                 if (AppConstants.FLAG_ZERO_C.equals(status)) {
-                    AppContext.debugEnabled = true;
+                    AppContext.timelineNeedsRefresh = true;
                     if(mode == SmartRemindMode.TurnOnUserSmartReminder){
                         // The status is set before updateStatusButtons, so the buttons show the
                         // new state.

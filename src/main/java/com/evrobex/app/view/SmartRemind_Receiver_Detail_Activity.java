@@ -80,7 +80,7 @@ public class SmartRemind_Receiver_Detail_Activity extends BaseActivity implement
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_smartremind_receiver_detail);
-		AppContext.debugEnabled = false;
+		AppContext.timelineNeedsRefresh = false;
 
 		initViews();
 		initData();

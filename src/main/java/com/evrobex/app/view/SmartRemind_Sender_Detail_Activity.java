@@ -71,7 +71,7 @@ public class SmartRemind_Sender_Detail_Activity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_smartremind_sender_detail);
-		AppContext.debugEnabled = false;
+		AppContext.timelineNeedsRefresh = false;
 		initViews();
 		initData();
 		bindListeners();

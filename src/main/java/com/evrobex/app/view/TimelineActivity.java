@@ -359,7 +359,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
         preferences = this.getSharedPreferences("config",
                 Context.MODE_PRIVATE);
         uid = preferences.getString("uid", ""); 
-		AppContext.debugEnabled = false;
+		AppContext.timelineNeedsRefresh = false;
 		PushManager.getInstance().initialize(this.getApplicationContext()); 
 		
 		com.umeng.update.UmengUpdateAgent.update(TimelineActivity.this);
