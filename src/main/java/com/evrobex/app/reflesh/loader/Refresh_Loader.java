@@ -8,7 +8,6 @@ import android.support.v4.content.AsyncTaskLoader;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.evrobex.app.AppConstants;
@@ -16,6 +15,7 @@ import com.evrobex.app.AppContext;
 import com.evrobex.app.R;
 import com.evrobex.app.bean.MessageInfo;
 import com.evrobex.app.util.RequestSigner;
+import com.evrobex.app.util.ToastUtils;
 import com.evrobex.app.view.LoginActivity;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class Refresh_Loader extends
                         messages = new ArrayList<MessageInfo>();
                 } else if ("126".equals(code) || "125".equals(code)
                         || "130".equals(code)) {
-                    com.evrobex.app.util.ToastUtils.showToastOnUiThread("用户已失效，请重新登录");
+                    ToastUtils.showToastOnUiThread("用户已失效，请重新登录");
                     Editor edit = sp.edit();
                     edit.putString("pwd", "");
                     edit.commit();
@@ -150,7 +150,7 @@ public class Refresh_Loader extends
                     AppContext.getInstance().finishAllActivities();
                     getContext().startActivity(intent);
                 } else {
-                    com.evrobex.app.util.ToastUtils.showToastOnUiThread(
+                    ToastUtils.showToastOnUiThread(
                             getContext().getResources().getString(R.string.toast_data_err));
                 }
             }

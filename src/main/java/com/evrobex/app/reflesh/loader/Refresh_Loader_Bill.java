@@ -7,7 +7,6 @@ import android.content.SharedPreferences.Editor;
 import android.support.v4.content.AsyncTaskLoader;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.evrobex.app.AppConstants;
@@ -17,6 +16,7 @@ import com.evrobex.app.bean.BillSheetList;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.PrefsConfig;
 import com.evrobex.app.util.RequestSigner;
+import com.evrobex.app.util.ToastUtils;
 import com.evrobex.app.view.LoginActivity;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class Refresh_Loader_Bill extends
                         bills = new ArrayList<BillSheetList>();
                 } else if ("126".equals(code) || "125".equals(code)
                         || "130".equals(code)) {
-                    com.evrobex.app.util.ToastUtils.showToastOnUiThread("用户已失效，请重新登录");
+                    ToastUtils.showToastOnUiThread("用户已失效，请重新登录");
                     Editor edit = sp.edit();
                     edit.putString("pwd", "");
                     edit.commit();
@@ -159,7 +159,7 @@ public class Refresh_Loader_Bill extends
                     AppContext.getInstance().finishAllActivities();
                     getContext().startActivity(intent);
                 } else {
-                    com.evrobex.app.util.ToastUtils.showToastOnUiThread(
+                    ToastUtils.showToastOnUiThread(
                             getContext().getResources().getString(R.string.toast_data_err));
                 }
             }

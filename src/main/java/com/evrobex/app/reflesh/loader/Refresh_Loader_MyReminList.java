@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.support.v4.content.AsyncTaskLoader;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.umeng.socialize.utils.Log;
@@ -15,6 +14,7 @@ import com.evrobex.app.AppContext;
 import com.evrobex.app.R;
 import com.evrobex.app.bean.RemindInfo;
 import com.evrobex.app.util.RequestSigner;
+import com.evrobex.app.util.ToastUtils;
 import com.evrobex.app.view.LoginActivity;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class Refresh_Loader_MyReminList extends AsyncTaskLoader<List<RemindInfo>
 		    		reminders = new ArrayList<RemindInfo>();
         		} else {
         			if("126".equals(status) || "125".equals(status) || "130".equals(status)) {
-        				com.evrobex.app.util.ToastUtils.showToastOnUiThread("用户已失效，请重新登录");
+        				ToastUtils.showToastOnUiThread("用户已失效，请重新登录");
         				SharedPreferences.Editor e = perfs.edit();
         				e.putString("pwd", "");
         				e.commit();
@@ -159,7 +159,7 @@ public class Refresh_Loader_MyReminList extends AsyncTaskLoader<List<RemindInfo>
         		        AppContext.getInstance().finishAllActivities();
         		        getContext().startActivity(intent);
         			} else {
-        				com.evrobex.app.util.ToastUtils.showToastOnUiThread(getContext().getResources().getText(R.string.toast_data_err).toString());
+        				ToastUtils.showToastOnUiThread(getContext().getResources().getText(R.string.toast_data_err).toString());
         			}
         		}
         	}
