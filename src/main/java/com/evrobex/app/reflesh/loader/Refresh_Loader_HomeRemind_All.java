@@ -165,7 +165,7 @@ public class Refresh_Loader_HomeRemind_All extends AsyncTaskLoader<List<Timeline
                     }
                 }
             } else {
-                com.evrobex.app.util.ToastUtils.showShortToast("网络异常");
+                ToastUtils.showShortToast("网络异常");
                 startTime = prevStartTime;
                 endTime = prevEndTime;
                 reminders = new ArrayList<TimelineReminderBean>();
