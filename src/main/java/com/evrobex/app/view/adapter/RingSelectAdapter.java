@@ -1,7 +1,6 @@
 package com.evrobex.app.view.adapter;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -190,14 +189,7 @@ public class RingSelectAdapter  extends BaseAdapter {
 		}catch(Exception e){
 			e.printStackTrace();
 			playState = STATE_IDLE;
-			boolean ownLooper = Looper.myLooper() == null;
-			if (ownLooper) {
-				Looper.prepare();
-			}
 			Toast.makeText(context, "无法播放", Toast.LENGTH_SHORT).show();
-			if (ownLooper) {
-				Looper.loop();
-			}
 		}
 		
 	}
