@@ -87,7 +87,7 @@ public class SignedHttpFactory {
 		if (requestParams == null) {
 			requestParams = new HashMap<String, String>();
 		}
-		if (requestParams != null && commonParams != null) {
+		if (commonParams != null) {
 			// Common params are merged into the caller's own map. The caller sees these keys
 			// afterwards, and a common key overwrites a caller value with the same name.
 			requestParams.putAll(commonParams);//添加常规参数

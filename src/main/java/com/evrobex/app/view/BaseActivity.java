@@ -338,12 +338,10 @@ public abstract class BaseActivity extends FragmentActivity implements
 					+ "recent :" + recent);
 			params.put("data", recent);
 			params.put("osType", ("1"));
-			if (infoList != null) {
-				if (showDialog) {
-					ProgressDialogUtils.showProgress(this, "正在删除");
-				}
-				conf.request("http://api.service.example/api/relationv2/uploadRecentContact", params);
+			if (showDialog) {
+				ProgressDialogUtils.showProgress(this, "正在删除");
 			}
+			conf.request("http://api.service.example/api/relationv2/uploadRecentContact", params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -410,9 +410,7 @@ public class RecentContactsAdapter extends BaseAdapter implements SectionIndexer
 			list.remove(model);
 	        params.put("data",JSON.toJSONString(list));
 	        params.put("osType", "1");
-			if (list != null) {
-			    configuredApiResponseHandler.request("http://api.service.example/api/relationv2/uploadRecentContact", params);
-			}
+		    configuredApiResponseHandler.request("http://api.service.example/api/relationv2/uploadRecentContact", params);
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
