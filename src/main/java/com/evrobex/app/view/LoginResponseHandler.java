@@ -10,6 +10,7 @@ import com.evrobex.app.bean.UserPassport;
 import com.evrobex.app.dao.AlarmDao;
 import com.evrobex.app.dao.RemindDao;
 import com.evrobex.app.util.Logger;
+import com.evrobex.app.util.Md5Utils;
 import com.evrobex.app.util.PrefsConfig;
 import com.evrobex.app.util.ProgressDialogUtils;
 import com.evrobex.app.util.ReminderFormatter;
@@ -89,8 +90,8 @@ import org.json.JSONObject;
                      edit.putString("uid", activity.userInfo.getUserId());
                      edit.putString("name", activity.userInfo.getName());
                      edit.putString("cellphone", activity.userInfo.getCellphone());
-                     edit.putString("pwd", activity.passwordInput.getText()
-                             .toString().trim());
+                     edit.putString("pwd", Md5Utils.md5(activity.passwordInput.getText()
+                             .toString().trim()));
                      edit.putString("avatar", activity.userInfo.getAvatar());
                      edit.putString("ecode", activity.userInfo.getEcode());
                      edit.putString("gender", activity.userInfo.getGender());

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.android.volley.VolleyError;
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.http.ResponseListener;
+import com.evrobex.app.util.Md5Utils;
 import com.evrobex.app.util.ProgressDialogUtils;
 import com.evrobex.app.util.ReminderFormatter;
 import com.evrobex.app.util.ResponseParser;
@@ -44,7 +45,7 @@ class ResetPwdCallback implements ResponseListener {
                     activity.finish();
                     SharedPreferences.Editor edit2 = activity.prefs4.edit();
                     edit2.putString("cellphone", phone);
-                    edit2.putString("pwd", password);
+                    edit2.putString("pwd", Md5Utils.md5(password));
                     edit2.commit();
 
                 }else {

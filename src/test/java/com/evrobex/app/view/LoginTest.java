@@ -9,6 +9,7 @@ import com.evrobex.app.R;
 import com.evrobex.app.bean.Recent_Contacts_Info;
 import com.evrobex.app.dao.ContactDao;
 import com.evrobex.app.dao.Recent_Contacts_Dao;
+import com.evrobex.app.util.Md5Utils;
 import com.evrobex.app.util.PrefsConfig;
 import com.evrobex.app.view.coustom.address.SortModel;
 
@@ -57,6 +58,7 @@ public class LoginTest {
 		String uid = String.valueOf(alice.id);
 		assertEquals(uid, PrefsConfig.getString2("uid"));
 		assertEquals("Alice", PrefsConfig.getString2("name"));
+		assertEquals(Md5Utils.md5(AppDriver.PASSWORD), PrefsConfig.getString2("pwd"));
 		assertFalse(PrefsConfig.getBoolean2("IS_PSEUDOUSER"));
 		assertEquals("0", ApiServer.tickets.get(PrefsConfig.getString2("_t")).state);
 		AppDriver.waitFor(() -> PrefsConfig.getLong2("upregister_time") > 0, 10000);

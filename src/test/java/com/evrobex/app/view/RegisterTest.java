@@ -124,7 +124,7 @@ public class RegisterTest {
 		AppDriver.waitFor(find::isFinishing, 5000);
 		assertEquals(Md5Utils.md5("abcdef"), alice.password);
 		assertEquals("13800000001", PrefsConfig.getString2("cellphone"));
-		assertEquals("abcdef", PrefsConfig.getString2("pwd"));
+		assertEquals(Md5Utils.md5("abcdef"), PrefsConfig.getString2("pwd"));
 
 		AppDriver.type(login, R.id.et_phone, "13800000001");
 		AppDriver.type(login, R.id.et_password, "abcdef");
