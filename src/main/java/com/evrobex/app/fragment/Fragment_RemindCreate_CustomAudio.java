@@ -512,6 +512,7 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 			params.put("_deviceNumber", deviceNumber);
 			String _t = PrefsConfig.getString2("_t");
 			if (!ReminderFormatter.isNotEmptyOrNull(_t)) {
+				ProgressDialogUtils.dismissProgress();
 				return;
 			}
 			params.put("_t", _t);
@@ -533,7 +534,7 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 		}
 
 		Log.d("Fragment_RemindCreate_CustomText", "准备上传文件");
-		client.post("http://rest.service.example/api/upload/file",
+		client.post("https://rest.service.example/api/upload/file",
 		        params, new AudioUploadHandler(this));
 	}
 
@@ -570,7 +571,7 @@ public class Fragment_RemindCreate_CustomAudio extends BaseFragment_RemindCreate
 							+ getContentWithTime(cycleText) + "remindTime:"
 							+ getTimeMillisText(getContentWithTime(cycleText)));
 
-			handler.request("http://rest.service.example/api/remindv2/create", map);
+			handler.request("https://rest.service.example/api/remindv2/create", map);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

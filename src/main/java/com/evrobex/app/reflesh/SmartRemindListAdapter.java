@@ -79,12 +79,12 @@ public class SmartRemindListAdapter extends ArrayListAdapter<ZhiNengDindYue_Info
 		Map<String, String> params = new HashMap<String, String>();
 		if (info.getUsId() == 0) {
 			mode = SmartRemindMode.TurnOnUserSmartReminder;
-			url = "http://app-server.example/api/smartRemindv2/turnOnUserSmartReminder";
+			url = "https://app-server.example/api/smartRemindv2/turnOnUserSmartReminder";
 			params.put("sId", info.getSmartReminder() == null ? "" : info.getSmartReminder().getSId() + "");
 			ProgressDialogUtils.showProgress(activity, activity.getResources().getText(R.string.dialog_huifu_remind).toString());
 		} else {
 			mode = SmartRemindMode.TurnOffUserSmartReminder;
-			url = "http://app-server.example/api/smartRemindv2/turnOffUserSmartReminder";
+			url = "https://app-server.example/api/smartRemindv2/turnOffUserSmartReminder";
 			params.put("usId", info.getUsId() + "");
 			ProgressDialogUtils.showProgress(activity, activity.getResources().getText(R.string.dialog_cancel_reminde).toString());
 		}

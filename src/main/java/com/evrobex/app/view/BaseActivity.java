@@ -341,7 +341,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			if (showDialog) {
 				ProgressDialogUtils.showProgress(this, "正在删除");
 			}
-			conf.request("http://api.service.example/api/relationv2/uploadRecentContact", params);
+			conf.request("https://api.service.example/api/relationv2/uploadRecentContact", params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -267,7 +267,7 @@ public abstract class BaseActivity_SlidingMenu extends SlidingFragmentActivity i
 				if (showProgressDialog) {
 					ProgressDialogUtils.showProgress(this, "正在删除");
 				}
-				handler.request("http://rest.service.example/api/relationv2/uploadRecentContact", params);
+				handler.request("https://rest.service.example/api/relationv2/uploadRecentContact", params);
 			}
 		}
 		catch (Exception e) {

@@ -509,11 +509,11 @@ public class SmartRemind_Detail_Activity extends BaseActivity {
 
             String url = "";
             if (mode == SmartRemindMode.TurnOnUserSmartReminder) {
-                url = "http://app-server.example/api/smartRemindv2/turnOnUserSmartReminder";
+                url = "https://app-server.example/api/smartRemindv2/turnOnUserSmartReminder";
             } else if (mode == SmartRemindMode.TurnOffUserSmartReminder) {
-                url = "http://app-server.example/api/smartRemindv2/turnOffUserSmartReminder";
+                url = "https://app-server.example/api/smartRemindv2/turnOffUserSmartReminder";
             } else if (mode == SmartRemindMode.DeleteUserSmartReminder) {
-                url = "http://app-server.example/api/smartRemindv2/deleteUserSmartReminder";
+                url = "https://app-server.example/api/smartRemindv2/deleteUserSmartReminder";
             }
 
             Map<String, String> map = new HashMap<String, String>();
@@ -619,7 +619,7 @@ public class SmartRemind_Detail_Activity extends BaseActivity {
 
                 map.put("remindMe", remindMeFlag);
 
-                handler.request("http://app-server.example/api/smartRemindv2/modifyUserSmartReminder", map);
+                handler.request("https://app-server.example/api/smartRemindv2/modifyUserSmartReminder", map);
 
 
             } catch (Exception e) {
