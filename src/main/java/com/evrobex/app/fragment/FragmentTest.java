@@ -13,7 +13,8 @@ import com.evrobex.app.R;
 
 /**
  * The constructor takes arguments, which the ValidFragment lint check flags. That check is
- * suppressed here.
+ * suppressed here; the number is also kept in the arguments, so the fragment the system recreates
+ * through the empty constructor shows it again.
  */
 @SuppressLint("ValidFragment")
 public class FragmentTest extends Fragment{
@@ -23,13 +24,22 @@ public class FragmentTest extends Fragment{
 	private TextView label;
 	private int number;
 
+	public FragmentTest() {
+	}
+
 	public FragmentTest(Context context, int number) {
 		this.context =context;
 		this.number = number;
+		Bundle args = new Bundle();
+		args.putInt("number", number);
+		setArguments(args);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			number = getArguments().getInt("number");
+		}
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
