@@ -67,6 +67,8 @@ public class JingXuan_Activity extends BaseActivity implements AdapterView.OnIte
             HashMap paramMap = new HashMap();
             // An empty parameter map is sent; results go to JingXuanRequestCallback.
             handler.request("http://service.example/api/templatev2/getAllTemplateType", paramMap);
+        } else {
+            ProgressDialogUtils.dismissProgress();
         }
     }
 
