@@ -207,14 +207,14 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
                     filterReminders.add(reminder);
                 }
             }
-            boolean isRefreshing = false;
+            boolean needSetSelection = false;
             long prevEarliestTs = 0;
             long olderLatestTs = 0;
             // Both timestamps must be read before the batch is merged, because dataList.get(0)
             // changes once new items go in at the top.
             if (!this.firstLoad && (filterReminders != null) && (filterReminders.size() > 0)
                     && (dataList != null) && (dataList.size() > 0)) {
-                isRefreshing = true;
+                needSetSelection = true;
                 olderLatestTs = filterReminders.get(filterReminders.size() - 1)
                         .getRemindTime();
                 prevEarliestTs = dataList.get(0)
@@ -238,7 +238,7 @@ public class HomeRemind_Dingyue_Fragment extends BaseListFragment<TimelineRemind
             } else {
                 // When the whole new batch is older than the old first item, the list keeps its
                 // place by shifting the selection by the batch size plus one.
-                if (isRefreshing && (prevEarliestTs > olderLatestTs)) {
+                if (needSetSelection && (prevEarliestTs > olderLatestTs)) {
                     // 跳转到原可视列表首处
                     int newScrollSelection = listView.getFirstVisiblePosition() + filterReminders.size() + 1;
                     getListView().setSelectionFromTop(newScrollSelection, 0);

@@ -110,6 +110,17 @@ public class TimelineListsTest {
 		assertEquals(set("Tell Bob"), onlyIn(shown(main), named));
 		choose(main, 3); // 订阅提醒
 		assertEquals(set(weekly), onlyIn(shown(main), named));
+		// pushed up to its end, it brings the next weeks below the ones shown
+		int loaded = times(main).size();
+		ListView subscribed = list(main);
+		for (int n = 0; n < 20 && times(main).size() == loaded; n++) {
+			AppDriver.drag((View) subscribed.getParent(), -subscribed.getHeight() + 10);
+		}
+		List<Long> times = times(main);
+		assertTrue(times.size() > loaded);
+		List<Long> ordered = new ArrayList<Long>(times);
+		java.util.Collections.sort(ordered);
+		assertEquals(ordered, times);
 
 		// a day with nothing on it offers a new reminder for that day, which shows when the timeline comes back
 		choose(main, 0);
@@ -204,6 +215,19 @@ public class TimelineListsTest {
 			}
 		}
 		return contents;
+	}
+
+	/** The times of the reminders in the list shown now, in order. */
+	private static List<Long> times(Activity main) {
+		ListAdapter adapter = list(main).getAdapter();
+		List<Long> times = new ArrayList<Long>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			Object item = adapter.getItem(i);
+			if (item != null && ((TimelineReminderBean) item).getRemindId() != 0) {
+				times.add(((TimelineReminderBean) item).getRemindTime());
+			}
+		}
+		return times;
 	}
 
 	/** Which of these reminders the list holds. */
