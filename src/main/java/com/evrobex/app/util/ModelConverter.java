@@ -277,6 +277,9 @@ public class ModelConverter {
 		if(ReminderFormatter.isNotEmptyOrNull(reminderInfo.getRemindMe())) {
 			proxy.setRemindMe(Integer.parseInt(reminderInfo.getRemindMe()));
 		}
+		if(ReminderFormatter.isNotEmptyOrNull(reminderInfo.getDuration())) {
+			proxy.setDuration(Integer.parseInt(reminderInfo.getDuration()));
+		}
 		// cronExp and usId are copied as they are, so empty text or "null" passes through here,
 		// unlike the guarded fields above.
 		proxy.setCronExp(reminderInfo.getCronExp());

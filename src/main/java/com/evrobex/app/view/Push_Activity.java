@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evrobex.app.AppConstants;
 import com.evrobex.app.R;
+import com.evrobex.app.bean.AlarmInfo;
 import com.evrobex.app.bean.RemindInfo;
 import com.evrobex.app.dao.AlarmDao;
 import com.evrobex.app.dao.RemindDao;
@@ -158,6 +159,13 @@ public class Push_Activity extends BaseActivity{
 				long nextTime = nextTimeCal.getTimeInMillis();
 				
 				Log.i(TAG9, "稍后提醒时间："+TimestampUtils.formatMillis(nextTime));
+				AlarmInfo alarmInfo = alarmDao.findAlarmInfo_BY_ID(uid, remindId);
+				if (alarmInfo != null) {
+					alarmInfo.setShaohoualarmtime(nextTime);
+					alarmInfo.setShaohouarmtime_alarmed(AppConstants.FLAG_ZERO_J);
+					alarmInfo.setLastalarmtime(System.currentTimeMillis());
+					alarmDao.updateAlarmInfo(uid, alarmInfo);
+				}
 				
 				sendDeliveryReceipt(); //发送回执
 				

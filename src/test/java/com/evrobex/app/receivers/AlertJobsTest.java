@@ -261,7 +261,7 @@ public class AlertJobsTest {
 	public void pushedReminderPopsUpOnceOtherMessagesNotifyAndTheClientIdIsBound() throws Exception {
 		AppDriver.registerUser(SENDER, "张三");
 		AppDriver.registerUser(ME, "李四");
-		sent(701, at(20, 9, 0), "");
+		sent(701, at(20, 9, 0), "").duration = 12;
 		SystemClock.setCurrentTimeMillis(at(0, 10, 0));
 		Activity home = AppDriver.logInFromStart(ME);
 		String clientId = home.getSharedPreferences("config", Context.MODE_PRIVATE).getString("clientid", "");
@@ -282,8 +282,10 @@ public class AlertJobsTest {
 		// the same reminder pushed again has rung here already
 		push("7", "张三：开会", "701");
 		assertNull(popUp());
-		// snoozed, it rings again five minutes later, like a local alarm
+		// snoozed, it rings again five minutes later, like a local alarm; the phone keeps the reminder
 		AppDriver.tap(window, R.id.tv_cancel);
+		String uid = home.getSharedPreferences("config", Context.MODE_PRIVATE).getString("uid", "");
+		assertEquals("12", RemindDao.getInstance(app).query_Remind_BY_Id(uid, "701").getDuration());
 		advanceTo(at(0, 10, 4));
 		assertNull(popUp());
 		advanceTo(at(0, 10, 5));
@@ -301,12 +303,12 @@ public class AlertJobsTest {
 	}
 
 	@Test
-	public void reminderPushRingsOpensThePushWindowAndSnoozeSendsTheReceipt() throws Exception {
+	public void reminderPushRingsOpensThePushWindowAndSnoozeSendsTheReceiptAndRingsAgain() throws Exception {
 		AppDriver.registerUser(SENDER, "张三");
 		AppDriver.registerUser(ME, "李四");
 		ApiServer.Remind remind = sent(702, at(0, 18, 0), "");
 		SystemClock.setCurrentTimeMillis(at(0, 10, 0));
-		AppDriver.logInFromStart(ME);
+		logInAndLoad("702");
 
 		push("3", "张三：开会", "702");
 		assertTrue(AppConstants.cleanerChecker.isPlaying());
@@ -322,6 +324,11 @@ public class AlertJobsTest {
 		assertTrue(window.isFinishing());
 		assertEquals(15, remind.receivers.get(0).status); // 已送达
 		assertFalse(AppConstants.cleanerChecker.isPlaying());
+		// and it rings again five minutes later
+		advanceTo(at(0, 10, 4));
+		assertNull(popUp());
+		advanceTo(at(0, 10, 5));
+		assertTrue(AppDriver.texts(AppDriver.start(popUp())).contains("开会"));
 	}
 
 	/** The phone's position, as the location service's setting. */
