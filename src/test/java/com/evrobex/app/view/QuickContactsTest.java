@@ -6,11 +6,15 @@ import android.widget.TextView;
 
 import com.evrobex.app.AppDriver;
 import com.evrobex.app.R;
+import com.evrobex.app.bean.Recent_Contacts_Info;
 import com.evrobex.app.dao.Recent_Contacts_Dao;
+import com.evrobex.app.view.adapter.RecentContactsAdapter;
+import com.evrobex.app.view.coustom.address.SortModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,5 +86,16 @@ public class QuickContactsTest {
 			AppDriver.idle(100);
 		}
 		assertEquals(rows, list.getAdapter().getCount());
+	}
+
+	/** Each contact list keeps its own kinds of row: a second one without recent groups leaves the first one's groups alone. */
+	@Test
+	public void contactListsKeepTheirOwnRowKinds() {
+		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+		List<Recent_Contacts_Info> groups = new ArrayList<Recent_Contacts_Info>();
+		groups.add(new Recent_Contacts_Info());
+		RecentContactsAdapter withGroups = new RecentContactsAdapter(activity, new ArrayList<SortModel>(), groups, true, true, false, false);
+		new RecentContactsAdapter(activity, new ArrayList<SortModel>(), new ArrayList<Recent_Contacts_Info>(), true, true, false, false);
+		assertEquals(1, withGroups.getItemViewType(1));
 	}
 }

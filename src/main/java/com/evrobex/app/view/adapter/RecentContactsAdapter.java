@@ -40,9 +40,9 @@ public class RecentContactsAdapter extends BaseAdapter implements SectionIndexer
 	/** 头部view的type */
 	private static int TYPE_HEADER = 0;
 	/** 最近联系人列表view的type */
-	private static int TYPE_RECENT = 1;
+	private int TYPE_RECENT = 1;
 	/** 全部联系人列表view的type */
-	private static int TYPE_ALL = 2;
+	private int TYPE_ALL = 2;
 	
 	 /** SharedPreferences用于缓存一些数据 */
 	SharedPreferences prefs;
@@ -86,9 +86,8 @@ public class RecentContactsAdapter extends BaseAdapter implements SectionIndexer
 		this.hidden = hidden;
 		allContacts.addAll(contactList);
 		recentContacts.addAll(recentList);
-		// TYPE_RECENT and TYPE_ALL are static, so this affects every instance. With no recent
-		// contacts, TYPE_ALL drops to 1 and TYPE_RECENT becomes -1; no position returns -1 because
-		// the recent range is empty.
+		// With no recent contacts, TYPE_ALL drops to 1 and TYPE_RECENT becomes -1; no position
+		// returns -1 because the recent range is empty.
 		if (recentContacts.size() == 0) {
 			TYPE_RECENT = -1;
 			TYPE_ALL = 1;
