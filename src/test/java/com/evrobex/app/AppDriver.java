@@ -124,6 +124,18 @@ public class AppDriver {
 		} while (System.currentTimeMillis() < end);
 	}
 
+	/** Whether some thread is still inside this method of this class. */
+	public static boolean threadIn(Class<?> owner, String method) {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals(owner.getName()) && frame.getMethodName().equals(method)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** Lets the app run until the condition holds; fails if it does not within the time. */
 	public static void waitFor(java.util.concurrent.Callable<Boolean> condition, long timeoutMillis) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMillis;

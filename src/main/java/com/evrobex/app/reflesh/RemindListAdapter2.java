@@ -3,7 +3,6 @@ package com.evrobex.app.reflesh;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.common.base.ArrayListAdapter;
 import com.evrobex.app.R;
@@ -24,6 +22,7 @@ import com.evrobex.app.util.CalendarUtils2;
 import com.evrobex.app.util.DensityUtils;
 import com.evrobex.app.util.ProgressDialogUtils;
 import com.evrobex.app.util.ReminderFormatter;
+import com.evrobex.app.util.ToastUtils;
 import com.evrobex.app.util.ViewFinder;
 
 import java.text.SimpleDateFormat;
@@ -371,9 +370,7 @@ public class RemindListAdapter2 extends ArrayListAdapter<RemindInfo>
             handler.sendMessage(msg);
             e.printStackTrace();
 
-            Looper.prepare();
-            Toast.makeText(activity, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            ToastUtils.showToastOnUiThread("网络异常，请稍后重试");
         }
 
     }

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -790,12 +789,8 @@ public class Remind_Receiver_Detail_Activity extends BaseActivity implements
 			m.what = 0;
 			handler.sendMessage(m);
 			e.printStackTrace();
-			// A Toast needs a Looper on the calling thread, and this code runs on the playback
-			// worker thread rather than the main thread.
-			Looper.prepare();
-			Toast.makeText(getApplicationContext(), "网络异常，请稍后重试",
-					Toast.LENGTH_SHORT).show();
-			Looper.loop();
+			// This runs on the playback worker thread, so the toast is posted to the main thread.
+			ToastUtils.showToastOnUiThread("网络异常，请稍后重试");
 		}
 	}
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -662,9 +661,7 @@ public class Remind_Sender_Detail_Activity extends BaseActivity implements
             handler.sendMessage(message);
 
             e.printStackTrace();
-            Looper.prepare();
-            Toast.makeText(getApplicationContext(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            ToastUtils.showToastOnUiThread("网络异常，请稍后重试");
         }
 
     }

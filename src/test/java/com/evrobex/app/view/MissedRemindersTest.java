@@ -6,13 +6,16 @@ import android.widget.ListView;
 
 import com.evrobex.app.AppDriver;
 import com.evrobex.app.R;
+import com.evrobex.app.bean.TimelineReminderBean;
 import com.evrobex.app.dao.AlarmDao;
+import com.evrobex.app.view.adapter.RemindListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,6 +55,20 @@ public class MissedRemindersTest {
 		Intent detail = AppDriver.waitForNextActivity(missed, 1000);
 		assertEquals(Remind_Receiver_Detail_Activity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("Pay the rent", server.ApiServer.reminders.get(Long.valueOf(detail.getStringExtra("remindId"))).content);
+		// the list shows the reminders it is handed; a voice one that cannot be fetched says so, and its thread ends
+		TimelineReminderBean voice = new TimelineReminderBean();
+		voice.setContentType(2);
+		voice.setContent("http://rest.service.example/files/gone.wav");
+		voice.setDuration(7);
+		voice.setRemindTime(past);
+		RemindListAdapter adapter = (RemindListAdapter) rows.getAdapter();
+		adapter.updateReminders(java.util.Arrays.asList(voice));
+		adapter.notifyDataSetChanged();
+		AppDriver.idle(100);
+		assertTrue(AppDriver.texts(missed).contains("7s"));
+		rows.getChildAt(0).findViewById(R.id.timeline_reminder_voice_content).performClick();
+		AppDriver.waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 2000);
+		AppDriver.waitFor(() -> !AppDriver.threadIn(RemindListAdapter.class, "prepareVoice"), 2000);
 		AppDriver.tap(missed, R.id.rl_know);
 		assertTrue(missed.isFinishing());
 

@@ -61,6 +61,11 @@ public class ReminderDetailTest {
 		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // 播放完
 		AppDriver.idle(200);
 		assertEquals(R.drawable.remind_record_display, icon(detail, R.id.iv_rec_detail_play));
+		// unreachable now: the tap says so, and the playing thread ends
+		ShadowMediaPlayer.addException(DataSource.toDataSource(voice), new java.io.IOException("unreachable"));
+		AppDriver.tap(detail, R.id.iv_rec_detail_play);
+		AppDriver.waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 2000);
+		AppDriver.waitFor(() -> !AppDriver.threadIn(Remind_Receiver_Detail_Activity.class, "playAudio"), 2000);
 
 		cancel(detail);
 		assertEquals(12, receiver(id).status);

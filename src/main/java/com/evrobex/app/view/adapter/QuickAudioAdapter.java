@@ -2,7 +2,6 @@ package com.evrobex.app.view.adapter;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.evrobex.app.R;
 import com.evrobex.app.bean.Quick_Audio_Info;
 import com.evrobex.app.util.AudioPlayer;
 import com.evrobex.app.util.ReminderFormatter;
+import com.evrobex.app.util.ToastUtils;
 import com.evrobex.app.util.ViewFinder;
 
 import java.util.List;
@@ -212,11 +211,8 @@ public class QuickAudioAdapter extends BaseAdapter implements View.OnClickListen
 			msg.what = 0;
 			handler.sendMessage(msg);
 			e.printStackTrace();
-			// Toast needs a Looper on this worker thread. loop() does not return, so the thread
-			// keeps running after this point.
-			Looper.prepare();
-			Toast.makeText(activity, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
-			Looper.loop();// 进入loop中的循环，查看消息队列
+			// This runs on a worker thread, so the toast is posted to the main thread.
+			ToastUtils.showToastOnUiThread("网络异常，请稍后重试");
 		}
 
 	}

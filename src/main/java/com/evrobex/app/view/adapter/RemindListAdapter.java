@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.evrobex.app.R;
 import com.evrobex.app.bean.TimelineReminderBean;
@@ -20,6 +19,7 @@ import com.evrobex.app.util.AudioPlayer;
 import com.evrobex.app.util.Logger;
 import com.evrobex.app.util.ReminderFormatter;
 import com.evrobex.app.util.TimestampUtils;
+import com.evrobex.app.util.ToastUtils;
 import com.evrobex.app.view.Remind_Receiver_Detail_Activity;
 import com.evrobex.app.view.Remind_Sender_Detail_Activity;
 import com.evrobex.app.view.SmartRemind_Receiver_Detail_Activity;
@@ -87,13 +87,13 @@ public class RemindListAdapter extends BaseAdapter implements View.OnClickListen
 	}
 
 	/**
-	 * Only rebuilds the day map; the list shown stays the one given to the constructor. A null
-	 * list keeps the old map.
+	 * Shows the given list and rebuilds its day map. A null list keeps the old list and map.
 	 */
 	public void updateReminders(List<TimelineReminderBean> reminders) {
 		if (reminders == null)
 			return;
 
+		this.reminders = reminders;
 		dateMap.clear();
 		for (TimelineReminderBean timelineReminderBean : reminders) {
 			int resultTime = getDayKey(timelineReminderBean.getRemindTime());
@@ -351,11 +351,8 @@ public class RemindListAdapter extends BaseAdapter implements View.OnClickListen
 			msg.what = 0;
 			handler.sendMessage(msg);
 			e.printStackTrace();
-			// Toast needs a Looper on this worker thread. loop() does not return, so the thread
-			// keeps running.
-			Looper.prepare();
-			Toast.makeText(activity, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
-			Looper.loop();// 进入loop中的循环，查看消息队列
+			// This runs on a worker thread, so the toast is posted to the main thread.
+			ToastUtils.showToastOnUiThread("网络异常，请稍后重试");
 		}
 
 	}
