@@ -409,7 +409,7 @@ public class RecentContactsAdapter extends BaseAdapter implements SectionIndexer
 			list.remove(model);
 	        params.put("data",JSON.toJSONString(list));
 	        params.put("osType", "1");
-		    configuredApiResponseHandler.request("http://api.service.example/api/relationv2/uploadRecentContact", params);
+		    configuredApiResponseHandler.request("https://api.service.example/api/relationv2/uploadRecentContact", params);
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
