@@ -1,6 +1,7 @@
 package com.evrobex.app.view;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,12 +44,7 @@ public class QuickContactsTest {
 
 	@Test
 	public void contactOrRecentGroupTappedBecomesTheReceivers() throws Exception {
-		RemindCreateTest.logIn();
-		Recent_Contacts_Dao recent = Recent_Contacts_Dao.getInstance(RuntimeEnvironment.getApplication());
-		for (int i = 0; i < 50 && recent.queryAll(ApiServer.user(RemindCreateTest.ME).id + "").isEmpty(); i++) {
-			AppDriver.idle(100);
-		}
-		Activity home = AppDriver.next(AppDriver.launch(), 5000); // 下次打开应用
+		Activity home = loggedInWithTheGroup();
 
 		// 我 → 我发的 → 选联系人：点最近的一组
 		AppDriver.tap(home, R.id.rl_wo);
@@ -79,6 +77,30 @@ public class QuickContactsTest {
 		assertEquals(1, made.get(1).receivers.size());
 		assertEquals(RemindCreateTest.WANG, made.get(1).receivers.get(0).phone);
 		assertTrue(RemindCreateTest.inTimeline(RemindCreateTest.WANG, made.get(1).id));
+	}
+
+	/** A recent group removed from the list (the screen launched with "is_wo") is gone on the server too. */
+	@Test
+	public void recentGroupRemovedFromTheList() throws Exception {
+		Activity home = loggedInWithTheGroup();
+		Activity quick = AppDriver.start(new Intent(home, Remind_SelectContact_Quick_Activity.class).putExtra("is_wo", true));
+		ListView list = (ListView) quick.findViewById(R.id.lv_contact);
+		waitForRows(list, 5);
+		list.getChildAt(1).findViewById(R.id.iv_register).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		AppDriver.idle(1000);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("[]", ApiServer.user(RemindCreateTest.ME).recent);
+	}
+
+	/** The home screen at the next start, once the recent group downloaded at log-in is stored. */
+	private static Activity loggedInWithTheGroup() throws Exception {
+		RemindCreateTest.logIn();
+		Recent_Contacts_Dao recent = Recent_Contacts_Dao.getInstance(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < 50 && recent.queryAll(ApiServer.user(RemindCreateTest.ME).id + "").isEmpty(); i++) {
+			AppDriver.idle(100);
+		}
+		return AppDriver.next(AppDriver.launch(), 5000); // 下次打开应用
 	}
 
 	static void waitForRows(ListView list, int rows) throws InterruptedException {

@@ -24,6 +24,7 @@ import com.evrobex.app.view.coustom.address.SortModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -394,7 +395,7 @@ public class RecentContactsAdapter extends BaseAdapter implements SectionIndexer
 	}
 
 	/**
-	 * Loads the stored recent list for the current uid and drops the model using equals. The
+	 * Loads the stored recent list for the current uid and drops the model's id. The
 	 * remainder is uploaded, even when no entry is left. Failures are printed only.
 	 */
 	protected void deleteRecentContact(Recent_Contacts_Info model) {
@@ -406,7 +407,12 @@ public class RecentContactsAdapter extends BaseAdapter implements SectionIndexer
 		try {
 			// The uid falls back to "" when none is stored.
 			List<Recent_Contacts_Info> list = recentDao.queryAll(prefs.getString("uid", ""));
-			list.remove(model);
+			// The stored rows are new objects, so the entry is found by its id.
+			for (Iterator<Recent_Contacts_Info> it = list.iterator(); it.hasNext();) {
+				if (it.next().getId().equals(model.getId())) {
+					it.remove();
+				}
+			}
 	        params.put("data",JSON.toJSONString(list));
 	        params.put("osType", "1");
 		    configuredApiResponseHandler.request("https://api.service.example/api/relationv2/uploadRecentContact", params);
